@@ -1,0 +1,74 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import app.module.login.account.core.LoginCallbackHelper;
+import app.module.login.event.StatsHelper;
+import app.module.login.pay.PayCallback;
+import app.module.login.pay.PaymentHandler;
+import app.module.login.sdk.PayHelper;
+
+/**
+ * Holds payment and login state as process-wide statics. Only userToken and userPhone live on
+ * INSTANCE, so they must be read through it.
+ */
+public class PayConfig {
+    public static final PayConfig INSTANCE = new PayConfig();
+    public String userToken;
+    public String userPhone;
+    public static String orderNo = "";
+    public static String productId = "";
+    public static String channel = "";
+    public static String sign = "";
+    public static String appName = "";
+    /**
+     * These prices are boxed Doubles. Assigning null compiles, but the value then throws
+     * NullPointerException when unboxed for arithmetic or comparison.
+     */
+    public static Double monthPrice = 6.99;
+    public static Double quarterPrice = 16.99;
+    public static Double yearPrice = 60.99;
+    public static double balance = 0.0;
+    public static String pendingOrder = "";
+    public static int payType =1;
+    public static String callbackUrl="";
+    public static String returnUrl="";
+    public static int retryCount;
+    public static String weiboRedirectUri = "https://api.weibo.com/oauth2/default.html";
+    public static Class vipClass;
+    public static Class loginClass;
+    public static Class payClass;
+    public static String selectedSku = "";
+    /**
+     * Holds exactly five entries, so any index into it must stay within 0 to 4.
+     */
+    public static boolean[] planFlags = new boolean[]{true, false, false, true, true};
+    public static boolean paying = false;
+    public static String defaultPlan = "oneMonth";
+    public static boolean loggedIn = false;
+    public static boolean vipVisible = false;
+
+    /**
+     * 发起支付。
+     */
+    public void startPay(String payInfo, Activity activity, PayCallback callback) {
+        PaymentHandler.INSTANCE.pay(payInfo, activity, callback);
+    }
+
+    public boolean hasAccount(Context context) {
+        return LoginCallbackHelper.AccountHelper.hasAccount(context);
+    }
+
+    public void logEvent(String eventName, Context context) {
+        StatsHelper.EventLogger.log(eventName, context);
+    }
+
+    public String getAccount(Context context) {
+        return LoginCallbackHelper.AccountHelper.getAccount(context);
+    }
+
+    public void init() {
+        PayHelper.SdkBootstrap.init();
+    }
+
+}

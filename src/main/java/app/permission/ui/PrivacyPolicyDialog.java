@@ -1,0 +1,261 @@
+package app.permission.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ads.manager.LayoutIds;
+import ads.manager.StringIds;
+import app.StyleIds;
+import ads.manager.ViewIds;
+
+import app.permission.model.PermissionItem;
+
+import analytics.click.ClickAspect;
+
+import b.k.a.a.a_2;
+import b.k.a.a.b_2;
+
+import com.blankj.utilcode.util.h_2;
+import com.cysano.adadapter.util.DensityUtil;
+import com.cysano.adadapter.util.ScreenUtil;
+
+import java.util.List;
+
+/**
+ * Back and outside touches are disabled, so the dialog closes only through the agree and disagree
+ * handlers.
+ */
+public class PrivacyPolicyDialog extends Dialog
+        implements View.OnClickListener {
+
+    public interface LinkClickListener {
+        void onLinkClick(String url);
+    }
+
+    private TextView messageView;
+    private TextView messageBottomView;
+    private TextView disagreeButton;
+    private TextView agreeButton;
+    private LinkClickListener prolicyListener;
+    private LinkClickListener protocolListener;
+    private View.OnClickListener agreeListener;
+    private View.OnClickListener disagreeListener;
+
+    private List<PermissionItem> permissions;
+    private RecyclerView permissionList;
+
+    /**
+     * Call setPermissions before the first show. onCreate hands that list to the adapter once.
+     */
+    public PrivacyPolicyDialog(Context context) {
+        super(context, StyleIds.RateDialogTheme);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.privacy_policy_layout);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        messageView = (TextView) findViewById(ViewIds.message);
+        messageBottomView = (TextView) findViewById(ViewIds.messageBottom);
+        disagreeButton = (TextView) findViewById(ViewIds.disagree);
+        agreeButton = (TextView) findViewById(ViewIds.agree);
+        initPermissionList();
+        disagreeButton.setOnClickListener(this);
+        agreeButton.setOnClickListener(this);
+        setupPolicyText();
+        adjustWindow();
+    }
+
+    private void initPermissionList() {
+        permissionList = (RecyclerView) findViewById(ViewIds.permissionRv);
+        PermissionAdapter adapter = new PermissionAdapter();
+        // The adapter keeps the list reference from creation time, so later setPermissions calls
+        // do not reach it.
+        adapter.permissions = permissions;
+        permissionList.setLayoutManager(new LinearLayoutManager(getContext()));
+        permissionList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickAspect.onClick(v);
+        // A button with no listener set does nothing, and the dialog stays open.
+        if (v.getId() == ViewIds.disagree) {
+            if (disagreeListener != null) {
+                // When this returns true, disagreeing only shows a toast. The dialog stays open,
+                // and the disagree listener is not called.
+                boolean disagreeAndcloseTheApp = h_2.a("isExitWhenDisagreePrivacyPolicy");
+                if (disagreeAndcloseTheApp) {
+                    String appName = getAppName(getContext());
+                    String disagreeText = getContext().getString(StringIds.disagree_info,appName);
+                    Toast.makeText(getContext(), disagreeText, Toast.LENGTH_SHORT).show();
+                }else {
+                    // Dismiss runs before the callback, so the listener sees the dialog already
+                    // closed.
+                    dismiss();
+                    disagreeListener.onClick(v);
+                }
+            }
+        } else if (v.getId() == ViewIds.agree) {
+            if (agreeListener != null){
+                dismiss();
+                agreeListener.onClick(v);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the lookup throws. That null then goes into the formatted strings.
+     */
+    public static synchronized String getAppName(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            return context.getResources().getString(labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void adjustWindow() {
+        Window window = getWindow();
+        if (window != null) {
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            // 设置窗口参数
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            // Screen width minus 80dp. For example, on a 1080px screen where 80dp is 240px, the
+            // width is 840px.
+            layoutParams.width = ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(80,getContext());
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.gravity = Gravity.CENTER;
+            window.setAttributes(layoutParams);
+            window.setGravity(Gravity.CENTER);
+            window.setWindowAnimations(StyleIds.Animation_Bottom);
+        }
+    }
+
+    /**
+     * Both link objects are configured identically and attached to messageView after its text is
+     * set above.
+     */
+    private void setupPolicyText() {
+        String appName = getAppName(getContext());
+        String message = getContext().getString(StringIds.tips_message,appName);
+        messageView.setText(message+"");
+        messageBottomView.setText("" +getContext().getString(StringIds.tips_message2,appName));
+        a_2 protocol = new a_2(getContext().getString(StringIds.protocol));
+        protocol.a(Color.parseColor("#43A5FF"));
+        protocol.b(Color.parseColor("#0D3D0C"));
+        protocol.a(0.4f);
+        protocol.b(true);
+        protocol.a(true);
+        protocol.a(new a_2.b_2() {
+            @Override
+            public void a(String url) {
+                // Checked at click time, so the link listeners may be set after the dialog is
+                // shown.
+                if (protocolListener != null) {
+                    protocolListener.onLinkClick(url);
+                }
+            }
+        });
+        a_2 prolicy = new a_2(getContext().getString(StringIds.prolicy));
+        prolicy.a(Color.parseColor("#43A5FF"));
+        prolicy.b(Color.parseColor("#0D3D0C"));
+        prolicy.a(0.4f);
+        prolicy.b(true);
+        prolicy.a(true);
+        prolicy.a(new a_2.b_2() {
+            @Override
+            public void a(String s) {
+                if (prolicyListener != null) {
+                    prolicyListener.onLinkClick(s);
+                }
+            }
+        });
+        b_2 builder = b_2.b(messageView);
+        builder.a(protocol);
+        builder.a(prolicy);
+        builder.a();
+    }
+
+    class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder> {
+        private List<PermissionItem> permissions;
+
+        @Override
+        public PermissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            View root = inflater.inflate(LayoutIds.permission_item_layout, parent, false);
+            return new PermissionViewHolder(root);
+        }
+
+        @Override
+        public void onBindViewHolder(PermissionViewHolder holder, int position) {
+            // getItemCount returns 0 for a null list, so normal binding does not reach this
+            // branch.
+            if (permissions == null) {
+                Toast.makeText(getContext(), "权限设置为空", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            PermissionItem item = permissions.get(position);
+            holder.messageView.setText(item.message);
+            holder.nameView.setText(item.name);
+        }
+
+        @Override
+        public int getItemCount() {
+            return permissions == null ? 0 : permissions.size();
+        }
+
+        class PermissionViewHolder extends RecyclerView.ViewHolder {
+            private TextView messageView;
+            private TextView nameView;
+
+            public PermissionViewHolder(View itemView) {
+                super(itemView);
+                messageView = itemView.findViewById(ViewIds.permissionMessage);
+                nameView = itemView.findViewById(ViewIds.permissionName);
+            }
+        }
+    }
+
+    /**
+     * Takes effect only if called before onCreate builds the adapter.
+     */
+    public void setPermissions(List<PermissionItem> items) {
+        permissions = items;
+    }
+
+    public void setProlicyListener(LinkClickListener l) {
+        prolicyListener = l;
+    }
+
+    public void setProtocolListener(LinkClickListener l) {
+        protocolListener = l;
+    }
+
+    public void setDisagreeListener(View.OnClickListener l) {
+        disagreeListener = l;
+    }
+
+    public void setAgreeListener(View.OnClickListener l) {
+        agreeListener = l;
+    }
+}

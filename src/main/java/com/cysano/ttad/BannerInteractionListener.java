@@ -1,0 +1,68 @@
+package com.cysano.ttad;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.cysano.adadapter.AdBean;
+import com.cysano.adadapter.AdListener;
+import com.cysano.adadapter.ExtendedAdListener;
+
+/**
+ * Puts a rendered banner into the container and relays events: click to onAdSkip, render success
+ * to onVideoStart, render failure to both error callbacks.
+ */
+class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+    final AdBean bean;
+    final AdListener listener;
+    final ViewGroup container;
+
+    BannerInteractionListener(TtAdManager manager, AdListener adListener, AdBean adBean, ViewGroup viewGroup) {
+        listener = adListener;
+        bean= adBean;
+        container = viewGroup;
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        Log.i("adLogger", "toutiao banner Interaction onAdClicked type: " + i);
+        listener.onAdSkip(bean);
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        Log.i("adLogger", "toutiao banner Interaction onAdShow type: " + i);
+    }
+
+    @Override
+    public void onRenderFail(View view, String s, int i) {
+        Log.e("adLogger", "toutiao banner Interaction onRenderFail code: " + i + ",msg:" + s);
+        listener.onAdError(i, s, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onExtendedError(i, s, bean);
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float v, float v1) {
+        Log.i("adLogger", "toutiao banner Interaction onRenderSuccess width: " + v + ",height:" + v1);
+        container.removeAllViews();
+        // Undoes the GONE set by BannerClickListener, so a new render shows the container again.
+        container.setVisibility(View.VISIBLE);
+        RelativeLayout clickView = new RelativeLayout(bean.getContext());
+        clickView.setBackgroundColor(Color.TRANSPARENT);
+        // Size is in pixels, not dp, so this area gets smaller on denser screens.
+        RelativeLayout.LayoutParams lytParams = new RelativeLayout.LayoutParams(80, 40);
+        lytParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lytParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // The ad view goes in first so the transparent area added after it sits on top and catches
+        // taps in the top-right corner.
+        container.addView(view);
+        container.addView(clickView, lytParams);
+
+        listener.onVideoStart(bean);
+        // A tap on that corner area clears and hides the banner container.
+        clickView.setOnClickListener(new BannerClickListener(this));
+    }
+}

@@ -1,0 +1,65 @@
+package com.cysano.ttad;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.cysano.adadapter.AdBean;
+import com.cysano.adadapter.ExtendedAdListener;
+
+/**
+ * Handles a single splash request. Every outcome sets manager.mHasLoaded, and the bean's ViewGroup
+ * must be non-null on success because it is used unchecked.
+ */
+class SplashAdLoadListener implements TTAdNative.SplashAdListener {
+    final AdBean bean;
+    final TtAdManager manager;
+
+    SplashAdLoadListener(TtAdManager m, AdBean b) {
+        this.manager = m;
+        this.bean = b;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Log.e("adLogger", "toutiao splash load onError : " + i + ", " + s);
+        bean.getAdListener().onAdError(i, s, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(i, s, bean);
+        manager.mHasLoaded = true;
+    }
+
+    @Override
+    public void onTimeout() {
+        Log.e("adLogger", "toutiao splash load onTimeout");
+        manager.mHasLoaded = true;
+        // A timeout is relayed as onAdClick, not onAdError, plus onExtendedCode with "timeout".
+        bean.getAdListener().onAdClick(bean);
+        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "timeout", bean);
+
+    }
+
+
+    @Override
+    public void onSplashAdLoad(TTSplashAd ttSplashAd) {
+        Log.i("adLogger", "toutiao splash load onSplashAdLoad");
+        manager.mHasLoaded = true;
+        if (ttSplashAd == null) {
+            Log.e("adLogger", "toutiao splash load onSplashAdLoad ad is null");
+            // A null ad is reported with an empty message; the detail goes only to onExtendedCode.
+            bean.getAdListener().onAdError(0, "", bean);
+            ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "onSplashAdLoad ad is null", bean);
+            return;
+        }
+        View view = ttSplashAd.getSplashView();
+        bean.getViewGroup().removeAllViews();
+        bean.getViewGroup().addView(view);
+        Log.i("adLogger", "toutiao splash load onLoaded");
+        // Success is relayed as onAdReward after the splash view is already in the container.
+        bean.getAdListener().onAdReward(bean);
+        ttSplashAd.setSplashInteractionListener(new SplashInteractionListener(this));
+        if (ttSplashAd.getInteractionType() == 4) {
+            ttSplashAd.setDownloadListener(new SplashDownloadListener(this));
+        }
+    }
+}

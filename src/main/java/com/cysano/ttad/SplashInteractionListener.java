@@ -1,0 +1,42 @@
+package com.cysano.ttad;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+
+/**
+ * Relays splash events with this mapping: click to onAdSkip, show to onVideoStart, skip to
+ * onVideoClose, end of display time to onVideoComplete.
+ */
+class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
+    final SplashAdLoadListener loadListener;
+
+    SplashInteractionListener(SplashAdLoadListener listener) {
+        this.loadListener = listener;
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        Log.i("adLogger", "toutiao splash Interaction onAdClicked type:" + i);
+        loadListener.bean.getAdListener().onAdSkip(loadListener.bean);
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        Log.i("adLogger", "toutiao splash Interaction onAdShow type:" + i);
+        loadListener.bean.getAdListener().onVideoStart(loadListener.bean);
+    }
+
+    @Override
+    public void onAdSkip() {
+        Log.i("adLogger", "toutiao splash Interaction onAdSkip ");
+        loadListener.bean.getAdListener().onVideoClose(loadListener.bean);
+    }
+
+    @Override
+    public void onAdTimeOver() {
+        Log.i("adLogger", "toutiao splash Interaction onAdTimeOver");
+        loadListener.bean.getAdListener().onVideoComplete(loadListener.bean);
+    }
+}

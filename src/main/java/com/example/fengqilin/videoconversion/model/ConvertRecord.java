@@ -1,0 +1,102 @@
+package com.example.fengqilin.videoconversion.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable conversion record. The field order in writeToParcel, createFromParcel and the
+ * constructor must stay identical, or values are read into the wrong fields.
+ */
+public class ConvertRecord implements Parcelable
+{
+	private String name;
+	private String path;
+	private long startTime;
+	private long endTime;
+	private long duration;
+	private String extra = "";
+	/**
+	 * Reads two strings, three longs and one string, the same order writeToParcel writes them in.
+	 */
+	public static final Parcelable.Creator<ConvertRecord> CREATOR = new Parcelable.Creator()
+	{
+		public ConvertRecord createFromParcel(Parcel source)
+		{
+			return new ConvertRecord(
+					source.readString(),
+					source.readString(),
+					source.readLong(),
+					source.readLong(),
+					source.readLong(),
+					source.readString());
+		}
+
+		public ConvertRecord[] newArray(int size)
+		{
+			return new ConvertRecord[size];
+		}
+	};
+
+	public ConvertRecord(String name, String path, long startTime, long endTime, long duration, String extra) {
+		this.name = name;
+		this.path = path;
+		this.startTime = startTime;
+		this.endTime = endTime;
+		this.duration = duration;
+		this.extra = extra;
+	}
+
+	public long getStartTime() {
+		return this.startTime;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * Returns 0 because the parcel holds only strings and longs.
+	 */
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	public String getPath() {
+		return this.path;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public long getEndTime() {
+		return this.endTime;
+	}
+
+	public String getExtra() {
+		return this.extra;
+	}
+
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeString(this.name);
+		dest.writeString(this.path);
+		dest.writeLong(this.startTime);
+		dest.writeLong(this.endTime);
+		dest.writeLong(this.duration);
+		dest.writeString(this.extra);
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public long getDuration() {
+		return this.duration;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+}
