@@ -1,0 +1,46 @@
+/*
+ * Stand-in for ByteDance's AppLog SDK (not served by any registry): no network; events are written
+ * to the log, and an A/B value always answers the caller's default.
+ */
+package com.bytedance.applog;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class AppLog {
+    private static final String TAG = "AppLog";
+    private static boolean enableLog;
+    private static String userUniqueId;
+
+    public static void setEnableLog(boolean enable) {
+        enableLog = enable;
+    }
+
+    public static void init(Context context, InitConfig config) {
+        log("init " + config.getAid() + " " + config.getChannel());
+    }
+
+    public static void onEventV3(String event, JSONObject params) {
+        log("event " + event + " " + params);
+    }
+
+    public static <T> T getAbConfig(String key, T defaultValue) {
+        return defaultValue;
+    }
+
+    public static void setUserUniqueID(String id) {
+        userUniqueId = id;
+    }
+
+    public static String getUserUniqueID() {
+        return userUniqueId;
+    }
+
+    static void log(String message) {
+        if (enableLog) {
+            Log.d(TAG, message);
+        }
+    }
+}
