@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import ads.analytics.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 import app.adconfig.AdConfigManager;
 import app.adconfig.DateUtils;
 
@@ -153,7 +153,7 @@ public class AdManager {
                 // The adapter is stored before its init runs, so it stays registered even when
                 // initAdSdk throws.
                 adAdapters.put(platform, tAdSdk);
-                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.sdkKey, AppConfig.instance.debug);
+                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.sdkKey, AppConfig.instance.isDebug);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -422,7 +422,7 @@ public class AdManager {
                 showDebugToast(adBean, "onCloseClick");
                 //eventbus  关闭开屏
                 SplashAdHolder holder = new SplashAdHolder(adBean);
-                EventBus.getDefault().c(holder);
+                EventBus.getDefault().post(holder);
                 listener.onAdLoad(adBean);
             }
 
@@ -482,7 +482,7 @@ public class AdManager {
                 showDebugToast(adBean, "onReward");
                 //eventbus 激励回调通知app
                 AdapterHolder holder = new AdapterHolder(adBean);
-                EventBus.getDefault().c(holder);
+                EventBus.getDefault().post(holder);
                 listener.onAdShow(adBean);
             }
 
@@ -658,7 +658,7 @@ public class AdManager {
      * thread even when the callback comes from another thread.
      */
     private void showDebugToast(final AdBean adBean, final String msg) {
-        if (AppConfig.instance.debug) {
+        if (AppConfig.instance.isDebug) {
             retryHandler.post(new Runnable() {
                 @Override
                 public void run() {

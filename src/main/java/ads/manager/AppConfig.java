@@ -24,6 +24,16 @@ public class AppConfig {
 
     public boolean showSplash = true;
 
+    /**
+     * Loads the ads other than the splash (banner, reward, native, fullscreen).
+     */
+    public boolean showOtherAd = true;
+
+    /**
+     * The app name handed to the ad SDKs.
+     */
+    public String sdkKey = "";
+
     public Class targetClass = null;
 
     public boolean bannerEnabled = false;

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -65,7 +65,7 @@ public final class AdConfigManager {
      * Returns true only when Gson parses the text; parse errors are printed and reported as false.
      */
     private boolean isValidJson(String json) {
-        if (l.a((CharSequence) json)) {
+        if (StringUtils.isEmpty((CharSequence) json)) {
             return false;
         }
         try {
@@ -226,7 +226,7 @@ public final class AdConfigManager {
         try {
             // Parse failures are printed and treated as no data; adConfig is then left as it was
             // and returned, or the fallback if it is null.
-            String json = h_2.b("adLogger");
+            String json = SPStaticUtils.getString("adLogger");
             remoteConfigBean = new Gson().fromJson(json, RemoteConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,18 +300,18 @@ public final class AdConfigManager {
             return;
         }
         Log.d("adLogger", json);
-        // isDelay is read before h_2.a stores the new json, so it reflects the h_2.b("adLogger")
+        // isDelay is read before SPStaticUtils.put stores the new json, so it reflects the SPStaticUtils.getString("adLogger")
         // value from before this call.
         boolean isDelay = false;
-        if (l.a((CharSequence) h_2.b("adLogger"))) {
+        if (StringUtils.isEmpty((CharSequence) SPStaticUtils.getString("adLogger"))) {
             isDelay = true;
         }
-        h_2.a("adLogger", json);
-        // Parsing happens after h_2.a has run, so a json without data or privacyPolicyConfig
+        SPStaticUtils.put("adLogger", json);
+        // Parsing happens after SPStaticUtils.put has run, so a json without data or privacyPolicyConfig
         // throws here with the json already passed on.
         RemoteConfigBean remoteConfigBean = new Gson().fromJson(json, RemoteConfigBean.class);
-        h_2.a("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
-        h_2.b("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
+        SPStaticUtils.put("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
+        SPStaticUtils.put("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
         if (isDelay) {
             Log.e("adLogger", "delay-initsdk");
             if (callback != null) {
@@ -356,16 +356,16 @@ public final class AdConfigManager {
                 Log.e("adLogger", "cannot get config from server");
                 // The asset is used only when nothing is held under "adLogger". Otherwise the
                 // earlier config stays and the callback is not called.
-                if (TextUtils.isEmpty(h_2.b("adLogger"))) {
+                if (TextUtils.isEmpty(SPStaticUtils.getString("adLogger"))) {
                     String json = readLocalJson(localCommonConfig, assetManager);
                     if (TextUtils.isEmpty(json)) {
                         Log.e("adLogger", "获取本地json为空");
                         return;
                     }
-                    h_2.a("adLogger", json);
+                    SPStaticUtils.put("adLogger", json);
                     RemoteConfigBean remoteConfigBean = new Gson().fromJson(json, RemoteConfigBean.class);
-                    h_2.a("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
-                    h_2.b("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
+                    SPStaticUtils.put("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
+                    SPStaticUtils.put("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
                     if (callback != null) {
                         mainHandler.post(new Runnable() {
                             @Override
@@ -391,15 +391,15 @@ public final class AdConfigManager {
                             String json = compactJson(cpResStr);
                             Log.d("adLogger", json);
                             boolean isDelay = false;
-                            // Same ordering as the local path: the check runs before h_2.a stores
+                            // Same ordering as the local path: the check runs before SPStaticUtils.put stores
                             // the new json.
-                            if (l.a((CharSequence) h_2.b("adLogger"))) {
+                            if (StringUtils.isEmpty((CharSequence) SPStaticUtils.getString("adLogger"))) {
                                 isDelay = true;
                             }
-                            h_2.a("adLogger", json);
+                            SPStaticUtils.put("adLogger", json);
                             RemoteConfigBean remoteConfigBean = new Gson().fromJson(json, RemoteConfigBean.class);
-                            h_2.a("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
-                            h_2.b("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
+                            SPStaticUtils.put("remotePrivacyPolicyVersion", remoteConfigBean.getData().getPrivacyPolicyConfig().getPolicyCode());
+                            SPStaticUtils.put("isExitWhenDisagreePrivacyPolicy", remoteConfigBean.getData().getPrivacyPolicyConfig().isIsExitWhenDisagreePrivacyPolicy());
                             if (isDelay) {
                                 Log.e("adLogger", "delay-initsdk");
                                 if (callback != null) {
@@ -429,7 +429,7 @@ public final class AdConfigManager {
     private String compactJson(String json) {
         // Removes every newline, tab and space; carriage returns are kept. Example: "{ \"a\":
         // 1,\n\t\"b\": 2 }" becomes "{\"a\":1,\"b\":2}".
-        if (!l.a((CharSequence) json)) {
+        if (!StringUtils.isEmpty((CharSequence) json)) {
             json = json.replace("\n", "");
             json = json.replace("\t", "");
             json = json.replace(" ", "");
