@@ -187,7 +187,7 @@ public class TencentAdManager implements AdSdk{
                             if(error.getErrorCode()==6000){
                                 // Full-width comma and colon are removed from the message before
                                 // it is used as the event label.
-                                app.analytics.event.AnalyticsTracker.logEvent(activity, "tcsplashad_onNoAD", error.getErrorMsg().replace("，","").replace("：",""), null);
+                                lib.stats.core.AnalyticsTracker.onEvent(activity, "tcsplashad_onNoAD", error.getErrorMsg().replace("，","").replace("：",""), (java.util.Map<String, String>) null);
                             }
                         }
 

@@ -2,7 +2,7 @@ package com.cysano.ttad;
 
 import android.view.View;
 
-import app.hook.click.util.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 /**
  * Tap handler for the transparent corner area placed over a banner.

@@ -1,0 +1,57 @@
+/* Stand-in for Pangle's ad request (see TTAdSdk): keeps what the stand-in ads use. */
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    String codeId;
+    String rewardName;
+    int rewardAmount;
+    int adCount = 1;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            slot.rewardName = name;
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            slot.rewardAmount = amount;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            slot.adCount = count;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
