@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.BaseActivity;
-import app.ColorIds;
-import app.DrawableIds;
+import lib.core.ads.BaseActivity;
+import com.xinmang.videoconvert.R;
+import com.cysano.adadapter.Drawables;
 import ads.manager.LayoutIds;
 import ads.manager.ViewIds;
 
@@ -22,7 +22,7 @@ import app.adconfig.PrefsHelper;
 import app.adconfig.SafeClickListener;
 import app.adconfig.StatusBarUtil;
 
-import analytics.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 import com.cysano.adadapter.AdBean;
 
@@ -97,9 +97,9 @@ public abstract class BaseGoldActivity extends BaseActivity {
         long daysDiff = DateUtils.daysBetween(new Date(signInTime), new Date());
 
         if (daysDiff > 0) {
-            signInBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_red));
+            signInBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_red));
         } else {
-            signInBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_grey));
+            signInBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_grey));
         }
 
         signInBtn.setOnClickListener(new SafeClickListener() {
@@ -111,7 +111,7 @@ public abstract class BaseGoldActivity extends BaseActivity {
                 long daysDiff = DateUtils.daysBetween(new Date(signInTime), new Date());
 
                 if (daysDiff > 0) {
-                    signInBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_grey));
+                    signInBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_grey));
 
                     // The timestamp is written before gold is added, so a second click on the same
                     // day takes the else branch.
@@ -141,14 +141,14 @@ public abstract class BaseGoldActivity extends BaseActivity {
 
         if (videoDiffDay > 0) { // a new day: reset the watch count
             PrefsHelper.putPreference(this, "sp_watch_video_num", 0);
-            watchVideoBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_red));
+            watchVideoBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_red));
             Log.d("BaseGoldActivity", "videoDiffDay > 0");
 
         } else if (watchVideoTime >= watchVideoMaxNum) {
             Log.d("BaseGoldActivity", "watchVideoTime < watchVideoMaxNum");
-            watchVideoBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_grey));
+            watchVideoBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_grey));
         } else {
-            watchVideoBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_red));
+            watchVideoBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_red));
         }
 
         watchVideoBtn.setOnClickListener(new SafeClickListener() {
@@ -186,7 +186,7 @@ public abstract class BaseGoldActivity extends BaseActivity {
         sb.append(watchVideoText+"（").append((int) PrefsHelper.getPreference(this, "sp_watch_video_num", 0)).append("/").append(watchVideoMaxNum).append("）");
         tvWatchVideoTitle.setText(sb.toString());
         if (((int) PrefsHelper.getPreference(this, "sp_watch_video_num", 0)) >= watchVideoMaxNum) {
-            watchVideoBtn.setBackground(getResources().getDrawable(DrawableIds.btn_bg_grey));
+            watchVideoBtn.setBackground(getResources().getDrawable(Drawables.btn_bg_grey));
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class BaseGoldActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorIds.white), 0);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
         // setContentView must come before initView, whose findViewById calls need the inflated
         // layout.
         setContentView(LayoutIds.activity_gold);

@@ -1,17 +1,24 @@
 package lib.core.ads;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import ads.manager.AdManager;
+
 import com.cysano.adadapter.AdBean;
+import com.cysano.adadapter.AdListener;
 
 /**
  * The ad-aware base of the app's screens: a banner in {@link #getBannerAdLayout()}, reward videos
  * through {@link #showRewardAd()}.
  */
 public class BaseActivity extends AppCompatActivity {
-    protected boolean adEnabled = true;
+    /** Set by a screen in its onCreate to have its banner loaded once the screen is built. */
+    protected boolean adEnabled = false;
+    /** Set by a screen with a light status bar, so its icons are drawn dark. */
     protected boolean immersive;
 
     protected RelativeLayout getBannerAdLayout() {
@@ -44,11 +51,77 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setPageTitle(String title) {
+        setTitle(title);
     }
 
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (immersive) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        if (adEnabled) {
+            loadBannerAd();
+        }
+    }
+
+    /** Loads the banner into getBannerAdLayout(), unless the user has VIP. */
     public void loadBannerAd() {
+        // TODO(ads): skip for VIP through AccountUtils.hasValidAccess once login's AccountUtils is in main.
+        AdManager.getInstance().showAd2(this, getBannerAdLayout(), 9, getAdPosition(), 1, new ScreenAdListener());
     }
 
+    /** Plays a reward video; a verified reward comes to onRewarded (and AdapterHolder on EventBus). */
     public void showRewardAd() {
+        AdManager.getInstance().showVideoAd2(this, getAdContainer(), 10, getAdPosition(), 1, new ScreenAdListener());
+    }
+
+    /** Hands AdManager's callbacks to the hooks; AdListener's names mean what AdManager logs. */
+    private class ScreenAdListener implements AdListener {
+        @Override
+        public void onAdReward(AdBean bean) {
+            // loaded
+            setAdAdapter(bean);
+        }
+
+        @Override
+        public void onAdShow(AdBean bean) {
+            // reward verified
+            onRewarded(bean);
+        }
+
+        @Override
+        public void onAdLoad(AdBean bean) {
+            // closed
+            onAdClosed(bean);
+        }
+
+        @Override
+        public void onAdClick(AdBean bean) {
+        }
+
+        @Override
+        public void onAdClose(AdBean bean) {
+        }
+
+        @Override
+        public void onAdSkip(AdBean bean) {
+        }
+
+        @Override
+        public void onAdError(int code, String message, AdBean bean) {
+        }
+
+        @Override
+        public void onVideoComplete(AdBean bean) {
+        }
+
+        @Override
+        public void onVideoStart(AdBean bean) {
+        }
+
+        @Override
+        public void onVideoClose(AdBean bean) {
+        }
     }
 }
