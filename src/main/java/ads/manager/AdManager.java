@@ -51,6 +51,10 @@ public class AdManager {
 
     private Class targetActivityClass;
 
+    public void setTargetActivityClass(Class targetActivityClass) {
+        this.targetActivityClass = targetActivityClass;
+    }
+
      /**
       * Runs on the main thread the delayed retries queued by onAdError. The AdBean and the
       * listener travel in the Bundle as Serializable.
@@ -505,6 +509,7 @@ public class AdManager {
                         Log.d("adLogger", "hasVideoAdCached :" + videoCacheRecords.size());
                         //有等待播放的视频时直接展示
                         if (hasPendingVideo) {
+                            hasPendingVideo = false;
                             adAdapters.get(adBean.getPlatform()).showVideoAd(adBean);
                         }
                     }

@@ -64,6 +64,10 @@ public class AppConfig {
      */
     public List<PermissionItem> notices = new ArrayList<>();
     public boolean noticeShown = false;
+    /**
+     * The common (ad) config the app fetches at start; the bundled asset is used when nothing answers.
+     */
+    public String commonConfigUrl = "http://localhost:8091/common_config.json";
     public String noticeUrl = "http://notice.example/notice.json";
     public String noticeTestUrl = "http://notice.example/noticetest.json";
 
