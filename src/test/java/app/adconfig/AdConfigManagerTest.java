@@ -1,0 +1,72 @@
+package app.adconfig;
+
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+/** The app's choice of ad config: the remote answer when there is one, else the bundled asset. */
+@RunWith(RobolectricTestRunner.class)
+public class AdConfigManagerTest {
+    private static final String REMOTE = "{\"data\":{\"privacyPolicyConfig\":{\"policyCode\":2,\"isExitWhenDisagreePrivacyPolicy\":true},"
+            + "\"allAdConfig\":[{\"flavor\":\"other\",\"ads\":[{\"adType\":\"banner\",\"thisAdConfig\":[{\"platforms\":"
+            + "[{\"platform\":\"tencent\",\"platformAppId\":\"t\",\"adId\":\"remote_banner\",\"firstShowChance\":100,\"secondShowChance\":100}]}]}]}]}}";
+    private String kept;
+
+    @Before
+    public void keep() {
+        kept = SPStaticUtils.getString("adLogger");
+    }
+
+    @After
+    public void restore() {
+        SPStaticUtils.put("adLogger", kept);
+    }
+
+    @Test
+    public void remoteAnswerIsUsed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/common_config.json", exchange -> {
+            byte[] body = REMOTE.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertTrue(load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", "remote_banner").contains("remote_banner"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void assetIsUsedWhenNothingAnswers() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        assertTrue(load("http://127.0.0.1:" + port + "/common_config.json", "toutiao_banner").contains("toutiao_banner"));
+    }
+
+    /** Loads as the app does at start, with no config kept, and gives the config it keeps. */
+    private String load(String url, String awaited) throws InterruptedException {
+        SPStaticUtils.remove("adLogger");
+        AdConfigManager.getInstance().loadCommonConfig(null, url, RuntimeEnvironment.getApplication().getAssets(), "common_config.json", false);
+        for (int i = 0; i < 1000 && !SPStaticUtils.getString("adLogger").contains(awaited); i++) {
+            Thread.sleep(10);
+        }
+        return SPStaticUtils.getString("adLogger");
+    }
+}
