@@ -8,7 +8,7 @@ import com.cysano.login.bean.RegisterBean;
 import com.cysano.login.bean.SelectOrderBean;
 import com.cysano.login.bean.SignCodeBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -28,40 +28,40 @@ public interface ApiService {
     //登录
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/login")
-    n<LoginBean> login(@Body RequestBody info);
+    Observable<LoginBean> login(@Body RequestBody info);
 
     //验证码
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/app/sms/getSecurityCode")
-    n<GetCodeBean> getSecurityCode(@Body RequestBody info);
+    Observable<GetCodeBean> getSecurityCode(@Body RequestBody info);
 //注销
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/theCancellation")
-    n<LogOutBean> cancelAccount(@Body RequestBody info);
+    Observable<LogOutBean> cancelAccount(@Body RequestBody info);
 
     //查询订单
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/getUserByOrderId")
-    n<SelectOrderBean> getUserByOrderId(@Body RequestBody info);
+    Observable<SelectOrderBean> getUserByOrderId(@Body RequestBody info);
 //token登录
 
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("appPay/api/user/info/tokenLogin")
-    n<LoginBean> tokenLogin(@Body RequestBody info);
+    Observable<LoginBean> tokenLogin(@Body RequestBody info);
 
     //注册
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/registered")
-    n<RegisterBean> register(@Body RequestBody info);
+    Observable<RegisterBean> register(@Body RequestBody info);
 
     //确认验证码
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/app/sms/confirmSecurityCode")
-    n<SignCodeBean> confirmSecurityCode(@Body RequestBody info);
+    Observable<SignCodeBean> confirmSecurityCode(@Body RequestBody info);
 //重置
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/resetPassword")
-    n<FindPswBean> resetPassword(@Body RequestBody info);
+    Observable<FindPswBean> resetPassword(@Body RequestBody info);
 
 }

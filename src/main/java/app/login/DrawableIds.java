@@ -8,6 +8,8 @@ public final class DrawableIds {
     public static final int bpmb_pay_close = 2131558408;
     public static final int ic_launcher = 2131558420;
     public static final int ic_launcher_round = 2131558421;
+    public static final int password_invisible = R.drawable.password_invisible;
+    public static final int password_visible = R.drawable.password_visible;
     public static final int pay_icon_alipay = 2131558453;
 
     public static final int pay_icon_alipay_gray = 2131558454;

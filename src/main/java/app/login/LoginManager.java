@@ -55,13 +55,14 @@ import app.network.ApiSigner;
 import app.network.RetrofitClient;
 import app.network.RxSchedulers;
 import app.social.qq.QqUserInfoRequest;
-import app.social.wechat.sdk.api.WxApi;
-import app.social.wechat.sdk.api.WxApiFactory;
-import app.social.wechat.sdk.model.WxAuthRequest;
-import app.tracking.view.click.ClickAspect;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import reactive.core.StreamObserver;
-import reactive.core.disposal.DisposeHandle;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import lib.track.core.aop.ClickAspect;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ import org.json.JSONObject;
 public class LoginManager {
 
     private String wxAppId = PayConfig.Companion.getSign();
-    private static WxApi wxApi;
+    private static IWXAPI wxApi;
     private static final String wxState = PayConfig.Companion.getPendingOrder();
     public static final String alipayAppId = PayConfig.Companion.getChannel();
 
@@ -108,17 +109,17 @@ public class LoginManager {
     public void loginWeChat(final Context context) {
         // Each call builds a new WxApi, replacing the static one, and registers the app id before
         // the install check and the request.
-        wxApi = WxApiFactory.createApi(context, wxAppId, false);
+        wxApi = WXAPIFactory.createWXAPI(context, wxAppId, false);
         wxApi.registerApp(wxAppId);//将应用的appid注册到微信
         if (isWeChatInstalled()) {
-            WxAuthRequest req = new WxAuthRequest();
+            SendAuth.Req req = new SendAuth.Req();
             //授权读取用户信息
             req.scope = "snsapi_userinfo";
             //自定义信息
             req.state = wxState;
-            wxApi.sendRequest(req);
+            wxApi.sendReq(req);
         } else {
-            ToastUtils.b("您还没有安装微信客户端，无法进行授权认证！");
+            ToastUtils.showShort("您还没有安装微信客户端，无法进行授权认证！");
         }
     }
 
@@ -132,16 +133,16 @@ public class LoginManager {
      */
     private void loginToServer(final Context context, final String nickName, final String openId, final String logintype) {
         if (loggingIn) return;
-        String packageName = AppUtils.a();
-        if (!NetworkUtils.b()) {
-            ToastUtils.b(context.getResources().getString(R.string.toast6));
+        String packageName = AppUtils.getAppPackageName();
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(context.getResources().getString(R.string.toast6));
             return;
         }
         // The same nonce and timestamp values feed the sign and are posted in the body, so both
         // must come from these two variables.
         String noncestr = ApiSigner.nonce();
         String timestamp = String.valueOf(ApiSigner.timestamp());
-        String vipDate = SPUtils.c("user_info").a("deadtime", "");
+        String vipDate = SPUtils.getInstance("user_info").getString("deadtime", "");
         // "永久" is sent as a fixed far-future timestamp and "0" as an empty string. Any other
         // value, including the empty default, is sent unchanged.
         if (TextUtils.equals(vipDate, "永久")) vipDate = "2099-01-01 00:00:00";
@@ -170,11 +171,11 @@ public class LoginManager {
         // Missing keys give empty strings.
         JSONObject childObject = new JSONObject();
         try {
-            String versionCode = SPUtils.b().a("http_body_version", "");
+            String versionCode = SPUtils.getInstance().getString("http_body_version", "");
             childObject.put("versioncode", versionCode);
-            String packageName1 = SPUtils.b().a("http_body_package", "");
+            String packageName1 = SPUtils.getInstance().getString("http_body_package", "");
             childObject.put("packagename", packageName1);
-            String flavorName = SPUtils.b().a("http_body_flavor", "");
+            String flavorName = SPUtils.getInstance().getString("http_body_flavor", "");
             childObject.put("flavorName", flavorName);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -187,10 +188,10 @@ public class LoginManager {
                 .createService(LoginApi.class, ApiSigner.baseUrl)
                 .login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(map)))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new StreamObserver<LoginBean>() {
+                .subscribe(new Observer<LoginBean>() {
 
                     @Override
-                    public void onSubscribe(DisposeHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
                         if (progressDialog == null) {
                             // A dialog already opened by fetchWeiboUserInfo is reused here rather
@@ -205,6 +206,7 @@ public class LoginManager {
                         Log.i("http", "onNext");
                         if (progressDialog != null) {
                             progressDialog.dismiss();
+                            progressDialog = null;
                         }
                         loggingIn = false;
                         //登录成功的判断是  succ=true，不是成功code码
@@ -219,37 +221,37 @@ public class LoginManager {
                                 //是否过期
                                 boolean overdue = loginBean.getData().isOverdue();
                                 //false时显示vip过期弹框
-                                SPUtils.c("user_info").b("overdue", overdue);
+                                SPUtils.getInstance("user_info").put("overdue", overdue);
                             }
 
                             boolean isR = loginBean.getData().isIsR();
                             // A true isR turns the overdue dialog back on, even if the user ticked
                             // its "don't show again" box.
                             if (isR) {
-                                SPUtils.c("user_info").b("showVipOverdueAgain", true);
+                                SPUtils.getInstance("user_info").put("showVipOverdueAgain", true);
                             }
-                            SPUtils.c("user_info").b("timeExpire", timeExpire);
-                            SPUtils.c("user_info").b("isR", isR);
-                            SPUtils.c("user_info").b("isSync", loginBean.getData().isSync());
-                            SPUtils.c("user_info").b("accessToken", loginBean.getData().getAccessToken());
+                            SPUtils.getInstance("user_info").put("timeExpire", timeExpire);
+                            SPUtils.getInstance("user_info").put("isR", isR);
+                            SPUtils.getInstance("user_info").put("isSync", loginBean.getData().isSync());
+                            SPUtils.getInstance("user_info").put("accessToken", loginBean.getData().getAccessToken());
                             // For ALI, the nickName argument carries the Alipay user id from
                             // AuthResultHandler. It is preferred as userId, and the Alipay openId
                             // is the fallback when it is empty.
                             if (logintype.equals("ALI")) {
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    SPUtils.c("user_info").b("userId", nickName);
+                                    SPUtils.getInstance("user_info").put("userId", nickName);
                                 } else {
-                                    SPUtils.c("user_info").b("userId", openId);
+                                    SPUtils.getInstance("user_info").put("userId", openId);
                                 }
                             } else {
-                                SPUtils.c("user_info").b("userId", openId);
+                                SPUtils.getInstance("user_info").put("userId", openId);
                             }
-                            SPUtils.c("user_info").b("isLogin", true);
-                            SPUtils.c("user_info").b("nickName", nickName);//用户的昵称
-                            SPUtils.c("user_info").b("loginPlatform", logintype);
+                            SPUtils.getInstance("user_info").put("isLogin", true);
+                            SPUtils.getInstance("user_info").put("nickName", nickName);//用户的昵称
+                            SPUtils.getInstance("user_info").put("loginPlatform", logintype);
                             // The "openId" key receives the server's user id, not the platform
                             // openId passed in. The platform value goes to "userId" above.
-                            SPUtils.c("user_info").b("openId", loginBean.getData().getUserId());
+                            SPUtils.getInstance("user_info").put("openId", loginBean.getData().getUserId());
 
                             if (PayConfig.Companion.isSupported(context)) {
                                 LoginCallbackHelper.AccountHelper.onLoginSuccess(context);
@@ -257,21 +259,21 @@ public class LoginManager {
 
                             // The login type string itself is the posted event, so subscribers
                             // receive a String.
-                            EventBus.c().c(logintype);//通知页面刷新
+                            EventBus.getDefault().post(logintype);//通知页面刷新
 
                         } else {
-                            SPUtils.c("user_info").b("timeExpire", "");
-                            SPUtils.c("user_info").b("isR", false);
-                            SPUtils.c("user_info").b("accessToken", "");
-                            SPUtils.c("user_info").b("userId", "");
-                            SPUtils.c("user_info").b("isLogin", false);
-                            SPUtils.c("user_info").b("openId", "");
+                            SPUtils.getInstance("user_info").put("timeExpire", "");
+                            SPUtils.getInstance("user_info").put("isR", false);
+                            SPUtils.getInstance("user_info").put("accessToken", "");
+                            SPUtils.getInstance("user_info").put("userId", "");
+                            SPUtils.getInstance("user_info").put("isLogin", false);
+                            SPUtils.getInstance("user_info").put("openId", "");
                         }
 
                         // Server messages that mention token are not shown. Every other message is
                         // shown, on success and on failure alike.
                         if (!loginBean.getMsg().contains("token") && !loginBean.getMsg().contains("Token")) {
-                            ToastUtils.b(loginBean.getMsg());
+                            ToastUtils.showShort(loginBean.getMsg());
                         }
 
 
@@ -282,9 +284,10 @@ public class LoginManager {
                         Log.i("http", "onError:" + e);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
+                            progressDialog = null;
                         }
                         loggingIn = false;
-                        ToastUtils.b(context.getResources().getString(R.string.toast9));
+                        ToastUtils.showShort(context.getResources().getString(R.string.toast9));
                     }
 
                     @Override
@@ -362,12 +365,12 @@ public class LoginManager {
                         if (!TextUtils.isEmpty(result.getUserId()) || !TextUtils.isEmpty(result.getAlipayOpenId())) {
                             loginToServer(contextRef.get(), result.getUserId(), result.getAlipayOpenId(), "ALI");
                         } else {
-                            ToastUtils.b("请求发生错误！");
+                            ToastUtils.showShort("请求发生错误！");
                         }
                         Log.i("wx1", "授权成功   id:" + result.getAlipayOpenId() + "\t\tuseid:" + result.getUserId());
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtils.b("支付宝授权失败！");
+                        ToastUtils.showShort("支付宝授权失败！");
                         Log.i("wx1", "授权失败");
                     }
                     break;
@@ -382,7 +385,8 @@ public class LoginManager {
      */
     private void loginQq(final Context context) {
         if (TextUtils.isEmpty(PayConfig.Companion.getCallbackUrl())) {
-            ToastUtils.b("缺少必要参数 appId");
+            ToastUtils.showShort("缺少必要参数 appId");
+            return;
         } else {
             // The Tencent instance is created once and reused by every later call.
             if (tencentApi == null)
@@ -397,7 +401,7 @@ public class LoginManager {
                 if (arg0 == null) return;
                 QQLoginBean qqLoginBean = new Gson().fromJson(arg0.toString(), QQLoginBean.class);
                 if (qqLoginBean == null) {
-                    ToastUtils.b("QQ登录失败！");
+                    ToastUtils.showShort("QQ登录失败！");
                     return;
                 }
                 String accessToken = qqLoginBean.getAccess_token();
@@ -411,20 +415,20 @@ public class LoginManager {
                     //加载用户信息
                     qqUserInfo = new QqUserInfoRequest(context, tencentApi.c());
                     qqUserInfo.requestUserInfo(tencentUserInfoListener);
-                    ToastUtils.b("QQ登录授权成功！");
+                    ToastUtils.showShort("QQ登录授权成功！");
                 }
 
             }
 
             @Override
             public void onCancel() {
-                ToastUtils.b("QQ登录授权取消！");
+                ToastUtils.showShort("QQ登录授权取消！");
 
             }
 
             @Override
             public void a(UiError arg0) {
-                ToastUtils.b("QQ登录授权发生错误！");
+                ToastUtils.showShort("QQ登录授权发生错误！");
 
             }
         };
@@ -442,21 +446,21 @@ public class LoginManager {
                     // The openId comes from tencentApi.b(), not from the user-info response; only
                     // the nickname is taken from that response.
                     loginToServer(context, nickName, tencentApi.b(), "QQ");
-                    ToastUtils.b("QQ登录获取用户信息成功！");
+                    ToastUtils.showShort("QQ登录获取用户信息成功！");
                 } else {
-                    ToastUtils.b("获取用户信息失败！");
+                    ToastUtils.showShort("获取用户信息失败！");
                 }
 
             }
 
             @Override
             public void onCancel() {
-                ToastUtils.b("取消获取用户信息！");
+                ToastUtils.showShort("取消获取用户信息！");
             }
 
             @Override
             public void a(UiError arg0) {
-                ToastUtils.b("获取用户信息发生错误！");
+                ToastUtils.showShort("获取用户信息发生错误！");
             }
         };
         // When tencentApi.d() returns true, the authorization step is skipped and user info is
@@ -500,13 +504,13 @@ public class LoginManager {
 
             @Override
             public void cancel() {
-                ToastUtils.b("微博授权登录取消！");
+                ToastUtils.showShort("微博授权登录取消！");
             }
 
             @Override
             public void onFailure(WbConnectErrorMessage errorMessage) {
                 Log.i("http", errorMessage + "");
-                ToastUtils.b("微博授权登录失败！");
+                ToastUtils.showShort("微博授权登录失败！");
             }
         });
     }
@@ -515,18 +519,18 @@ public class LoginManager {
      * 拉取微博用户信息
      */
     private void fetchWeiboUserInfo(final Context context, String accessToken, String uid) {
-        if (!NetworkUtils.b()) {
-            ToastUtils.b(context.getResources().getString(R.string.toast6));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(context.getResources().getString(R.string.toast6));
             return;
         }
 
         RetrofitClient.getInstance()
-                .createService(LoginApi.class, "https://api.weibo.com")
+                .createService(LoginApi.class, ApiSigner.weiboUrl)
                 .getWeiboUserInfo(accessToken, uid)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new StreamObserver<WbLoginInfoBean>() {
+                .subscribe(new Observer<WbLoginInfoBean>() {
                     @Override
-                    public void onSubscribe(DisposeHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
                         // onNext below leaves this dialog open. loginToServer then finds it
                         // non-null, keeps it, and dismisses it when the server login ends.
@@ -550,8 +554,9 @@ public class LoginManager {
                         Log.i("http", "onError:" + e);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
+                            progressDialog = null;
                         }
-                        ToastUtils.b(context.getResources().getString(R.string.toast9));
+                        ToastUtils.showShort(context.getResources().getString(R.string.toast9));
                     }
 
                     @Override
@@ -585,7 +590,7 @@ public class LoginManager {
     private boolean isWeChatInstalled() {
         // wxApi must already exist, and loginWeChat creates it just before calling this. The level
         // is compared against the constant as given.
-        return wxApi.getSupportedApiLevel() >= 570425345;
+        return wxApi.getWXAppSupportAPI() >= 570425345;
     }
 
     /**
@@ -593,16 +598,16 @@ public class LoginManager {
      */
     public void checkVipStatus(Context context) {
         //先判断是否过期
-        String timeExpire = SPUtils.c("user_info").b("timeExpire");
+        String timeExpire = SPUtils.getInstance("user_info").getString("timeExpire");
         // With an expiry stored, the overdue dialog shows when overdue is false. With none stored,
         // the user-change dialog shows when maybeVip is set, and that dialog clears maybeVip
         // itself.
         if (!TextUtils.isEmpty(timeExpire)) {
-            if (!SPUtils.c("user_info").a("overdue", false)) {
+            if (!SPUtils.getInstance("user_info").getBoolean("overdue", false)) {
                 LoginManager.getInstance().showVipOverdueDialog(context);
             }
         } else {
-            if (SPUtils.c("user_info").a("maybeVip", false)) {
+            if (SPUtils.getInstance("user_info").getBoolean("maybeVip", false)) {
                 LoginManager.getInstance().showUserChangeDialog(context);
             }
         }
@@ -619,11 +624,11 @@ public class LoginManager {
     public void showVipOverdueDialog(final Context context) {
         // This defaults to true, so the dialog keeps showing until a button is pressed with the
         // box ticked. A server isR turns it back on.
-        if (SPUtils.c("user_info").a("showVipOverdueAgain", true)) {
+        if (SPUtils.getInstance("user_info").getBoolean("showVipOverdueAgain", true)) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_vip_overdue, null);
             TextView tv_vipoverduemsg = view.findViewById(R.id.tv_vipoverduemsg);
-            String timeExpire = SPUtils.c("user_info").b("timeExpire");
+            String timeExpire = SPUtils.getInstance("user_info").getString("timeExpire");
             if (!TextUtils.isEmpty(timeExpire)) {
                 // Keeps the first 10 characters, the date part of a 19-character "yyyy-MM-dd
                 // HH:mm:ss" value. A value of 10 characters or fewer leaves the layout's own text.
@@ -648,9 +653,9 @@ public class LoginManager {
                 public void onClick(View v) {
                     ClickAspect.onClick(v);
                     //不再提示
-                    SPUtils.c("user_info").b("showVipOverdueAgain", !box.isChecked());
+                    SPUtils.getInstance("user_info").put("showVipOverdueAgain", !box.isChecked());
                     dialog.dismiss();
-                    ActivityUtils.b(new Intent(context, PayConfig.Companion.getPayClass()));
+                    ActivityUtils.startActivity(new Intent(context, PayConfig.Companion.getPayClass()));
                 }
             });
             tv_vipoverdueknow.setOnClickListener(new View.OnClickListener() {
@@ -658,14 +663,14 @@ public class LoginManager {
                 public void onClick(View v) {
                     ClickAspect.onClick(v);
                     //不再提示
-                    SPUtils.c("user_info").b("showVipOverdueAgain", !box.isChecked());
+                    SPUtils.getInstance("user_info").put("showVipOverdueAgain", !box.isChecked());
                     dialog.dismiss();
                 }
             });
 
-            int width = ScreenUtils.a();
+            int width = ScreenUtils.getScreenWidth();
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-            attributes.width = width - SizeUtils.a(120.0F);
+            attributes.width = width - SizeUtils.dp2px(120.0F);
             // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
             attributes.height = -2;
             attributes.gravity = Gravity.CENTER;
@@ -697,7 +702,7 @@ public class LoginManager {
         final LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.rl_login4);
         final LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.rl_login5);
 
-        final String lastLoginType = SPUtils.c("user_info").a("loginPlatform", "");
+        final String lastLoginType = SPUtils.getInstance("user_info").getString("loginPlatform", "");
         // The click handlers tie flag indexes to rows: 0 is WeChat (ll_1), 1 QQ (ll_2), 2 Weibo
         // (ll_3) and 3 Alipay (ll_4). The phone row ll_5 is always hidden in this full list.
         if (PayConfig.Companion.getPlanFlags()[0]) {
@@ -808,7 +813,7 @@ public class LoginManager {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 // context must be an Activity for these casts.
-                ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }
@@ -828,7 +833,7 @@ public class LoginManager {
                 } else if ("ALI".equals(lastLoginType)) {
                     loginAlipay(context);
                 } else if ("ZH".equals(lastLoginType)) {
-                    ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                    ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 }
                 if (loginDialog != null) {
                     loginDialog.dismiss();
@@ -925,7 +930,7 @@ public class LoginManager {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 //登陆页面
-                ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }
@@ -941,7 +946,7 @@ public class LoginManager {
     public void showUserChangeDialog(final Context context) {
         // maybeVip is cleared before the dialog is built, so checkVipStatus does not show this
         // dialog again until the flag is set again.
-        SPUtils.c("user_info").b("maybeVip", false);
+        SPUtils.getInstance("user_info").put("maybeVip", false);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_change, null);
         TextView tv_changerusermsg = view.findViewById(R.id.tv_changerusermsg);
@@ -971,9 +976,9 @@ public class LoginManager {
                 showLoginDialog(context);
             }
         });
-        int width = ScreenUtils.a();
+        int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = width - SizeUtils.a(120.0F);
+        attributes.width = width - SizeUtils.dp2px(120.0F);
         attributes.height = -2;
         attributes.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attributes);
@@ -1056,7 +1061,7 @@ public class LoginManager {
             @Override
             public void onClick(View v) {
                 ClickAspect.onClick(v);
-                ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }
@@ -1075,7 +1080,7 @@ public class LoginManager {
                 } else if ("ALI".equals(lastLoginType)) {
                     loginAlipay(context);
                 } else if ("ZH".equals(lastLoginType)) {
-                    ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                    ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 }
                 if (loginDialog != null) {
                     loginDialog.dismiss();
@@ -1170,7 +1175,7 @@ public class LoginManager {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 //登陆页面
-                ActivityUtils.a(((Activity) context), PayConfig.Companion.getLoginClass());
+                ActivityUtils.startActivity(((Activity) context), PayConfig.Companion.getLoginClass());
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }

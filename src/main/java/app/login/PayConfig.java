@@ -2,11 +2,13 @@ package app.login;
 
 import android.app.Activity;
 import android.content.Context;
-import app.module.login.account.core.LoginCallbackHelper;
+import app.login.account.helper.LoginCallbackHelper;
+/* The pay module: into the build with the pay members (issue 6).
 import app.module.login.event.StatsHelper;
 import app.module.login.pay.PayCallback;
 import app.module.login.pay.PaymentHandler;
 import app.module.login.sdk.PayHelper;
+*/
 
 /**
  * Holds payment and login state as process-wide statics. Only userToken and userPhone live on
@@ -51,24 +53,93 @@ public class PayConfig {
     /**
      * 发起支付。
      */
+    /* The pay members come into the build with the pay module (issue 6).
     public void startPay(String payInfo, Activity activity, PayCallback callback) {
         PaymentHandler.INSTANCE.pay(payInfo, activity, callback);
     }
+    */
 
     public boolean hasAccount(Context context) {
         return LoginCallbackHelper.AccountHelper.hasAccount(context);
     }
 
+    /*
     public void logEvent(String eventName, Context context) {
         StatsHelper.EventLogger.log(eventName, context);
     }
+    */
 
     public String getAccount(Context context) {
         return LoginCallbackHelper.AccountHelper.getAccount(context);
     }
 
+    /*
     public void init() {
         PayHelper.SdkBootstrap.init();
     }
+    */
 
+    /** The device holds a VIP purchase (hasAccount). */
+    public boolean isSupported(Context context) {
+        return hasAccount(context);
+    }
+
+    /** The settings above under the getter names LoginManager reads. */
+    public static final class Companion {
+        public static String getSign() {
+            return sign;
+        }
+
+        public static String getPendingOrder() {
+            return pendingOrder;
+        }
+
+        public static String getChannel() {
+            return channel;
+        }
+
+        public static String getPlatformType() {
+            return String.valueOf(payType);
+        }
+
+        public static String getOrderNo() {
+            return orderNo;
+        }
+
+        public static String getProductId() {
+            return productId;
+        }
+
+        public static String getCallbackUrl() {
+            return callbackUrl;
+        }
+
+        public static String getReturnUrl() {
+            return returnUrl;
+        }
+
+        public static String getWeiboRedirectUri() {
+            return weiboRedirectUri;
+        }
+
+        public static String getSelectedSku() {
+            return selectedSku;
+        }
+
+        public static boolean[] getPlanFlags() {
+            return planFlags;
+        }
+
+        public static Class getLoginClass() {
+            return loginClass;
+        }
+
+        public static Class getPayClass() {
+            return payClass;
+        }
+
+        public static boolean isSupported(Context context) {
+            return INSTANCE.isSupported(context);
+        }
+    }
 }

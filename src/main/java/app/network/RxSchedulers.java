@@ -1,20 +1,22 @@
 package app.network;
 
-import d.a.n;
-import d.a.s;
-import d.a.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
     /**
      * Each call yields a new transformer that applies subscribeOn, then observeOn, to upstream.
      */
-    public static <T> t<T, T> ioToMainTransformer() {
-        return new t<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public s<T> a(n<T> upstream) {
-                return upstream.subscribeOn(d.a.h0.a_2.b())
-                        .observeOn(d.a.z.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

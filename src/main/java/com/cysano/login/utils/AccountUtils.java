@@ -10,23 +10,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cysano.login.bean.LogOutBean;
 import com.cysano.login.bean.LoginBean;
 
 import app.api.ApiService;
-import app.account.api.DrawableIds;
+import app.login.DrawableIds;
 import app.api.StringIds;
-import app.track.aspect.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 import app.login.LoginManager;
 import app.login.PayConfig;
-import app.account.login.ui.dialog.LoginCallbackHelper;
+import app.login.account.helper.LoginCallbackHelper;
 import app.network.ApiSigner;
 import app.network.RetrofitClient;
 import app.network.RxSchedulers;
 
-import d.a.u;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +99,18 @@ public class AccountUtils {
         });
     }
 
+    public static void bindClearButton(EditText editText, ImageView imageView) {
+        bindClearIcon(editText, imageView);
+    }
+
+    public static boolean isVip(Context context) {
+        return hasValidAccess(context);
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public static boolean hasValidAccess(Context context) {
         // True if either the cached isR flag or PayConfig allows it, so this can pass with no
         // network call and while logged out.
@@ -128,7 +142,7 @@ public class AccountUtils {
         final String nonce = ApiSigner.nonce();
         final String timestamp = String.valueOf(ApiSigner.timestamp());
         final String accessToken = SPUtils.getInstance("user_info").getString("accessToken", "");
-        final String packageName = com.blankj.utilcode.util.b_2.a();
+        final String packageName = AppUtils.getAppPackageName();
 
         // The TreeMap keeps keys sorted for signing. Only noncestr and timestamp are signed, not
         // the token or package name.
@@ -168,7 +182,7 @@ public class AccountUtils {
                 ApiService.class, ApiSigner.baseUrl)
                 .tokenLogin(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(hashMap)))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new u<LoginBean>() {
+                .subscribe(new Observer<LoginBean>() {
                     @Override
                     public void onNext(LoginBean loginBean) {
                         Log.i("http", "onNext");
@@ -227,7 +241,7 @@ public class AccountUtils {
                     }
 
                     @Override
-                    public void onSubscribe(d.a.a0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
                         // onPrepare runs when the subscription starts, before any result arrives.
                         if (callback != null)
@@ -244,7 +258,7 @@ public class AccountUtils {
         final String nonce = ApiSigner.nonce();
         final String timestamp = String.valueOf(ApiSigner.timestamp());
         final String accessToken = SPUtils.getInstance("user_info").getString("accessToken", "");
-        final String packageName = com.blankj.utilcode.util.b_2.a();
+        final String packageName = AppUtils.getAppPackageName();
 
         SortedMap<Object, Object> m = new TreeMap<>();
         m.put("noncestr", nonce);
@@ -275,7 +289,7 @@ public class AccountUtils {
                 ApiService.class, ApiSigner.baseUrl)
                 .cancelAccount(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(hashMap)))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new u<LogOutBean>() {
+                .subscribe(new Observer<LogOutBean>() {
                     @Override
                     public void onNext(LogOutBean loginBean) {
                         if (loginBean.isSucc()) {
@@ -289,7 +303,7 @@ public class AccountUtils {
                             // the callback is not passed on. Any other failure message leaves the
                             // callback uncalled.
                             if ("通行证不存在!".equals(loginBean.getMsg())) {
-                                ToastUtils.b("网络错误，检查网络重试");
+                                ToastUtils.showShort("网络错误，检查网络重试");
                                 syncUserInfo(context, null, defaultSignType);
                             }
                         }
@@ -308,7 +322,7 @@ public class AccountUtils {
                     }
 
                     @Override
-                    public void onSubscribe(d.a.a0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
                         if (callback != null)
                             callback.onPrepare();

@@ -1,0 +1,14 @@
+package com.tencent.tauth;
+
+/** Stand-in for the QQ open SDK's error value. */
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
