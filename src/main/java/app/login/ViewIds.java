@@ -34,6 +34,9 @@ public final class ViewIds {
     public static final int async = 2131296343;
     public static final int blocking = 2131296387;
     public static final int bottom = 2131296390;
+    public static final int bt_next = R.id.bt_next;
+    public static final int btn_goLogin = R.id.btn_goLogin;
+    public static final int btn_submit = R.id.btn_submit;
     public static final int buttonPanel = 2131296438;
     public static final int cancel_btn = 2131296481;
     /**
@@ -51,10 +54,16 @@ public final class ViewIds {
     public static final int default_activity_button = 2131296557;
     public static final int edit_query = 2131296599;
     public static final int end = 2131296602;
+    public static final int et_code = R.id.et_code;
+    public static final int et_order = R.id.et_order;
+    public static final int et_psw0 = R.id.et_psw0;
+    public static final int et_psw1 = R.id.et_psw1;
+    public static final int et_user = R.id.et_user;
     public static final int expand_activities_button = 2131296621;
     public static final int expanded_menu = 2131296622;
     public static final int forever = 2131296657;
     public static final int home = 2131296699;
+    public static final int ib_back = R.id.ib_back;
     public static final int icon = 2131296709;
     public static final int icon_group = 2131296711;
     public static final int im_ali = R.id.im_ali;
@@ -67,6 +76,11 @@ public final class ViewIds {
     public static final int italic = 2131296735;
     public static final int iv_alilogin = 2131296745;
 
+    public static final int iv_close = R.id.iv_close;
+    public static final int iv_close0 = R.id.iv_close0;
+    public static final int iv_close1 = R.id.iv_close1;
+    public static final int iv_findpsw_back = R.id.iv_findpsw_back;
+    public static final int iv_login_back = R.id.iv_login_back;
     /**
      * iv_loginclose comes from R.id while its iv_ neighbours are literals. A view lookup with a
      * stale literal finds nothing.
@@ -74,6 +88,7 @@ public final class ViewIds {
     public static final int iv_loginclose = R.id.iv_loginclose;
     public static final int iv_phonelogin = 2131296784;
     public static final int iv_qqlogin = 2131296787;
+    public static final int iv_resetpsw_back = R.id.iv_resetpsw_back;
     public static final int iv_vipclose = 2131296795;
     public static final int iv_wblogin = 2131296797;
     public static final int iv_wxlogin = 2131296798;
@@ -83,6 +98,7 @@ public final class ViewIds {
     public static final int listMode = 2131296854;
     public static final int list_item = 2131296857;
     public static final int ll_acclogin = R.id.ll_acclogin;
+    public static final int ll_result = R.id.ll_result;
     public static final int ll_vipnotice = 2131296884;
     public static final int login_type_ll = 2131296900;
     public static final int message = 2131296951;
@@ -182,8 +198,11 @@ public final class ViewIds {
 
     public static final int tv_changerusermsg = R.id.tv_changerusermsg;
 
+    public static final int tv_findpsw = R.id.tv_findpsw;
+    public static final int tv_getcode = R.id.tv_getcode;
     public static final int tv_hasacc = 2131297550;
 
+    public static final int tv_loginType = R.id.tv_loginType;
     public static final int tv_login_change = R.id.tv_login_change;
 
     public static final int tv_login_wechat = R.id.tv_login_wechat;
@@ -198,6 +217,9 @@ public final class ViewIds {
 
     public static final int tv_qqlogin = R.id.tv_qqlogin;
 
+    public static final int tv_result = R.id.tv_result;
+    public static final int tv_resultHint = R.id.tv_resultHint;
+    public static final int tv_resultOrderNo = R.id.tv_resultOrderNo;
     public static final int tv_suggest = R.id.tv_suggest;
 
     public static final int tv_sure = R.id.tv_sure;
@@ -210,6 +232,7 @@ public final class ViewIds {
     public static final int tv_tovip = 2131297619;
 
 
+    public static final int tv_userId = R.id.tv_userId;
     /**
      * Only two notice views exist, while StringIds defines five vipnotice strings, so views and
      * texts do not pair one to one.

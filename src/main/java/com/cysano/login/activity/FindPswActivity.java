@@ -15,11 +15,11 @@ import app.login.PayConfig;
 import app.api.ApiService;
 import app.api.LayoutIds;
 import app.api.StringIds;
-import base.login.core.ViewIds;
+import app.login.ViewIds;
 import app.network.ApiSigner;
 import app.network.RetrofitClient;
 import app.network.RxSchedulers;
-import base.track.view.aspect.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cysano.login.bean.GetCodeBean;
 import com.cysano.login.bean.SignCodeBean;
 import com.cysano.login.utils.AccountUtils;
-import com.cysano.login.utils.VerifyCodeTimer;
+import com.example.fengqilin.videoconversion.util.CodeCountDownTimer;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -61,7 +61,7 @@ public class FindPswActivity extends AppCompatActivity {
      * Created in initData, so it exists before any listener can start it. It is cancelled in
      * onDestroy.
      */
-    private VerifyCodeTimer countDownTimer;
+    private CodeCountDownTimer countDownTimer;
     private ProgressDialog verifyDialog;
     private ProgressDialog getCodeDialog;
 
@@ -86,7 +86,7 @@ public class FindPswActivity extends AppCompatActivity {
 
     private void initData() {
         // Counts 60000 ms, that is 60 seconds, against tvGetCode.
-        countDownTimer = new VerifyCodeTimer(this,60000,tvGetCode);
+        countDownTimer = new CodeCountDownTimer(this,60000,tvGetCode);
         AccountUtils.bindClearButton(etUser, ivClose);
         AccountUtils.bindClearButton(etUser, ivClose);
     }
@@ -139,26 +139,26 @@ public class FindPswActivity extends AppCompatActivity {
      */
     public void requestSmsCode() {
         final String mobile = etUser.getText().toString().trim();
-        final String packName = AppUtils.a();
+        final String packName = AppUtils.getAppPackageName();
 
         // Empty input, or input that RegexUtils.a rejects, falls through to the toast1 message.
-        if (!TextUtils.isEmpty(mobile) && RegexUtils.a(mobile)) {
-            if (!NetworkUtils.b()) {
-                ToastUtils.b(getResources().getString(StringIds.toast6));
+        if (!TextUtils.isEmpty(mobile) && RegexUtils.isMobileSimple(mobile)) {
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(getResources().getString(StringIds.toast6));
                 return;
             }
 
             // The nonce and timestamp are generated once and used both for sign and in the body,
             // so the server can recompute the same sign.
-            String str = ApiSigner.createNonceStr();
-            String tml = String.valueOf(ApiSigner.getTimestamp());
+            String str = ApiSigner.nonce();
+            String tml = String.valueOf(ApiSigner.timestamp());
             // TreeMap keeps keys sorted, so noncestr comes before timestamp whatever the put
             // order. Only these two values go into sign; mobile, packageName and smsType are not
             // covered by it.
             SortedMap<Object, Object> parameters = new TreeMap<>();
             parameters.put("noncestr", str);
             parameters.put("timestamp", tml);
-            String sign = ApiSigner.createSign(PayConfig.pendingOrder, parameters);
+            String sign = ApiSigner.sign(PayConfig.pendingOrder, parameters);
 
             Map<String, String> map = new HashMap<>();
             map.put("mobile", mobile);
@@ -182,7 +182,7 @@ public class FindPswActivity extends AppCompatActivity {
             map.put("head", head.toString());
 
             ApiService getCodeService = RetrofitClient.getInstance().createService(ApiService.class, ApiSigner.baseUrl);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.buildRequestJson(map));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(map));
             getCodeService.getSecurityCode(body)
                     .compose(RxSchedulers.ioToMainTransformer())
                     .subscribe(new Observer<GetCodeBean>() {
@@ -199,7 +199,7 @@ public class FindPswActivity extends AppCompatActivity {
                             if (getCodeDialog != null) {
                                 getCodeDialog.dismiss();
                             }
-                            ToastUtils.b(result.getMsg());
+                            ToastUtils.showShort(result.getMsg());
                             // The countdown starts on any parsed response; result is only shown,
                             // not checked.
                             countDownTimer.start();
@@ -213,7 +213,7 @@ public class FindPswActivity extends AppCompatActivity {
                             }
                             // A failed request leaves the timer idle, so a code can be requested
                             // again at once.
-                            ToastUtils.b(getString(StringIds.toast9));
+                            ToastUtils.showShort(getString(StringIds.toast9));
                         }
 
                         @Override
@@ -224,7 +224,7 @@ public class FindPswActivity extends AppCompatActivity {
                     });
 
         } else {
-            ToastUtils.b(getResources().getString(StringIds.toast1));
+            ToastUtils.showShort(getResources().getString(StringIds.toast1));
         }
     }
 
@@ -235,17 +235,17 @@ public class FindPswActivity extends AppCompatActivity {
     public void verifySmsCode() {
         final String mobile = etUser.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        if (!TextUtils.isEmpty(mobile) && RegexUtils.a(mobile)) {
+        if (!TextUtils.isEmpty(mobile) && RegexUtils.isMobileSimple(mobile)) {
             // The code must be exactly 6 characters after trimming. For example, " 123456 " passes
             // and "12345" shows toast3.
             if (!TextUtils.isEmpty(code) && code.length() == 6) {
-                if (!NetworkUtils.b()) {
-                    ToastUtils.b(getResources().getString(StringIds.toast6));
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(getResources().getString(StringIds.toast6));
                     return;
                 }
-                String str = ApiSigner.createNonceStr();
-                String tml = String.valueOf(ApiSigner.getTimestamp());
-                String packName = AppUtils.a();
+                String str = ApiSigner.nonce();
+                String tml = String.valueOf(ApiSigner.timestamp());
+                String packName = AppUtils.getAppPackageName();
 
                 //生成签名
                 SortedMap<Object, Object> parameters = new TreeMap<>();
@@ -253,7 +253,7 @@ public class FindPswActivity extends AppCompatActivity {
                 parameters.put("timestamp", tml);
                 // Same sign scheme as requestSmsCode: only noncestr and timestamp are signed, so
                 // mobile and securityCode are not covered.
-                String sign = ApiSigner.createSign(PayConfig.pendingOrder, parameters);
+                String sign = ApiSigner.sign(PayConfig.pendingOrder, parameters);
 
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile", mobile);
@@ -273,7 +273,7 @@ public class FindPswActivity extends AppCompatActivity {
                 map.put("head", head.toString());
 
                 ApiService getCodeService = RetrofitClient.getInstance().createService(ApiService.class, ApiSigner.baseUrl);
-                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.buildRequestJson(map));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(map));
                 getCodeService.confirmSecurityCode(body)
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(new Observer<SignCodeBean>() {
@@ -302,7 +302,7 @@ public class FindPswActivity extends AppCompatActivity {
                                 }
                                 // The server message is shown whether or not the code matched. On
                                 // a mismatch the screen stays open for another try.
-                                ToastUtils.b(result.getMsg());
+                                ToastUtils.showShort(result.getMsg());
                             }
 
                             @Override
@@ -311,7 +311,7 @@ public class FindPswActivity extends AppCompatActivity {
                                 if (verifyDialog != null) {
                                     verifyDialog.dismiss();
                                 }
-                                ToastUtils.b(getString(StringIds.toast9));
+                                ToastUtils.showShort(getString(StringIds.toast9));
                             }
 
                             @Override
@@ -321,10 +321,10 @@ public class FindPswActivity extends AppCompatActivity {
                         });
 
             } else {
-                ToastUtils.b(getResources().getString(StringIds.toast3));
+                ToastUtils.showShort(getResources().getString(StringIds.toast3));
             }
         } else {
-            ToastUtils.b(getResources().getString(StringIds.toast1));
+            ToastUtils.showShort(getResources().getString(StringIds.toast1));
         }
     }
 

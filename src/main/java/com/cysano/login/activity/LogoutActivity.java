@@ -8,10 +8,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import base.login.core.ColorIds;
+import app.login.ColorIds;
 import app.api.LayoutIds;
-import base.login.core.ViewIds;
-import base.track.view.aspect.ClickAspect;
+import app.login.ViewIds;
+import lib.track.core.aop.ClickAspect;
 
 import com.cysano.login.utils.LogoutDialog;
 import com.cysano.login.utils.StatusBarUtil;

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.track.base.click.ClickAspect;
-import app.login.api.ViewIds;
+import lib.track.core.aop.ClickAspect;
+import app.login.ViewIds;
 import app.api.LayoutIds;
 import app.api.StringIds;
 import app.api.ApiService;
@@ -20,10 +20,10 @@ import app.network.ApiSigner;
 import app.network.RetrofitClient;
 import app.network.RxSchedulers;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.cysano.login.bean.FindPswBean;
 import com.cysano.login.utils.AccountUtils;
 
@@ -116,36 +116,36 @@ public class ResetPswActivity extends AppCompatActivity {
     public void resetPassword() {
         String s0 = passwordEdit.getText().toString().trim();
         String s1 = confirmEdit.getText().toString().trim();
-        String packageName = b_2.a();
+        String packageName = AppUtils.getAppPackageName();
 
         // Length is checked after trim, so "  abc12  " counts as 5 characters and is rejected.
         if (TextUtils.isEmpty(s0)
                 || s0.length() < 6) {
-            m.b(getResources().getString(StringIds.toast2));
+            ToastUtils.showShort(getResources().getString(StringIds.toast2));
             return;
         }
 
         if (TextUtils.isEmpty(s1)
                 || s1.length() < 6) {
-            m.b(getResources().getString(StringIds.toast2));
+            ToastUtils.showShort(getResources().getString(StringIds.toast2));
             return;
         }
 
         // Both fields must already pass the length check before they are compared, so s1 can be
         // sent as the new password.
         if (!s0.equals(s1)) {
-            m.b(getResources().getString(StringIds.toast8));
+            ToastUtils.showShort(getResources().getString(StringIds.toast8));
             return;
         }
         // Checked last, so a failing check here never hides an input error.
-        if (!e_2.b()) {
-            m.b(getResources().getString(StringIds.toast6));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getResources().getString(StringIds.toast6));
             return;
         }
 
         // 签名
-        String nonce = ApiSigner.generateNonce();
-        String timestamp = String.valueOf(ApiSigner.currentTimestamp());
+        String nonce = ApiSigner.nonce();
+        String timestamp = String.valueOf(ApiSigner.timestamp());
 
         // TreeMap keeps keys in sorted order, so sign() always receives noncestr before timestamp.
         SortedMap<Object, Object> params = new TreeMap<>();
@@ -167,9 +167,9 @@ public class ResetPswActivity extends AppCompatActivity {
         JSONObject args = new JSONObject();
         try {
             // Any value left unset falls back to "".
-            args.put("versioncode", i.b().a("http_body_version", ""));
-            args.put("packagename", i.b().a("http_body_package", ""));
-            args.put("flavorName", i.b().a("http_body_flavor", ""));
+            args.put("versioncode", SPUtils.getInstance().getString("http_body_version", ""));
+            args.put("packagename", SPUtils.getInstance().getString("http_body_package", ""));
+            args.put("flavorName", SPUtils.getInstance().getString("http_body_flavor", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class ResetPswActivity extends AppCompatActivity {
                         if (findPswBean.isSucc()) {
                             finish();
                         }
-                        m.b(findPswBean.getMsg());
+                        ToastUtils.showShort(findPswBean.getMsg());
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class ResetPswActivity extends AppCompatActivity {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        m.b(getString(StringIds.toast9));
+                        ToastUtils.showShort(getString(StringIds.toast9));
                     }
 
                     @Override

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.tracker.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 import app.api.ApiService;
 import app.api.LayoutIds;
-import app.api.ViewIds;
+import app.login.ViewIds;
 import app.login.LoginManager;
 import app.login.PayConfig;
 import app.network.ApiSigner;
@@ -129,8 +129,8 @@ public class SelectOrderActivity extends AppCompatActivity {
      */
     public static void queryOrder(String orderId, final Callback2 callback) {
         String pkageName = AppUtils.getAppPackageName();
-        String noncestr = ApiSigner.generateNonce();
-        String timestamp = String.valueOf(ApiSigner.getTimestamp());
+        String noncestr = ApiSigner.nonce();
+        String timestamp = String.valueOf(ApiSigner.timestamp());
         // TreeMap keeps the signed keys sorted. Only noncestr and timestamp are signed; orderId
         // and packageName go into the body unsigned.
         SortedMap<Object, Object> packageP = new TreeMap<>();
@@ -139,7 +139,7 @@ public class SelectOrderActivity extends AppCompatActivity {
 
         // The same noncestr and timestamp must be sent in the body, otherwise the signature would
         // not match what the server sees.
-        String sign = ApiSigner.signParams(PayConfig.pendingOrder, packageP);
+        String sign = ApiSigner.sign(PayConfig.pendingOrder, packageP);
         Map<String, String> jsonRequestStr = new HashMap<>();
         jsonRequestStr.put("orderId", orderId);
         jsonRequestStr.put("packageName", pkageName);
@@ -193,8 +193,9 @@ public class SelectOrderActivity extends AppCompatActivity {
         public void onSuccess(SelectOrderBean bean) {
 
             if (bean.isSucc()) {
-                Toast.makeText(getApplicationContext(), bean.getData().getLoginPlatform(), Toast.LENGTH_SHORT).show();
                 if (bean != null && bean.getData() != null) {
+                    Toast.makeText(getApplicationContext(), bean.getData().getLoginPlatform(), Toast.LENGTH_SHORT).show();
+                    resultText.setText("");
                     // ALI and WX map to fixed labels. An empty platform with a payAccount shows
                     // the payAccount itself.
                     if ("ALI".equals(bean.getData().getLoginPlatform())) {
@@ -209,9 +210,8 @@ public class SelectOrderActivity extends AppCompatActivity {
                     // reads on the next onResume.
                     showOrderInfo(bean);
                     updateAccountHint(bean.getData().getUserId(), bean.getData().getLoginPlatform());
+                    resultText.setText(resultText.getText() + "\n" + bean.getData().toString());
                 }
-
-                resultText.setText(resultText.getText() + "\n" + bean.getData().toString());
             } else {
                 Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
             }

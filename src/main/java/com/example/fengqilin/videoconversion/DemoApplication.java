@@ -3,6 +3,9 @@ package com.example.fengqilin.videoconversion;
 import android.app.Application;
 import android.content.Context;
 
+import app.login.PayConfig;
+import com.cysano.login.activity.FindPswActivity;
+
 /** The app's Application: keeps the app context and the remote switches its screens read. */
 public class DemoApplication extends Application {
     private static Context appContext;
@@ -13,6 +16,7 @@ public class DemoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        PayConfig.loginClass = FindPswActivity.class;
     }
 
     public static Context getAppContext() {
