@@ -17,8 +17,8 @@ import app.adconfig.PermissionUtils;
 import app.adconfig.PrefsHelper;
 import app.adconfig.SplashController;
 
-import app.aop.click.aspect.ClickAspect;
-import app.analytics.tracker.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.cysano.adadapter.AdBean;
@@ -127,6 +127,7 @@ public abstract class SplashActivity extends FragmentActivity {
                     if (SPStaticUtils.getBoolean("isPrivacyPolicyAgree", false)) {
                     } else {
                         AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_policy_disagree", "开屏界面_不同意用户协议", (Bundle) null);
+                        PrefsHelper.putPreference(SplashActivity.this, "isPrivacyPolicyDisagree", true);
                     }
                     Log.e("SBI-->", AppConfig.instance.logEnabled + "-----adLogger");
                     if (AppConfig.instance.logEnabled) {
@@ -200,7 +201,7 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdReady(AdBean adBean) {
+            public void onAdReward(AdBean adBean) {
                 Log.i(TAG, "onLoaded");
                 // After this the timer no longer guards the exit; a close, complete, skip or
                 // timeout callback must end the screen.
@@ -246,7 +247,7 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onTimeOut(AdBean adBean) {
+            public void onAdClick(AdBean adBean) {
                 Log.e(TAG, "onTimeOut");
                 countDownTimer.cancel();
                 jumpToTarget();

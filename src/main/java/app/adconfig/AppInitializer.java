@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import analytics.AnalyticsSetup;
 import ads.manager.AppConfig;
 
 import com.bytedance.applog.AppLog;
@@ -54,7 +53,6 @@ public class AppInitializer {
         application.registerActivityLifecycleCallbacks(adManager);
         SplashController.getInstance().register(application);
 
-        AnalyticsSetup.init(application);
         TCAgent.LOG_ON=true;
         TCAgent.init(application, AppConfig.instance.noticeContent, AppConfig.instance.extraText);
         TCAgent.setReportUncaughtExceptions(true);

@@ -65,7 +65,7 @@ public class PermissionUtils {
 
 
     /**
-     * Only the cancel button reports a result; the OK button leaves the callback unanswered.
+     * Both buttons report a result: denied, as the permission still is when settings open.
      */
     private static void showRationaleDialog(final Activity activity , final String permission , final int requestCode , final ResultCallback callback , final boolean showNotTip){
         // getAppName returns null on failure, in which case that text is inserted into the
@@ -137,6 +137,9 @@ public class PermissionUtils {
                         // choice is still saved above.
                         if (!AppConfig.instance.extraText.equalsIgnoreCase("xiaomi")) {
                             openAppSettings(activity);
+                        }
+                        if(callback != null){
+                            callback.onResult(false , requestCode);
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import analytics.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 
 /**
  * Tracks whether the app has been in the background long enough that a splash screen should be
@@ -57,13 +57,13 @@ public class SplashController {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            AnalyticsTracker.onPageResume(activity.getClass().getSimpleName()+"_resume");
+            AnalyticsTracker.onPageStart(activity.getClass().getSimpleName()+"_resume");
 
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            AnalyticsTracker.onPagePause(activity.getClass().getSimpleName()+"_pause");
+            AnalyticsTracker.onPageEnd(activity.getClass().getSimpleName()+"_pause");
 
         }
 

@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ads.manager.LayoutIds;
-import app.StyleIds;
+import com.xinmang.videoconvert.R;
 import ads.manager.ViewIds;
 
-import analytics.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 /**
  * Created only through Builder, because the constructor is private. Settings are copied in build()
@@ -127,7 +127,7 @@ public class PermissionDialog extends Dialog implements
     }
 
     private PermissionDialog(Context context) {
-        super(context, StyleIds.RateDialogTheme);
+        super(context, R.style.RateDialogTheme);
     }
 
     /**
@@ -212,7 +212,7 @@ public class PermissionDialog extends Dialog implements
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
                 window.setGravity(Gravity.BOTTOM);
-                window.setWindowAnimations(StyleIds.Animation_Bottom);
+                window.setWindowAnimations(R.style.Animation_Bottom);
             }
         }
     }

@@ -18,17 +18,17 @@ import android.widget.Toast;
 
 import ads.manager.LayoutIds;
 import ads.manager.StringIds;
-import app.StyleIds;
+import com.xinmang.videoconvert.R;
 import ads.manager.ViewIds;
 
 import app.permission.model.PermissionItem;
 
-import analytics.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
-import b.k.a.a.a_2;
-import b.k.a.a.b_2;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.cysano.adadapter.util.DensityUtil;
 import com.cysano.adadapter.util.ScreenUtil;
 
@@ -61,7 +61,7 @@ public class PrivacyPolicyDialog extends Dialog
      * Call setPermissions before the first show. onCreate hands that list to the adapter once.
      */
     public PrivacyPolicyDialog(Context context) {
-        super(context, StyleIds.RateDialogTheme);
+        super(context, R.style.RateDialogTheme);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PrivacyPolicyDialog extends Dialog
             if (disagreeListener != null) {
                 // When this returns true, disagreeing only shows a toast. The dialog stays open,
                 // and the disagree listener is not called.
-                boolean disagreeAndcloseTheApp = h_2.a("isExitWhenDisagreePrivacyPolicy");
+                boolean disagreeAndcloseTheApp = SPStaticUtils.getBoolean("isExitWhenDisagreePrivacyPolicy");
                 if (disagreeAndcloseTheApp) {
                     String appName = getAppName(getContext());
                     String disagreeText = getContext().getString(StringIds.disagree_info,appName);
@@ -147,7 +147,7 @@ public class PrivacyPolicyDialog extends Dialog
             layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
             window.setGravity(Gravity.CENTER);
-            window.setWindowAnimations(StyleIds.Animation_Bottom);
+            window.setWindowAnimations(R.style.Animation_Bottom);
         }
     }
 
@@ -160,15 +160,15 @@ public class PrivacyPolicyDialog extends Dialog
         String message = getContext().getString(StringIds.tips_message,appName);
         messageView.setText(message+"");
         messageBottomView.setText("" +getContext().getString(StringIds.tips_message2,appName));
-        a_2 protocol = new a_2(getContext().getString(StringIds.protocol));
-        protocol.a(Color.parseColor("#43A5FF"));
-        protocol.b(Color.parseColor("#0D3D0C"));
-        protocol.a(0.4f);
-        protocol.b(true);
-        protocol.a(true);
-        protocol.a(new a_2.b_2() {
+        Link protocol = new Link(getContext().getString(StringIds.protocol));
+        protocol.setTextColor(Color.parseColor("#43A5FF"));
+        protocol.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        protocol.setHighlightAlpha(0.4f);
+        protocol.setUnderlined(true);
+        protocol.setBold(true);
+        protocol.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String url) {
+            public void onClick(String url) {
                 // Checked at click time, so the link listeners may be set after the dialog is
                 // shown.
                 if (protocolListener != null) {
@@ -176,24 +176,24 @@ public class PrivacyPolicyDialog extends Dialog
                 }
             }
         });
-        a_2 prolicy = new a_2(getContext().getString(StringIds.prolicy));
-        prolicy.a(Color.parseColor("#43A5FF"));
-        prolicy.b(Color.parseColor("#0D3D0C"));
-        prolicy.a(0.4f);
-        prolicy.b(true);
-        prolicy.a(true);
-        prolicy.a(new a_2.b_2() {
+        Link prolicy = new Link(getContext().getString(StringIds.prolicy));
+        prolicy.setTextColor(Color.parseColor("#43A5FF"));
+        prolicy.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        prolicy.setHighlightAlpha(0.4f);
+        prolicy.setUnderlined(true);
+        prolicy.setBold(true);
+        prolicy.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 if (prolicyListener != null) {
                     prolicyListener.onLinkClick(s);
                 }
             }
         });
-        b_2 builder = b_2.b(messageView);
-        builder.a(protocol);
-        builder.a(prolicy);
-        builder.a();
+        LinkBuilder builder = LinkBuilder.on(messageView);
+        builder.addLink(protocol);
+        builder.addLink(prolicy);
+        builder.build();
     }
 
     class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder> {

@@ -3,16 +3,39 @@ package com.example.fengqilin.videoconversion;
 import android.app.Application;
 import android.content.Context;
 
+import com.xinmang.videoconvert.R;
+
+import ads.manager.AppConfig;
+import app.adconfig.AppInitializer;
+import app.permission.model.PermissionItem;
+
+import java.util.Arrays;
+
 /** The app's Application: keeps the app context and the remote switches its screens read. */
 public class DemoApplication extends Application {
     private static Context appContext;
     public static String type = "";
     public static Double price = 0.0;
+    /** The channel (flavor) of this build; the ad config falls back to "other" for any other name. */
+    private static final String CHANNEL = "other";
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AppConfig config = AppConfig.instance;
+        config.extraText = CHANNEL;
+        config.sdkKey = getString(R.string.app_name);
+        config.noticeContent = "YOUR_TALKINGDATA_APP_ID";
+        config.privacyPolicyUrlZh = "file:///android_asset/policy_cn.html";
+        config.privacyPolicyUrlEn = "file:///android_asset/policy_cn.html";
+        config.userAgreementUrlZh = "file:///android_asset/protocol_cn.html";
+        config.userAgreementUrlEn = "file:///android_asset/protocol_cn.html";
+        config.notices = Arrays.asList(
+                new PermissionItem(getString(R.string.notice_phone_name), getString(R.string.notice_phone_message)),
+                new PermissionItem(getString(R.string.notice_storage_name), getString(R.string.notice_storage_message)));
+        AppInitializer.channel = CHANNEL;
+        AppInitializer.init(this);
     }
 
     public static Context getAppContext() {

@@ -23,7 +23,8 @@ import android.widget.ProgressBar;
 import ads.manager.AppConfig;
 import ads.manager.LayoutIds;
 import ads.manager.ViewIds;
-import analytics.hook.auto.track.ClickAspect;
+import lib.core.ads.BaseActivity;
+import lib.track.core.aop.ClickAspect;
 import com.cysano.adadapter.util.NetworkUtils;
 
 /**
@@ -241,7 +242,7 @@ public class PrivacyPolicyWebActivity extends BaseActivity implements View.OnCli
      */
     private void loadErrorPage(WebView webView) {
         final String errorUrl = "file:///android_asset/protocol_cn.html";
-        if (url.equals(AppConfig.config.privacyPolicyUrlZh) || url.equals(AppConfig.config.privacyPolicyUrlEn)){
+        if (url.equals(AppConfig.instance.privacyPolicyUrlZh) || url.equals(AppConfig.instance.privacyPolicyUrlEn)){
             Log.d("11111", "setErrorPage: hahahha");
             webView.loadUrl("file:///android_asset/policy_cn.html");
         } else {
