@@ -10,6 +10,8 @@ import app.adconfig.AppInitializer;
 import app.permission.model.PermissionItem;
 
 import java.util.Arrays;
+import app.login.PayConfig;
+import com.cysano.login.activity.FindPswActivity;
 
 /** The app's Application: keeps the app context and the remote switches its screens read. */
 public class DemoApplication extends Application {
@@ -36,6 +38,7 @@ public class DemoApplication extends Application {
                 new PermissionItem(getString(R.string.notice_storage_name), getString(R.string.notice_storage_message)));
         AppInitializer.channel = CHANNEL;
         AppInitializer.init(this);
+        PayConfig.loginClass = FindPswActivity.class;
     }
 
     public static Context getAppContext() {
