@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.click.aspect.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 import com.xinmang.videoconvert.R;
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.tracking.core.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 import com.example.fengqilin.videoconversion.util.KeyboardUtils;
 import com.xinmang.videoconvert.R;
 

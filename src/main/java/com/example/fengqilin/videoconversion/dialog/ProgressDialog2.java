@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.analytics.tracker.AnalyticsTracker;
-import app.common.ads.adconfig.AdConfig;
-import app.tracking.core.click.ClickAspect;
+import lib.frame.core.util.PrefsManager;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
 import com.cysano.login.utils.AccountUtils;
 import com.xinmang.videoconvert.R;
 
@@ -48,7 +48,7 @@ public class ProgressDialog2 extends AppCompatDialog
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_pregress);
-		AnalyticsTracker.track("ProgressDialog");
+		AnalyticsTracker.onEvent("ProgressDialog");
 		// Not cancelable, so the back key cannot close it. Only the cancel button dismisses it and
 		// fires onCancel.
 		setCancelable(false);
@@ -59,12 +59,12 @@ public class ProgressDialog2 extends AppCompatDialog
 		this.tipsView = ((TextView)findViewById(R.id.tt_tips));
 		// Hidden once REWARDTIMES reaches 3 or the account has valid access. The text below is
 		// still set either way.
-		if (((Integer)AdConfig.getInstance().get("REWARDTIMES", Integer.valueOf(0))).intValue() >= 3 || AccountUtils.hasValidAccess(this.context)) {
+		if (((Integer)PrefsManager.getInstance().get("REWARDTIMES", Integer.valueOf(0))).intValue() >= 3 || AccountUtils.hasValidAccess(this.context)) {
 			tipsView.setVisibility(View.GONE);
 		}
 		// The remaining count is 3 minus REWARDTIMES. For example, 1 gives 2. While the view is
 		// visible it is 1 to 3 for non-negative counts.
-		this.tipsView.setText("（累积观看 3 次视频后，即可“永久”无水印保存视频，剩余 " + (3 - ((Integer)AdConfig.getInstance().get("REWARDTIMES", Integer.valueOf(0))).intValue()) + " 次）");
+		this.tipsView.setText("（累积观看 3 次视频后，即可“永久”无水印保存视频，剩余 " + (3 - ((Integer)PrefsManager.getInstance().get("REWARDTIMES", Integer.valueOf(0))).intValue()) + " 次）");
 		this.progressBar.setMax(this.max);
 		this.titleView.setText("正在" + this.action);
 		this.contentView.setText("请耐心等待，" + this.action + "过程中请不要离开此页面，以免" + this.target + "失败。");

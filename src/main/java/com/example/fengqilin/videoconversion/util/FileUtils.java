@@ -2,7 +2,7 @@ package com.example.fengqilin.videoconversion.util;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -64,8 +64,8 @@ public class FileUtils {
      * 获取文件
      */
     public static File toFile(String filePath) {
-        // Returns null when l.a rejects the path, so callers must accept a null File.
-        return l.a(filePath) ? null : new File(filePath);
+        // Returns null for a blank path, so callers must accept a null File.
+        return StringUtils.isSpace(filePath) ? null : new File(filePath);
     }
 
     /**
@@ -88,7 +88,7 @@ public class FileUtils {
      * 获取不带扩展名的文件名
      */
     public static String getFileNameNoExtension(String filePath) {
-        if (l.a(filePath)) {
+        if (StringUtils.isSpace(filePath)) {
             return filePath;
         } else {
             // A dot before the last separator belongs to a directory, so "/a.b/c" gives "c" while
