@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g.a.c_2;
-import b.g.a.i;
-import b.g.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import lib.track.core.aop.ClickAspect;
 import com.xinmang.videoconvert.R;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
     private List<String> dirNames = new ArrayList<>();
     private List<ConvertRecord> allVideos = new ArrayList<>();
     private List<ConvertRecord> otherVideos = new ArrayList<>();
-    private e_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public DirectoryAdapter(Context context) {
         this.context = context;
-        requestOptions = new e_2().c(R.drawable.ic_video_image).a(R.drawable.ic_video_image);
+        requestOptions = new RequestOptions().placeholder(R.drawable.ic_video_image).error(R.drawable.ic_video_image);
     }
 
     @Override
@@ -77,11 +78,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
     public void onBindViewHolder(DirectoryHolder holder, final int position) {
         if (position == 0) {
             holder.dirText.setText(allVideos.size() + ")");
-            c_2.e(context).a(allVideos.get(0).d()).a(holder.dirImage);
+            Glide.with(context).load(allVideos.get(0).getName()).into(holder.dirImage);
         } else if (position == 1) {
             holder.dirText.setText(otherVideos.size() + ")");
             if (otherVideos.size() > 0) {
-                c_2.e(context).a(otherVideos.get(0).d()).a(holder.dirImage);
+                Glide.with(context).load(otherVideos.get(0).getName()).into(holder.dirImage);
             }
         } else {
             final String dirName = dirNames.get(position - 2);
@@ -91,14 +92,14 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             }
             List<ConvertRecord> video = videosByDir.get(dirName);
             holder.dirText.setText(showDirName + "(" + video.size() + ")");
-            i<Drawable> requestBuilder = c_2.e(context).a(video.get(0).d());
-            requestBuilder.a(requestOptions);
-            requestBuilder.a(holder.dirImage);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(video.get(0).getName());
+            requestBuilder.apply(requestOptions);
+            requestBuilder.into(holder.dirImage);
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.h.b.u.a_2.onClick(v);
+                ClickAspect.onClick(v);
                 if (listener != null) {
                     if (position == 0) {
                         listener.onSpecialSelected(position);

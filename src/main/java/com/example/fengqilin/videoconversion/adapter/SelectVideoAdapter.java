@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.click.aspect.ClickAspect;
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequestBuilder;
-import image.loader.core.request.ImageRequestOptions;
+import lib.track.core.aop.ClickAspect;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.fengqilin.videoconversion.layout.SquareRelativeyout;
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
 import com.example.fengqilin.videoconversion.util.FileUtils;
@@ -36,7 +36,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     private List<ConvertRecord> videoList = new ArrayList<>();
     private int selectedPosition = 0;
     private OnVideoSelectListener listener;
-    private ImageRequestOptions options;
+    private RequestOptions options;
     private ConvertRecord selectedVideo;
 
     /**
@@ -50,11 +50,11 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         this.context = context;
 
         //缩略图加载配置
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .placeholder(R.drawable.ic_video_image)
                 .error(R.drawable.ic_video_image)
                 .fallback(R.drawable.ic_video_image)
-                .transforms(new Transformation[]{new g_2(), new t(10)});
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
     }
 
 
@@ -79,12 +79,12 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
 
 
         //加载缩略图
-        ImageRequestBuilder<Drawable> requestBuilder;
-        requestBuilder = ImageLoader.with(context).load(convertedVideo.getName());
+        RequestBuilder<Drawable> requestBuilder;
+        requestBuilder = Glide.with(context).load(convertedVideo.getName());
         requestBuilder.apply(options);
         requestBuilder.into(holder.thumbnail);
 
-        if(l.a(selectedVideo.getName(),convertedVideo.getName())) {
+        if(StringUtils.equals(selectedVideo.getName(),convertedVideo.getName())) {
             selectedPosition = position;
             holder.videoItemLayout.setBackgroundResource(R.drawable.select_video_background);
 
