@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.tracking.core.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 import com.xinmang.videoconvert.R;
 
 /**

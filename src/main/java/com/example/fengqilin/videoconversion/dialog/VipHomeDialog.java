@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.tracking.core.EventLogger;
-import app.tracking.core.click.ClickAspect;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 import com.example.fengqilin.videoconversion.DemoApplication;
 import com.example.fengqilin.videoconversion.activity.NewVipActivity;
 import com.xinmang.videoconvert.R;
@@ -51,7 +51,7 @@ public class VipHomeDialog
 					JSONObject json = new JSONObject();
 					try {
 						json.put("toBuy", "toBuy");
-						EventLogger.log("toBuy  " + DemoApplication.getVipDialog(), json);
+						EventLogger.logEvent("toBuy  " + DemoApplication.getVipDialog(), json);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.tracker.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 import app.login.PayConfig;
-import app.tracking.core.click.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 import com.example.fengqilin.videoconversion.util.VipPrefs;
 import com.xinmang.videoconvert.R;
 
@@ -101,7 +101,7 @@ public class VipTipDialog extends Dialog
 			// Close only dismisses and tracks. The listener is not told.
 			case R.id.close_dialog_icon:
 				dismiss();
-				AnalyticsTracker.track("VipTishiDialog-close_dialog_icon");
+				AnalyticsTracker.onEvent("VipTishiDialog-close_dialog_icon");
 		}
 	}
 
