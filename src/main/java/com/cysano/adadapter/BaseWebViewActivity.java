@@ -33,9 +33,12 @@ import com.cysano.adadapter.util.AdDialog;
 import com.cysano.adadapter.util.SpHelper;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import ads.manager.LayoutIds;
+import ads.manager.ViewIds;
+
 import java.util.HashMap;
 
-import autotrack.sdk.hook.aspect.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 /**
  * Shows the URL from the "webUrl" extra inside infoLayout, titled by the "title" extra. The "sign"
@@ -174,7 +177,7 @@ public class BaseWebViewActivity extends Activity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             uploadMessageArray = filePathCallback;
-            openFileChooser();
+            BaseWebViewActivity.this.openFileChooser();
             return true;
         }
 
@@ -219,7 +222,7 @@ public class BaseWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_base_web_view);
+        setContentView(LayoutIds.activity_base_web_view);
 
         // With an intent but no extras, webUrl and pageTitle are null and signType is 1. Without
         // an intent, signType stays 0.
@@ -236,14 +239,14 @@ public class BaseWebViewActivity extends Activity {
     }
 
     private void initViews() {
-        backIcon = findViewById(Ids.iv_back);
-        titleView = findViewById(Ids.tv_title);
-        actionView = findViewById(Ids.tv_action);
-        infoLayout = findViewById(Ids.rl_info);
-        loadingIndicator = findViewById(Ids.avi);
-        loadingText = findViewById(Ids.tv_load);
-        noticeView = findViewById(Ids.tv_notice);
-        loadLayout = findViewById(Ids.rl_load);
+        backIcon = findViewById(ViewIds.iv_back);
+        titleView = findViewById(ViewIds.tv_title);
+        actionView = findViewById(ViewIds.tv_action);
+        infoLayout = findViewById(ViewIds.rl_info);
+        loadingIndicator = findViewById(ViewIds.avi);
+        loadingText = findViewById(ViewIds.tv_load);
+        noticeView = findViewById(ViewIds.tv_notice);
+        loadLayout = findViewById(ViewIds.rl_load);
 
         titleView.setText(pageTitle);
         if (signType == 2) {
@@ -287,7 +290,7 @@ public class BaseWebViewActivity extends Activity {
         builder.a(webChromeClient);
         builder.a(permissionHandler);
         builder.a(com.just.agentweb.d_2.g_2.STRICT_CHECK);
-        builder.a(Layouts.agentweb_error_page, -1);
+        builder.a(LayoutIds.agentweb_error_page, -1);
         builder.a(r.d_2.DISALLOW);
         builder.a(createSecurityChecker());
         builder.a(createUrlOverrideClient());

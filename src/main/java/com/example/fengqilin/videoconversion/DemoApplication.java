@@ -3,6 +3,8 @@ package com.example.fengqilin.videoconversion;
 import android.app.Application;
 import android.content.Context;
 
+import lib.track.core.EventLogger;
+
 /** The app's Application: keeps the app context and the remote switches its screens read. */
 public class DemoApplication extends Application {
     private static Context appContext;
@@ -23,7 +25,8 @@ public class DemoApplication extends Application {
         return type;
     }
 
+    /** The remote switch of the VIP dialogs: "home_vip" (home screen) or "key_vip" (after a job). */
     public static String getVipDialog() {
-        return "";
+        return EventLogger.getConfig("vip_dialog", "");
     }
 }

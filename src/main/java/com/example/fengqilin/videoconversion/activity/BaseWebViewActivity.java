@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.tracking.core.autotrack.ClickAspect;
-import lib.stats.page.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
 import com.just.agentweb.d_2;
 import com.just.agentweb.r;
