@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.gold.BaseGoldActivity;
-import lib.stats.page.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 
 /**
  * Fills in the coin page's texts and reward numbers on top of BaseGoldActivity. No ad containers
@@ -31,29 +31,19 @@ public class GoldActivity extends BaseGoldActivity {
     }
 
     @Override
-    public int getBannerAdPosition() {
+    public int getAdPosition() {
         return 0;
     }
 
     @Override
-    public RelativeLayout getBannerAdContainer() {
+    public RelativeLayout getBannerAdLayout() {
         // 横幅广告容器
         return null;
     }
 
     @Override
-    public int getVideoAdPosition() {
-        return 0;
-    }
-
-    @Override
-    public ViewGroup getNativeAdContainer() {
+    public ViewGroup getAdContainer() {
         return null;
-    }
-
-    @Override
-    public int getNativeAdPosition() {
-        return 0;
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import ads.manager.AdapterHolder;
 import ads.manager.AppConfig;
-import lib.frame.core.BaseActivity;
+import lib.core.ads.BaseActivity;
 import app.callback.ResultCallback;
 import app.adconfig.PermissionUtils;
 import lib.frame.core.util.PrefsManager;
@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity {
         AnalyticsTracker.onPageStart(MainActivity.class.getSimpleName() + "RewardDialog");
         RewardDialog dialog = new RewardDialog(this, com.xinmang.videoconvert.R.style.dialog, new RewardDialog.RewardListener() {
             @Override
-            public void onVideoAdClick() {      //观看广告
-                showRewardVideo();
+            public void onReward() {      //观看广告
+                showRewardAd();
                 AnalyticsTracker.onEvent(MainActivity.this.getClass().getSimpleName() + "-" + "RewardDialog" + "-" + "VideoAdBtn");
                 // Set after the ad is requested, and read when the reward callback arrives, to
                 // decide whether the onResume unlock countdown runs.
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onOkClick() {       //购买VIP
+            public void onVip() {       //购买VIP
                 Intent intent = new Intent(MainActivity.this, NewVipActivity.class);
                 startActivity(intent);
                 AnalyticsTracker.onEvent(MainActivity.this.getClass().getSimpleName() + "-" + "RewardDialog" + "-" + "okBtn");
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onCloseClick() {       //关闭对话框
+            public void onClose() {       //关闭对话框
                 AnalyticsTracker.onEvent(MainActivity.this.getClass().getSimpleName() + "-" + "RewardDialog" + "-" + "close_dialog_icon");
 
                 if (!(Boolean) PrefsManager.getInstance().get("show_tt_freetimes", false)) {
@@ -195,12 +195,12 @@ public class MainActivity extends BaseActivity {
         AnalyticsTracker.onPageStart(MainActivity.class.getSimpleName() + "VipTishiDialog");
         VipTipDialog tipDialog = new VipTipDialog(this, com.xinmang.videoconvert.R.style.dialog, new VipTipDialog.VipTipListener() {
             @Override
-            public void onVideoAdClick() {
+            public void onCancel() {
                 AnalyticsTracker.onEvent(MainActivity.this.getClass().getSimpleName() + "-" + "VipDialog" + "-" + "VideoAdBtn" + "-new");
             }
 
             @Override
-            public void onOkClick() {
+            public void onConfirm() {
 
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -216,9 +216,9 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginClick() {
+            public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    ToastUtils.b("您已登录！");
+                    ToastUtils.showLong("您已登录！");
                 } else {
                     LoginManager.getInstance().showLoginDialog(MainActivity.this);
                 }
@@ -234,21 +234,11 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public int getAdType() {
-        return 0;
+    public void setAdAdapter(AdBean adBean) {
     }
 
     @Override
-    public void setAdBean(AdBean adBean) {
-    }
-
-    @Override
-    public int getTimeIndex() {
-        return 0;
-    }
-
-    @Override
-    public int getPositionIndex() {
+    public int getAdPosition() {
         return 0;
     }
 
@@ -259,7 +249,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public ViewGroup getViewGroup() {
+    public ViewGroup getAdContainer() {
         return null;
     }
 
@@ -316,7 +306,7 @@ public class MainActivity extends BaseActivity {
                     // The test 2 >= rewardCount lets counts 0, 1 and 2 through, which gives three
                     // ads per day before the toast.
                     if (2 >= rewardCount) {
-                        showRewardVideo();
+                        showRewardAd();
                     } else {
                         // Toast duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", 1).show();
@@ -328,7 +318,7 @@ public class MainActivity extends BaseActivity {
                 } else {
 
                     if (2 >= rewardCount) {
-                        showRewardVideo();
+                        showRewardAd();
                     } else {
                         Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", 1).show();
                     }
@@ -593,7 +583,7 @@ public class MainActivity extends BaseActivity {
         });
         RequestBuilder<GifDrawable> builder = Glide.with(MainActivity.this).asGif();
         builder.load(AdUrls.imageAdUrl);
-        builder.b(new RequestListener<GifDrawable>() {
+        builder.listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 // A float ad whose GIF fails to load is hidden instead of leaving an empty frame
@@ -634,7 +624,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Runs last, after bannerAdLayout has been assigned above.
-        initBannerAd();
+        loadBannerAd();
     }
 
     @Override
