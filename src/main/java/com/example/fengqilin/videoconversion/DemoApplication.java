@@ -8,6 +8,7 @@ import com.xinmang.videoconvert.R;
 import ads.manager.AppConfig;
 import app.adconfig.AppInitializer;
 import app.permission.model.PermissionItem;
+import lib.track.core.EventLogger;
 
 import java.util.Arrays;
 import app.login.PayConfig;
@@ -49,7 +50,8 @@ public class DemoApplication extends Application {
         return type;
     }
 
+    /** The remote switch of the VIP dialogs: "home_vip" (home screen) or "key_vip" (after a job). */
     public static String getVipDialog() {
-        return "";
+        return EventLogger.getConfig("vip_dialog", "");
     }
 }
