@@ -3,6 +3,7 @@ package com.example.fengqilin.videoconversion;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.xinmang.videoconvert.R;
 
 import ads.manager.AppConfig;
@@ -23,6 +24,7 @@ public class DemoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        Utils.init(this);
         AppConfig config = AppConfig.instance;
         config.extraText = CHANNEL;
         config.sdkKey = getString(R.string.app_name);
