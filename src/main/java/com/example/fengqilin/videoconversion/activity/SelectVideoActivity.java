@@ -23,17 +23,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.j;
-import com.example.fengqilin.videoconversion.adapter.DirAdapter;
-import com.example.fengqilin.videoconversion.adapter.VideoAdapter;
-import com.example.fengqilin.videoconversion.bean.VideoBean;
+import com.blankj.utilcode.util.StringUtils;
+import com.example.fengqilin.videoconversion.adapter.DirectoryAdapter;
+import com.example.fengqilin.videoconversion.adapter.SelectVideoAdapter;
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.example.fengqilin.videoconversion.util.FileUtils;
 import com.example.fengqilin.videoconversion.util.StatusBarUtils;
-import com.example.fengqilin.videoconversion.util.TimeUtils;
-import com.example.fengqilin.videoconversion.util.UriUtils;
-import com.example.fengqilin.videoconversion.util.VideoStyleUtils;
+import com.example.fengqilin.videoconversion.util.TimeFormatUtils;
+import com.example.fengqilin.videoconversion.util.VideoUriUtils;
 import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
-import com.cysano.common.BaseActivity;
-import com.cysano.login.util.LoginUtils;
+import lib.core.ads.BaseActivity;
+import com.cysano.login.utils.AccountUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xinmang.videoconvert.R;
 
@@ -55,9 +55,9 @@ public class SelectVideoActivity extends BaseActivity {
     private int activityType;//页面类型（判断是哪个模块的选择视频页面）
 
     private LoadVideosTask loadTask;
-    private List<VideoBean> videoList = new ArrayList<>();//本地视频
-    private Map<String, List<VideoBean>> videoDirMap = new HashMap<String, List<VideoBean>>();//本地视频总目录
-    private VideoBean selectedVideo;//用户选择播放的视频
+    private List<ConvertRecord> videoList = new ArrayList<>();//本地视频
+    private Map<String, List<ConvertRecord>> videoDirMap = new HashMap<String, List<ConvertRecord>>();//本地视频总目录
+    private ConvertRecord selectedVideo;//用户选择播放的视频
     private boolean isVideoReady = false;//视频是否解析完
 
     private ValueAnimator backgroundAnimator;
@@ -71,10 +71,10 @@ public class SelectVideoActivity extends BaseActivity {
     private RelativeLayout dirLayout;//目录布局
 
     private RecyclerView videoRecyclerView;
-    private VideoAdapter videoAdapter;
+    private SelectVideoAdapter videoAdapter;
 
     private RecyclerView dirRecyclerView;
-    private DirAdapter dirAdapter;
+    private DirectoryAdapter dirAdapter;
 
     private View backView;
     private TextView dirText;
@@ -94,7 +94,7 @@ public class SelectVideoActivity extends BaseActivity {
     private ImageView arrowImage;//选择目录箭头
 
     @Override
-    public ViewGroup getBannerAdContainer() {
+    public RelativeLayout getBannerAdLayout() {
         return bannerAdLayout;
     }
 
@@ -120,7 +120,7 @@ public class SelectVideoActivity extends BaseActivity {
         RelativeLayout videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
 
         //状态栏颜色
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
+        StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
         //设置toolbar布局
         RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbarLayout.getLayoutParams();
         // Pushes the toolbar below the status bar.
@@ -138,7 +138,7 @@ public class SelectVideoActivity extends BaseActivity {
         videoPlayLayoutParams.height = (int) (dm.heightPixels * 0.4);//设置高
         videoPlayLayout.setLayoutParams(videoPlayLayoutParams);
 
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setStatusBarDarkMode(this, false);
         //设置背景渐变动画
         backgroundAnimator = ObjectAnimator.ofInt(toolbarLayout, "backgroundColor", Color.WHITE, 0x00000000);
         backgroundAnimator.setDuration(1000);
@@ -165,12 +165,12 @@ public class SelectVideoActivity extends BaseActivity {
         dirText = (TextView) findViewById(R.id.videoDirText);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        videoAdapter = new VideoAdapter(this);
+        videoAdapter = new SelectVideoAdapter(this);
         videoRecyclerView.setAdapter(videoAdapter);
         videoRecyclerView.setLayoutManager(gridLayoutManager);
-        videoAdapter.setOnVideoClickListener(new VideoAdapter.OnVideoClickListener() {
+        videoAdapter.setOnVideoSelectListener(new SelectVideoAdapter.OnVideoSelectListener() {
             @Override
-            public void onVideoClick(VideoBean video) {
+            public void onVideoSelected(ConvertRecord video) {
                 selectedVideo = video;
                 // Blocks Next until onPrepared fires for the new video. Stopping the timer keeps
                 // the seek bar from being driven by the old video.
@@ -179,8 +179,8 @@ public class SelectVideoActivity extends BaseActivity {
                 videoView.setRender(2);
                 stopProgressTimer();
 
-                Log.i("ijkVideoView", "视频地址：" + selectedVideo.getPath());
-                videoView.setVideoURI(UriUtils.getVideoUri(SelectVideoActivity.this, selectedVideo.getVideoId()));
+                Log.i("ijkVideoView", "视频地址：" + selectedVideo.getName());
+                videoView.setVideoURI(VideoUriUtils.queryVideoUri(SelectVideoActivity.this, selectedVideo.getExtra()));
             }
         });
 
@@ -197,21 +197,21 @@ public class SelectVideoActivity extends BaseActivity {
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        dirAdapter = new DirAdapter(this);
+        dirAdapter = new DirectoryAdapter(this);
         dirRecyclerView.setAdapter(dirAdapter);
         dirRecyclerView.setLayoutManager(linearLayoutManager);
-        dirAdapter.setDirClickListener(new DirAdapter.DirClickListener() {
+        dirAdapter.setListener(new DirectoryAdapter.DirectoryClickListener() {
             @Override
-            public void onAllVideosClick(int position) {
-                videoAdapter.setData(videoList);
+            public void onSpecialSelected(int position) {
+                videoAdapter.setVideoList(videoList);
                 dirText.setText("所有视频");
                 hideDirList();
             }
 
             @Override
-            public void onDirClick(int position, String path) {
-                List<VideoBean> data = videoDirMap.get(path);
-                videoAdapter.setData(data);
+            public void onDirSelected(int position, String path) {
+                List<ConvertRecord> data = videoDirMap.get(path);
+                videoAdapter.setVideoList(data);
                 // The label is the text after the last '/', e.g. "/a/b/Movies" gives "Movies". A
                 // path without '/' is shown whole.
                 String name = path.substring(path.lastIndexOf("/") + 1, path.length());
@@ -284,7 +284,7 @@ public class SelectVideoActivity extends BaseActivity {
                             conversionIntent.putExtra("videoSize", widthHeight);
                         }
 
-                        conversionIntent.putExtra("videoStyle", VideoStyleUtils.getVideoStyle(selectedVideo.getPath()));
+                        conversionIntent.putExtra("videoStyle", FileUtils.getFileExtension(selectedVideo.getName()));
 
                         // The request code equals activityType, so onActivityResult can close this
                         // screen when any of the four modules returns RESULT_OK.
@@ -304,10 +304,10 @@ public class SelectVideoActivity extends BaseActivity {
                         }
 
                         String audioStr = videoBitRate[1];
-                        if (j.a(audioStr, "N/A")) {
+                        if (StringUtils.equals(audioStr, "N/A")) {
                             audioBitRate = 64;//音频固定64K
-                            float size = (float) (selectedVideo.getSize() / 1000.0);//文件大小除以1000
-                            float time = (float) (selectedVideo.getDuration() / 1000.0);//取时间 单位改为秒
+                            float size = (float) (selectedVideo.getEndTime() / 1000.0);//文件大小除以1000
+                            float time = (float) (selectedVideo.getStartTime() / 1000.0);//取时间 单位改为秒
                             // Bytes/1000 over ms/1000 gives KB per second, and ×8 gives kbit/s.
                             // For example, 10,000,000 bytes over 100,000 ms is 10000/100×8 = 800,
                             // and 800 − 64 = 736. The division is float, so a zero duration yields
@@ -327,8 +327,8 @@ public class SelectVideoActivity extends BaseActivity {
                                 audioBitRate = 64;
                             }
 
-                            float size = (float) (selectedVideo.getSize() / 1000.0);//文件大小除以1000
-                            float time = (float) (selectedVideo.getDuration() / 1000.0);//取时间 单位改为秒
+                            float size = (float) (selectedVideo.getEndTime() / 1000.0);//文件大小除以1000
+                            float time = (float) (selectedVideo.getStartTime() / 1000.0);//取时间 单位改为秒
                             float generalSize = (size / time) * 8;
                             estimatedSize = generalSize - audioBitRate;//预估视频码率
                         }
@@ -370,13 +370,13 @@ public class SelectVideoActivity extends BaseActivity {
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
-                endTimeText.setText(TimeUtils.formatDuration(mp.getDuration()));
+                endTimeText.setText(TimeFormatUtils.formatDuration(mp.getDuration()));
                 // The seek bar counts milliseconds, matching getCurrentPosition and seekTo.
                 playSeekBar.setMax((int) mp.getDuration());
                 if (selectedVideo != null) {
                     // Replaces the MediaStore duration with the player's value; the compression
                     // estimate divides by it later.
-                    selectedVideo.setDuration(mp.getDuration());
+                    selectedVideo.setStartTime(mp.getDuration());
                 }
                 playImage.setImageResource(R.drawable.play);
                 videoView.start();
@@ -401,7 +401,7 @@ public class SelectVideoActivity extends BaseActivity {
                 stopProgressTimer();
                 // Fills the bar on completion, since the stopped timer will not update it again.
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeUtils.formatTime((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
             }
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -409,7 +409,7 @@ public class SelectVideoActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags update the text here; the timer updates it during playback.
                 if (fromUser) {
-                    startTimeText.setText(TimeUtils.formatTime((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
                 }
             }
 
@@ -458,8 +458,8 @@ public class SelectVideoActivity extends BaseActivity {
         // overwritten by the animator.
         backgroundAnimator.end();
 
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#f5f5f5"));
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#f5f5f5"));
+        StatusBarUtils.setStatusBarDarkMode(this, true);
 
         toolbarLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
 
@@ -479,8 +479,8 @@ public class SelectVideoActivity extends BaseActivity {
         // Replays the white-to-transparent fade on the toolbar.
         backgroundAnimator.start();
 
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
+        StatusBarUtils.setStatusBarDarkMode(this, false);
 
         toolbarLayout.setBackgroundColor(Color.parseColor("#00000000"));
 
@@ -504,8 +504,8 @@ public class SelectVideoActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (startTimeText != null) {
-                                startTimeText.setText(TimeUtils.formatTime((float) videoView.getCurrentPosition()));
-                                Log.v("========time:", TimeUtils.formatTime((float) videoView.getCurrentPosition()));
+                                startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                                Log.v("========time:", TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
                             }
                         }
                     });
@@ -558,9 +558,9 @@ public class SelectVideoActivity extends BaseActivity {
      * Scans MediaStore videos off the UI thread. Results go into the fields videoList and
      * videoDirMap rather than the return value, and onPostExecute reads those fields.
      */
-    private class LoadVideosTask extends AsyncTask<String, String, List<VideoBean>> {
+    private class LoadVideosTask extends AsyncTask<String, String, List<ConvertRecord>> {
         @Override
-        protected List<VideoBean> doInBackground(String... params) {
+        protected List<ConvertRecord> doInBackground(String... params) {
             String[] projection = new String[]{
                     MediaStore.Video.Media._ID,//ID
                     MediaStore.Video.Media.DATA,//路径
@@ -586,7 +586,7 @@ public class SelectVideoActivity extends BaseActivity {
                     String videoUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                     File file = new File(data);
 
-                    VideoBean videoBean = new VideoBean(
+                    ConvertRecord videoBean = new ConvertRecord(
                             file.getAbsolutePath(), file.getName(),
                             duration, Long.valueOf(size), file.lastModified(), videoUri);
                     // Inserting at index 0 reverses the provider's row order, because the query
@@ -596,7 +596,7 @@ public class SelectVideoActivity extends BaseActivity {
 
                     //视频本地总目录获取
                     if (!videoDirMap.keySet().contains(file.getParent())) {
-                        List<VideoBean> videos = new ArrayList<VideoBean>();
+                        List<ConvertRecord> videos = new ArrayList<ConvertRecord>();
                         videos.add(0, videoBean);
                         videoDirMap.put(file.getParent(), videos);
                     } else {//包含有这个文件夹目录
@@ -620,7 +620,7 @@ public class SelectVideoActivity extends BaseActivity {
             super.onCancelled();
         }
 
-        protected void onPostExecute(List<VideoBean> integers) {
+        protected void onPostExecute(List<ConvertRecord> integers) {
             super.onPostExecute(integers);
 
             loadingIndicator.setVisibility(View.GONE);
@@ -630,14 +630,14 @@ public class SelectVideoActivity extends BaseActivity {
             if (videoList.size() != 0) {
                 selectedVideo = videoList.get(0);
                 videoAdapter.setSelectedVideo(videoList.get(0));
-                videoAdapter.setData(videoList);
-                dirAdapter.setData(videoDirMap, videoList);
-                endTimeText.setText(TimeUtils.formatDuration(videoList.get(0).getDuration()));
+                videoAdapter.setVideoList(videoList);
+                dirAdapter.setData(videoDirMap, videoList, new ArrayList<ConvertRecord>());
+                endTimeText.setText(TimeFormatUtils.formatDuration(videoList.get(0).getStartTime()));
 
-                Log.i("ijkVideoView", "视频地址：" + videoList.get(0).getPath());
+                Log.i("ijkVideoView", "视频地址：" + videoList.get(0).getName());
                 // Loads the first video. Playback starts in onPrepared, and only then does
                 // isVideoReady become true.
-                videoView.setVideoURI(UriUtils.getVideoUri(SelectVideoActivity.this, selectedVideo.getVideoId()));
+                videoView.setVideoURI(VideoUriUtils.queryVideoUri(SelectVideoActivity.this, selectedVideo.getExtra()));
             }
         }
 
@@ -645,7 +645,7 @@ public class SelectVideoActivity extends BaseActivity {
             super.onProgressUpdate(values);
         }
 
-        protected void onCancelled(List<VideoBean> integers) {
+        protected void onCancelled(List<ConvertRecord> integers) {
             super.onCancelled(integers);
         }
     }
@@ -654,7 +654,7 @@ public class SelectVideoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (LoginUtils.isVip((Context) this)) {
+        if (AccountUtils.hasValidAccess(this)) {
             if (bannerAdLayout != null) {
                 bannerAdLayout.setVisibility(View.GONE);
             }
@@ -665,7 +665,7 @@ public class SelectVideoActivity extends BaseActivity {
             isVideoReady = false;
             videoView.setRender(2);
             stopProgressTimer();
-            videoView.setVideoURI(UriUtils.getVideoUri(SelectVideoActivity.this, selectedVideo.getVideoId()));
+            videoView.setVideoURI(VideoUriUtils.queryVideoUri(SelectVideoActivity.this, selectedVideo.getExtra()));
         }
 
     }
