@@ -24,15 +24,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.analytics.tracker.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 import ads.manager.AdapterHolder;
 import lib.core.ads.BaseActivity;
-import lib.core.ads.storage.AppConfig;
+import lib.frame.core.util.PrefsManager;
 import app.login.LoginManager;
-import lib.remote.config.EventLogger;
-import lib.remote.config.track.ClickAspect;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.fengqilin.videoconversion.dialog.InputFileNameDialog;
 import com.example.fengqilin.videoconversion.dialog.ProgressDialog2;
 import com.example.fengqilin.videoconversion.dialog.RewardDialog;
@@ -226,11 +227,11 @@ public class ConversionActivity extends BaseActivity {
     private void initView() {
         startConversionLayout = findViewById(R.id.startConversionBtn_q);
         startConversionBtn = (Button) this.findViewById(R.id.startConversionBtn);
-        removeWatermarkMode = EventLogger.getString("remove_watermark", "");
+        removeWatermarkMode = EventLogger.getConfig("remove_watermark", "");
         // The watermark-free button is offered only to users without valid access, when the remote
         // mode is not "rear", and while fewer than 2 rewards have been earned. In every other case
         // the plain start button is already labelled watermark-free.
-        if (!AccountUtils.hasValidAccess(this) && !removeWatermarkMode.equals("rear") && ((int) AppConfig.getInstance().get("REWARDTIMES", 0)) < 2) {
+        if (!AccountUtils.hasValidAccess(this) && !removeWatermarkMode.equals("rear") && ((int) PrefsManager.getInstance().get("REWARDTIMES", 0)) < 2) {
 
             if (removeWatermarkMode.equals("preposition")) {
                 startConversionLayout.setVisibility(View.VISIBLE);
@@ -248,7 +249,7 @@ public class ConversionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClickAspect.onClick(v);
-                showRewardVideoAd();
+                showRewardAd();
                 awaitingAd = true;
             }
         });
@@ -347,7 +348,7 @@ public class ConversionActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ClickAspect.onSeekBarStop(seekBar);
+                ClickAspect.onStopTrackingTouch(seekBar);
                 seeking = false;
             }
         });
@@ -384,12 +385,12 @@ public class ConversionActivity extends BaseActivity {
                 // Access, the gold unlock set after the required rewarded videos, or the
                 // first-login flag lets the user convert at once. new_times defaults to 0, so
                 // without a stored negative value the rename dialog is shown.
-                if (AccountUtils.hasValidAccess(ConversionActivity.this) || (Boolean) AppConfig.getInstance().get("gold_unlock", false) || (Boolean) AppConfig.getInstance().get("is_Frist_Login", false)) {
+                if (AccountUtils.hasValidAccess(ConversionActivity.this) || (Boolean) PrefsManager.getInstance().get("gold_unlock", false) || (Boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
                     showRenameDialog();
                 } else {
-                    int new_times = (int) AppConfig.getInstance().get("new_times", 0);
+                    int new_times = (int) PrefsManager.getInstance().get("new_times", 0);
                     if (new_times < 0) {
-                        int rewardFrequency = (int) AppConfig.getInstance().get("rewardFrequency", 0);
+                        int rewardFrequency = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
                         // Reward ads are offered while rewardFrequency is at most 2. The reward
                         // dialog's text assumes a daily limit of 3.
                         if (2 >= rewardFrequency) {
@@ -420,25 +421,25 @@ public class ConversionActivity extends BaseActivity {
                         }
                         startConversionLayout.setBackgroundResource(R.drawable.conversion_button_background);
                         // GIF output hides the bitrate, frame rate and resolution options.
-                        if (l.a(selectedFormatName, "gif")) {
+                        if (StringUtils.equals(selectedFormatName, "gif")) {
                             videoOptionLayout.setVisibility(View.GONE);
                         } else {
                             videoOptionLayout.setVisibility(View.VISIBLE);
                         }
-                        if (l.a(selectedFormatName, "rm")) {
+                        if (StringUtils.equals(selectedFormatName, "rm")) {
                             conversionConfig.setResolution(VideoSize.VideoResolution.SIZE_DEFAULT);
                             videoSizeText.setText("原始分辨率");
-                        } else if (l.a(selectedFormatName, "m4v") || l.a(selectedFormatName, "mkv")) {
+                        } else if (StringUtils.equals(selectedFormatName, "m4v") || StringUtils.equals(selectedFormatName, "mkv")) {
                             // The m4v/mkv resolution list does not offer 1920x1080 or 960x540, so
                             // those choices are reset to the original resolution.
                             if (conversionConfig.getResolution() == VideoSize.VideoResolution.SIZE_1920X1080 || conversionConfig.getResolution() == VideoSize.VideoResolution.SIZE_960X540) {
                                 conversionConfig.setResolution(VideoSize.VideoResolution.SIZE_DEFAULT);
                                 videoSizeText.setText("原始分辨率");
                             }
-                        } else if (l.a(selectedFormatName, "mov")) {
+                        } else if (StringUtils.equals(selectedFormatName, "mov")) {
                             conversionConfig.setResolution(VideoSize.VideoResolution.SIZE_DEFAULT);
                             videoSizeText.setText("原始分辨率");
-                        } else if (l.a(selectedFormat, "rm")) {
+                        } else if (StringUtils.equals(selectedFormat, "rm")) {
                             conversionConfig.setResolution(VideoSize.VideoResolution.SIZE_DEFAULT);
                             videoSizeText.setText("原始分辨率");
                         }
@@ -469,7 +470,7 @@ public class ConversionActivity extends BaseActivity {
                 // Each format family uses its own resolution list, and each switch below maps
                 // positions in exactly that list. If you add or reorder a list entry, update the
                 // matching switch.
-                if (l.a(selectedFormat, "rm")) {
+                if (StringUtils.equals(selectedFormat, "rm")) {
                     // sizeNames has 11 entries, mapped by cases 0 to 10.
                     SelectDialog selectSizeDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择分辨率", sizeNames, new SelectDialog.ItemSelectListener() {
                         @Override
@@ -522,7 +523,7 @@ public class ConversionActivity extends BaseActivity {
                     parameters.height = (int) statusBarHeightOffset;
                     selectSizeDialogWindow.setAttributes(parameters);
                     selectSizeDialog.show();
-                } else if (l.a(selectedFormat, "m4v") || l.a(selectedFormat, "mkv")) {
+                } else if (StringUtils.equals(selectedFormat, "m4v") || StringUtils.equals(selectedFormat, "mkv")) {
                     // smallResolutionNames has 13 entries, mapped by cases 0 to 12.
                     SelectDialog selectResolutionDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择视频分辨率", smallResolutionNames, new SelectDialog.ItemSelectListener() {
                         @Override
@@ -581,7 +582,7 @@ public class ConversionActivity extends BaseActivity {
                     parameters.height = (int) statusBarHeightOffset;
                     selectResolutionDialogWindow.setAttributes(parameters);
                     selectResolutionDialog.show();
-                } else if (l.a(selectedFormat, "mov")) {
+                } else if (StringUtils.equals(selectedFormat, "mov")) {
                     Toast.makeText(ConversionActivity.this, "mov格式不支持更换分辨率", Toast.LENGTH_LONG).show();
                 } else {
                     // resolutionNames has 16 entries, mapped by cases 0 to 15.
@@ -702,7 +703,7 @@ public class ConversionActivity extends BaseActivity {
                                         @Override
                                         public void onSave(String name) {
                                             // An empty entry leaves the bitrate unchanged.
-                                            if (name != null && !l.a(name, "")) {
+                                            if (name != null && !StringUtils.equals(name, "")) {
                                                 videoBitText.setText(name + " kb/s");
                                                 conversionConfig.setWidth(Integer.parseInt(name));
                                             }
@@ -762,7 +763,7 @@ public class ConversionActivity extends BaseActivity {
                 selectFrameRateDialog.show();
             }
         });
-        loadAdvertisement();
+        loadBannerAd();
     }
 
 
@@ -812,7 +813,7 @@ public class ConversionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_conversion);
-        AnalyticsTracker.trackPageStart(ConversionActivity.class.getSimpleName());
+        AnalyticsTracker.onPageStart(ConversionActivity.class.getSimpleName());
         adEnabled = true;
         TCAgent.onPageStart(this, "视频格式");
         // The extras must be read before initData and initView, which build labels and the player
@@ -821,7 +822,7 @@ public class ConversionActivity extends BaseActivity {
         videoFrame = getIntent().getIntExtra("videoFrame", 30);
         videoBit = getIntent().getStringExtra("videoBit");
         videoSize = getIntent().getStringExtra("videoSize");
-        Log.v("====ffmpeg:", videoSize);
+        Log.v("====ffmpeg:", String.valueOf(videoSize));
         videoStyle = getIntent().getStringExtra("videoStyle");
         initData();
         initView();
@@ -864,7 +865,7 @@ public class ConversionActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        AnalyticsTracker.trackPageEnd(ConversionActivity.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(ConversionActivity.class.getSimpleName());
     }
 
     @Override
@@ -886,7 +887,7 @@ public class ConversionActivity extends BaseActivity {
         // required view. When the count reaches 0, gold_unlock is set, which the start button
         // checks.
         if (pendingReward) {
-            int videoPlays = (int) AppConfig.getInstance().get("video_plays",
+            int videoPlays = (int) PrefsManager.getInstance().get("video_plays",
                     VipPrefs.getDefaultValue());
             // For example, a stored count of 3 becomes 2 and the toast shows 2 remaining. At 0 the
             // count itself is not saved, because gold_unlock takes over.
@@ -894,12 +895,12 @@ public class ConversionActivity extends BaseActivity {
             if (videoPlays == 0) {
                 Toast toast = Toast.makeText(this, " 解锁成功 ", Toast.LENGTH_LONG);
                 toast.show();
-                AppConfig.getInstance().put("gold_unlock", true);
+                PrefsManager.getInstance().put("gold_unlock", true);
                 showRenameDialog();
             } else {
                 Toast toast = Toast.makeText(this, " 观看完成！（剩余：" + videoPlays + " 次 ）", Toast.LENGTH_LONG);
                 toast.show();
-                AppConfig.getInstance().put("video_plays", videoPlays);
+                PrefsManager.getInstance().put("video_plays", videoPlays);
                 showVipDialog();
             }
             pendingReward = false;
@@ -909,7 +910,7 @@ public class ConversionActivity extends BaseActivity {
                 bannerAdLayout.setVisibility(View.GONE);
             }
         }
-        int rewardTimes = (int) AppConfig.getInstance().get("REWARDTIMES", 0);
+        int rewardTimes = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
         // The count shown here is kept at most 3 by the reward handler.
         if (rewardTimes > 3) {
             startConversionLayout.setVisibility(View.GONE);
@@ -924,28 +925,28 @@ public class ConversionActivity extends BaseActivity {
      * buttons.
      */
     private void showRewardDialog() {
-        AnalyticsTracker.trackPageStart(ConversionActivity.class.getSimpleName() + "RewardDialog");
+        AnalyticsTracker.onPageStart(ConversionActivity.class.getSimpleName() + "RewardDialog");
         RewardDialog rewardDialog = new RewardDialog(this, R.style.dialog, new RewardDialog.RewardListener() {
             @Override
             public void onReward() {
-                showRewardVideoAd();
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-VideoAdBtn");
+                showRewardAd();
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-VideoAdBtn");
             }
 
             @Override
             public void onVip() {
                 Intent intent = new Intent(ConversionActivity.this, NewVipActivity.class);
                 startActivity(intent);
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-okBtn");
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-okBtn");
             }
 
             @Override
             public void onClose() {
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-close_dialog_icon");
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-RewardDialog-close_dialog_icon");
 
             }
         });
-        int rewardFrequency = (int) AppConfig.getInstance().get("rewardFrequency", 0);
+        int rewardFrequency = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
         // With rewardFrequency 1 the text shows 3 - 1 = 2 remaining.
         rewardDialog.setFrequency("每天最多领取 3 次，剩余：" + (3 - rewardFrequency) + " 次");
         rewardDialog.setCancelable(false);
@@ -958,11 +959,11 @@ public class ConversionActivity extends BaseActivity {
      * logged in.
      */
     private void showVipDialog() {
-        AnalyticsTracker.trackPageStart(ConversionActivity.class.getSimpleName() + "VipTishiDialog");
+        AnalyticsTracker.onPageStart(ConversionActivity.class.getSimpleName() + "VipTishiDialog");
         VipTipDialog rewardDialog = new VipTipDialog(this, R.style.dialog, new VipTipDialog.VipTipListener() {
             @Override
             public void onCancel() {
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-VideoAdBtn-new");
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-VideoAdBtn-new");
             }
 
             @Override
@@ -976,17 +977,17 @@ public class ConversionActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(ConversionActivity.this, NewVipActivity.class);
                 startActivity(intent);
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-okBtn");
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-okBtn");
             }
 
             @Override
             public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    com.blankj.utilcode.util.m.b("您已登录！");
+                    ToastUtils.showShort("您已登录！");
                 } else {
                     LoginManager.getInstance().showLoginDialog(ConversionActivity.this);
                 }
-                AnalyticsTracker.trackEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-loginBtn");
+                AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-loginBtn");
             }
         });
 
@@ -1067,7 +1068,7 @@ public class ConversionActivity extends BaseActivity {
 
                 // The duration stored in onPrepared is in milliseconds, so 60 * 1000 = 60000 means
                 // 60 seconds. GIF output is refused at or above that length.
-                if (l.a(selectedFormat, "gif") && videoBean != null && videoBean.getStartTime() >= (60 * 1000)) {
+                if (StringUtils.equals(selectedFormat, "gif") && videoBean != null && videoBean.getStartTime() >= (60 * 1000)) {
                     Toast.makeText(ConversionActivity.this, "视频时长不能超过60秒", Toast.LENGTH_SHORT).show();
                 } else {
                     startConversion(false);
@@ -1088,10 +1089,10 @@ public class ConversionActivity extends BaseActivity {
     public void Event(AdapterHolder adapterHolder) {
         Log.e(ConversionActivity.class.getSimpleName(), "+++++++++---->");
         // REWARDTIMES only rises while below 3, so this handler never stores more than 3.
-        int rewardTimes = (int) AppConfig.getInstance().get("REWARDTIMES", 0);
+        int rewardTimes = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
         if (rewardTimes < 3) {
-            int rewardTimes1 = (int) AppConfig.getInstance().get("REWARDTIMES", 0);
-            AppConfig.getInstance().put("REWARDTIMES", rewardTimes1 + 1);
+            int rewardTimes1 = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
+            PrefsManager.getInstance().put("REWARDTIMES", rewardTimes1 + 1);
         }
         // awaitingAd is set by the watermark-free button. In that case this event opens the rename
         // dialog at once and marks rewardUnlocked, so the conversion skips the watermark pass. Any
@@ -1177,18 +1178,17 @@ public class ConversionActivity extends BaseActivity {
      */
     private void addWatermark(String out_path, String input_path) {
         String tempFilePath = new File(this.getCacheDir(), "watermark1.png").getAbsolutePath();
-        // The overlay sits at (videoWidth - 316, videoHeight - 88) of the converted video. For
-        // example, 1280x720 gives overlay=964:632. Both values come from the player in onPrepared.
-        String y = String.valueOf(videoHeight - 88);
+        // The overlay sits at (W - 316, H - 88) of the converted video itself (W and H are
+        // ffmpeg's size of the main input), so a resized output still gets it in its corner.
         // [1:0]scale=0.0:0.0 keeps the watermark image at its own size, because in ffmpeg's scale
         // filter 0 means use the input dimension. The image is read from watermark1.png in the
         // cache directory.
-        String command = "ffmpeg -y -i " + input_path + " -i " + tempFilePath + " -filter_complex [0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=" + String.valueOf(videoWidth - 316) + ":" + y + " -preset superfast " + out_path;
+        String command = "ffmpeg -y -i " + input_path + " -i " + tempFilePath + " -filter_complex [0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88) -preset superfast " + out_path;
 
         // The command is split on single spaces. A space in either path therefore starts a new
         // argument, so neither path may contain one.
         String[] commandArray = command.split(" ");
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).a(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 scanMediaFile(out_path);
@@ -1200,7 +1200,7 @@ public class ConversionActivity extends BaseActivity {
                 intent.putExtra("videoPath", out_path);
                 // input_path here is the hidden, unwatermarked output of the first pass.
                 intent.putExtra("hidevideoPath", input_path);
-                intent.putExtra("videoType", "压缩成功");
+                intent.putExtra("videoType", "格式转换成功");
                 if (showWatermark) {
                     intent.putExtra("videoWatermark", true);
                 } else {
@@ -1250,7 +1250,7 @@ public class ConversionActivity extends BaseActivity {
         boolean isSetFr = false;
         // mpg/mpeg get a fixed frame rate. Below 24 it becomes 24, above 60 it becomes 60, and
         // anything in between becomes 30. For example, 15 gives 24, 25 gives 30 and 120 gives 60.
-        if (l.a(selectedFormat, "mpg") || l.a(selectedFormat, "mpeg")) {
+        if (StringUtils.equals(selectedFormat, "mpg") || StringUtils.equals(selectedFormat, "mpeg")) {
             isSetFr = true;
             if (videoFrame < 24) {
                 videoFr = 24;
@@ -1268,18 +1268,18 @@ public class ConversionActivity extends BaseActivity {
         // later produces outputPath. If the two tests disagree, onFinish works on a file that was
         // never written.
         String[] commands = (AccountUtils.hasValidAccess(ConversionActivity.this) || rewardUnlocked
-                || (int) AppConfig.getInstance().get("REWARDTIMES", 0) >= 2) ?
+                || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) >= 2) ?
                 buildFfmpegArgs(videoBean.getName(), outputPath, conversionConfig, isSetFr, videoFr, isRetry) :
                 buildFfmpegArgs(videoBean.getName(), hiddenOutputPath, conversionConfig, isSetFr, videoFr, isRetry);
         try {
-            RxFFmpegInvoke.getInstance().runCommandRxJava(commands).a(new RxFFmpegSubscriber() {
+            RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
                 @Override
                 public void onFinish() {
                     TCAgent.onEvent(ConversionActivity.this, "视频格式-视频格式转换-成功");
                     // Same unlock test as when the command was built. REWARDTIMES is read again
                     // here, so a change to it during conversion switches the branch.
                     if (AccountUtils.hasValidAccess(ConversionActivity.this) || rewardUnlocked
-                            || (int) AppConfig.getInstance().get("REWARDTIMES", 0) >= 2) {
+                            || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) >= 2) {
                         if (conversionDialog != null && conversionDialog.isShowing()) {
                             if (!isFinishing()) {
                                 conversionDialog.dismiss();
@@ -1761,12 +1761,12 @@ public class ConversionActivity extends BaseActivity {
     }
 
     @Override
-    public int getAdLayoutId() {
+    public int getAdPosition() {
         return 0;
     }
 
     @Override
-    public int getAdWidth() {
+    public int getAdMarginTop() {
         return 0;
     }
 
@@ -1776,12 +1776,12 @@ public class ConversionActivity extends BaseActivity {
     }
 
     @Override
-    public void onAdReceived(AdBean adBean) {
+    public void setAdAdapter(AdBean adBean) {
 
     }
 
     @Override
-    public ViewGroup getNativeAdContainer() {
+    public ViewGroup getAdContainer() {
         return null;
     }
 }

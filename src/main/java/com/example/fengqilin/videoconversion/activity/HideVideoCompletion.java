@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import lib.ads.base.BaseAdActivity;
-import lib.ads.base.prefs.AdConfigStore;
-import lib.stats.page.AnalyticsTracker;
-import lib.tracking.core.EventLogger;
-import lib.tracking.core.autotrack.ClickAspect;
+import lib.core.ads.BaseActivity;
+import lib.frame.core.util.PrefsManager;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
-import share.system.util.FileUriUtil;
-import share.system.util.SystemShare;
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import com.example.fengqilin.videoconversion.DemoApplication;
 import com.example.fengqilin.videoconversion.dialog.VipHomeDialog;
@@ -48,7 +48,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * offers share, rating, my files and home. The banner ad loads only for users without valid
  * access.
  */
-public class HideVideoCompletion extends BaseAdActivity {
+public class HideVideoCompletion extends BaseActivity {
     /**
      * 视频播放完毕
      */
@@ -96,7 +96,7 @@ public class HideVideoCompletion extends BaseAdActivity {
         toScoreLayout = (RelativeLayout) findViewById(R.id.toScoreLayout);
         // The rating prompt stays visible until "score" is stored as true, which happens on the
         // first tap below.
-        Boolean isScored = (Boolean) AdConfigStore.getInstance().get("score", false);
+        Boolean isScored = (Boolean) PrefsManager.getInstance().get("score", false);
         if (isScored) {
             toScoreLayout.setVisibility(View.GONE);
         }
@@ -106,7 +106,7 @@ public class HideVideoCompletion extends BaseAdActivity {
             public void onClick(View view) {
                 ClickAspect.onClick(view);
                 toScoreLayout.setVisibility(View.GONE);
-                AdConfigStore.getInstance().put("score", true);
+                PrefsManager.getInstance().put("score", true);
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,7 +182,7 @@ public class HideVideoCompletion extends BaseAdActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ClickAspect.trackSeekBarStop(seekBar);
+                ClickAspect.onStopTrackingTouch(seekBar);
                 seekingInProgress = false;
             }
         });
@@ -235,11 +235,11 @@ public class HideVideoCompletion extends BaseAdActivity {
             public void onClick(View view) {
                 ClickAspect.onClick(view);
                 TCAgent.onEvent(HideVideoCompletion.this, "预览视频-分享");
-                SystemShare.Builder builder = new SystemShare.Builder(HideVideoCompletion.this);
+                Share2.Builder builder = new Share2.Builder(HideVideoCompletion.this);
                 builder.setContentType("*/*");
-                builder.setFileUri(FileUriUtil.getFileUri(HideVideoCompletion.this, "*/*", new File(videoPath)));
+                builder.setShareFileUri(FileUtil.getFileUri(HideVideoCompletion.this, "*/*", new File(videoPath)));
                 builder.setTitle("分享给朋友");
-                builder.build().share();
+                builder.build().shareBySystem();
             }
         });
 
@@ -250,7 +250,7 @@ public class HideVideoCompletion extends BaseAdActivity {
                 JSONObject properties = new JSONObject();
                 try {
                     properties.put("clickPosition", "videoCompletion");
-                    EventLogger.track("vip_clicks", properties);
+                    EventLogger.logEvent("vip_clicks", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -334,27 +334,27 @@ public class HideVideoCompletion extends BaseAdActivity {
     }
 
     @Override
-    public RelativeLayout getBannerAdContainer() {
+    public RelativeLayout getBannerAdLayout() {
         return bannerAdLayout;
     }
 
     @Override
-    public int getBannerAdPosition() {
+    public int getAdPosition() {
         return 0;
     }
 
     @Override
-    public int getVideoAdPosition() {
+    public int getAdMarginTop() {
         return 0;
     }
 
     @Override
-    public ViewGroup getNativeAdContainer() {
+    public ViewGroup getAdContainer() {
         return null;
     }
 
     @Override
-    public int getNativeAdPosition() {
+    public int getAdHeight() {
         return 0;
     }
 

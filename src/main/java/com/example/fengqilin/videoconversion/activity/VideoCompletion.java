@@ -18,20 +18,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.ad.base.AdActivity;
+import lib.core.ads.BaseActivity;
 import ads.manager.AdapterHolder;
-import lib.ad.base.store.AppConfig;
-import lib.log.page.AnalyticsTracker;
-import lib.track.event.EventLogger;
-import lib.track.event.click.ClickAspect;
+import lib.frame.core.util.PrefsManager;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
-import share.system.core.ShareFileUtils;
-import share.system.core.ShareHelper;
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.example.fengqilin.videoconversion.DemoApplication;
 import com.example.fengqilin.videoconversion.dialog.VipHomeDialog;
-import com.example.fengqilin.videoconversion.util.FileCopier;
 import com.example.fengqilin.videoconversion.util.FileUtils;
 import com.example.fengqilin.videoconversion.util.StatusBarUtils;
 import com.example.fengqilin.videoconversion.util.TimeFormatUtils;
@@ -60,7 +59,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * rating prompt, and shows the remaining-uses tip. It also runs the watermark-removal flow:
  * Event() sets pendingWatermarkRemoval, and onResume acts on it.
  */
-public class VideoCompletion extends AdActivity {
+public class VideoCompletion extends BaseActivity {
 
     private ImageView playButton;
     private TextView startTimeText;
@@ -118,7 +117,7 @@ public class VideoCompletion extends AdActivity {
 
         // Once "score" is stored as true, the rating prompt stays hidden on every later visit.
         // Tapping the prompt stores it.
-        if (((boolean) AppConfig.getInstance().get("score", false))) {
+        if (((boolean) PrefsManager.getInstance().get("score", false))) {
             toScoreLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.toScoreImage).setOnClickListener(new View.OnClickListener() {
@@ -126,7 +125,7 @@ public class VideoCompletion extends AdActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 toScoreLayout.setVisibility(View.GONE);
-                AppConfig.getInstance().put("score", true);
+                PrefsManager.getInstance().put("score", true);
                 // Opens the store listing for this app's own package.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -252,12 +251,12 @@ public class VideoCompletion extends AdActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(VideoCompletion.this, "预览视频-分享");
-                ShareHelper.Builder builder =
-                        new ShareHelper.Builder(VideoCompletion.this);
+                Share2.Builder builder =
+                        new Share2.Builder(VideoCompletion.this);
                 builder.setContentType("*/*");
-                builder.setShareFileUri(ShareFileUtils.getFileUri(VideoCompletion.this, "*/*", new File(videoPath)));
+                builder.setShareFileUri(FileUtil.getFileUri(VideoCompletion.this, "*/*", new File(videoPath)));
                 builder.setTitle("分享给朋友");
-                builder.build().share();
+                builder.build().shareBySystem();
             }
         });
         findViewById(R.id.vipImage).setOnClickListener(new View.OnClickListener() {
@@ -288,27 +287,27 @@ public class VideoCompletion extends AdActivity {
 
         watermarkLayout.setOnClickListener(v -> {
             ClickAspect.onClick(v);
-            onWatermarkClick();
+            showRewardAd();
         });
         if (!AccountUtils.hasValidAccess(this)) {
-            initAds(); //初始化广告位
+            loadBannerAd(); //初始化广告位
 
             // After the first visit, each visit takes one from the stored count and saves it back.
             // For example, 5 is shown and stored as 4. The first visit shows the stored value
             // unchanged and only sets the flag. Nothing clamps the count, so a stored 0 becomes
             // -1.
-            int Newest_times = (int) AppConfig.getInstance().get("new_times", 0);
-            if (((boolean) AppConfig.getInstance().get("is_Frist_Login", false))) {
+            int Newest_times = (int) PrefsManager.getInstance().get("new_times", 0);
+            if (((boolean) PrefsManager.getInstance().get("is_Frist_Login", false))) {
                 Newest_times = Newest_times - 1;
 
             } else {
-                AppConfig.getInstance().put("is_Frist_Login", true);
+                PrefsManager.getInstance().put("is_Frist_Login", true);
             }
             // videoType must equal one of these literals exactly. Any other value, including null,
             // hides the tip.
             if (StringUtils.equals(videoType, "格式转换成功")) {
-                if (((boolean) AppConfig.getInstance().get("isScore", true))) {
-                    AppConfig.getInstance().put("isScore", false);
+                if (((boolean) PrefsManager.getInstance().get("isScore", true))) {
+                    PrefsManager.getInstance().put("isScore", false);
                 }
                 String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次格式转换次数";
                 tipText.setText(Html.fromHtml(hetext));
@@ -323,9 +322,9 @@ public class VideoCompletion extends AdActivity {
                 tipText.setVisibility(View.GONE);
             }
             // Saved after display, so the next visit starts from the decremented count.
-            AppConfig.getInstance().put("new_times", Newest_times);
-            AppConfig.getInstance().put("gold_unlock", false);
-            AppConfig.getInstance().put("video_plays", VipPrefs.getDefaultValue());
+            PrefsManager.getInstance().put("new_times", Newest_times);
+            PrefsManager.getInstance().put("gold_unlock", false);
+            PrefsManager.getInstance().put("video_plays", VipPrefs.getDefaultValue());
         } else {
             tipText.setVisibility(View.GONE);
         }
@@ -416,7 +415,7 @@ public class VideoCompletion extends AdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_completion);
-        AnalyticsTracker.startTracking(VideoCompletion.class.getSimpleName());
+        AnalyticsTracker.onPageStart(VideoCompletion.class.getSimpleName());
         TCAgent.onEvent(this, "视频预览-进入预览页面");
         TCAgent.onPageStart(this, "视频预览");
         initView();
@@ -438,7 +437,7 @@ public class VideoCompletion extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.stopTracking(VideoCompletion.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(VideoCompletion.class.getSimpleName());
         //解除注册
         if (EventBus.getDefault().isRegistered(VideoCompletion.this)) {
             EventBus.getDefault().unregister(VideoCompletion.this);
@@ -451,7 +450,7 @@ public class VideoCompletion extends AdActivity {
         // finish().
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                AnalyticsTracker.logEvent(VideoCompletion.class.getSimpleName() + "KEYCODE_BACK");
+                AnalyticsTracker.onEvent(VideoCompletion.class.getSimpleName() + "KEYCODE_BACK");
                 this.finish();
                 break;
         }
@@ -487,7 +486,7 @@ public class VideoCompletion extends AdActivity {
             }
             File src = new File(hideVideoPath);
             File dst = new File(mainFilePath);
-            FileCopier.copy(src, dst, true);
+            FileUtils.copyFile(src, dst);
             Intent intent = new Intent(VideoCompletion.this, HideVideoCompletion.class);
             intent.putExtra("videoPath", mainFilePath);
             intent.putExtra("videoType", "移除水印");
@@ -507,7 +506,7 @@ public class VideoCompletion extends AdActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        AnalyticsTracker.logEvent(VideoCompletion.class.getSimpleName() + "onUserLeaveHint");
+        AnalyticsTracker.onEvent(VideoCompletion.class.getSimpleName() + "onUserLeaveHint");
     }
 
     @Override
@@ -516,16 +515,18 @@ public class VideoCompletion extends AdActivity {
     }
 
     /**
-     * Priority 2 on the posting thread. cancelEventDelivery stops lower-priority subscribers from
-     * receiving this event, and EventBus allows it only in POSTING mode.
+     * Priority 7 on the posting thread: above the screens that stay registered beneath this one
+     * (conversion 5, dubbing 4, compression 3), so the reward watched here reaches this screen.
+     * cancelEventDelivery stops lower-priority subscribers from receiving this event, and EventBus
+     * allows it only in POSTING mode.
      */
-    @Subscribe(priority = 2, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 7, threadMode = ThreadMode.POSTING)
     public void Event(AdapterHolder holder) {
         Log.e(VideoCompletion.class.getSimpleName(), "+++++++++---->");
 
         // Counts rewards up to a cap of 3. For example, 2 becomes 3, and 3 stays 3.
-        if ((int) AppConfig.getInstance().get("REWARDTIMES", 0) < 3) {
-            AppConfig.getInstance().put("REWARDTIMES", (int) AppConfig.getInstance().get("REWARDTIMES", 0) + 1);
+        if ((int) PrefsManager.getInstance().get("REWARDTIMES", 0) < 3) {
+            PrefsManager.getInstance().put("REWARDTIMES", (int) PrefsManager.getInstance().get("REWARDTIMES", 0) + 1);
         }
         pendingWatermarkRemoval = true;
         EventBus.getDefault().cancelEventDelivery(holder);
