@@ -51,7 +51,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if ("content".equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null) {
-                path = cursor.moveToFirst() ? cursor.getString(0) : null;
+                path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) : null;
                 cursor.close();
             }
         }
