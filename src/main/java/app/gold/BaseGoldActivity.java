@@ -273,9 +273,10 @@ public abstract class BaseGoldActivity extends BaseActivity {
     }
 
     /**
-     * 设置金币中间文字
+     * 设置金币中间文字 (the page title)
      **/
-    public void setGoldCenter(String text) {
+    @Override
+    public void setPageTitle(String text) {
         tvGoldCenter.setText(text);
     }
 

@@ -1,5 +1,7 @@
 package com.cysano.adadapter;
 
+import com.xinmang.videoconvert.R;
+
 /**
  * Drawable resource ids.
  */
@@ -108,6 +110,8 @@ public final class Drawables {
     public static final int banner2                                 = 2131230842;
     public static final int banner3                                 = 2131230843;
     public static final int banner4                                 = 2131230844;
+    public static final int btn_bg_grey                             = R.drawable.btn_bg_grey;
+    public static final int btn_bg_red                              = R.drawable.btn_bg_red;
     public static final int finishbg                                = 2131230999;
     public static final int ic_cancel_transparent_2dp               = 2131231044;
     /**
