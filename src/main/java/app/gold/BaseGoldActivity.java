@@ -20,7 +20,7 @@ import ads.manager.ViewIds;
 import app.adconfig.DateUtils;
 import app.adconfig.PrefsHelper;
 import app.adconfig.SafeClickListener;
-import app.adconfig.StatusBarUtil;
+import com.cysano.login.utils.StatusBarUtil;
 
 import lib.track.core.aop.ClickAspect;
 
