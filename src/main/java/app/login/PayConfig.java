@@ -3,12 +3,8 @@ package app.login;
 import android.app.Activity;
 import android.content.Context;
 import app.login.account.helper.LoginCallbackHelper;
-/* The pay module: into the build with the pay members (issue 6).
-import app.module.login.event.StatsHelper;
-import app.module.login.pay.PayCallback;
-import app.module.login.pay.PaymentHandler;
-import app.module.login.sdk.PayHelper;
-*/
+import app.login.core.callback.PayCallback;
+import app.login.core.pay.PayHelper;
 
 /**
  * Holds payment and login state as process-wide statics. Only userToken and userPhone live on
@@ -53,35 +49,68 @@ public class PayConfig {
     /**
      * 发起支付。
      */
-    /* The pay members come into the build with the pay module (issue 6).
     public void startPay(String payInfo, Activity activity, PayCallback callback) {
-        PaymentHandler.INSTANCE.pay(payInfo, activity, callback);
+        PayHelper.instance.pay(payInfo, activity, callback);
     }
-    */
+
+    /** Alipay pay of the plan. */
+    public void pay(String plan, Activity activity, PayCallback callback) {
+        startPay(plan, activity, callback);
+    }
+
+    public void startPayment(String plan, Activity activity, PayCallback callback) {
+        startPay(plan, activity, callback);
+    }
 
     public boolean hasAccount(Context context) {
         return LoginCallbackHelper.AccountHelper.hasAccount(context);
     }
 
-    /*
+    /** WeChat pay of the plan (the pay SDK's name for it); the answer comes as a WxPayResult event. */
     public void logEvent(String eventName, Context context) {
-        StatsHelper.EventLogger.log(eventName, context);
+        PayHelper.instance.wxPay(eventName, context);
     }
-    */
+
+    public void pay(String plan, Activity activity) {
+        logEvent(plan, activity);
+    }
+
+    public void recordEvent(String plan, Activity activity) {
+        logEvent(plan, activity);
+    }
 
     public String getAccount(Context context) {
         return LoginCallbackHelper.AccountHelper.getAccount(context);
     }
 
-    /*
-    public void init() {
-        PayHelper.SdkBootstrap.init();
+    public String getChannelId(Context context) {
+        return getAccount(context);
     }
-    */
+
+    public String getSubscriptionExpire(Context context) {
+        return getAccount(context);
+    }
+
+    public void init() {
+        PayHelper.instance.init();
+    }
+
+    public void initSdk() {
+        init();
+    }
+
+    /** After a pay answer: balance holds the price of the plan that was paid for. */
+    public void toSetBalance() {
+        balance = PayHelper.price(defaultPlan);
+    }
 
     /** The device holds a VIP purchase (hasAccount). */
     public boolean isSupported(Context context) {
         return hasAccount(context);
+    }
+
+    public boolean isSubscribed(Context context) {
+        return isSupported(context);
     }
 
     /** The settings above under the getter names LoginManager reads. */

@@ -34,17 +34,17 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import app.analytics.core.EventLogger;
-import app.analytics.core.PurchaseTracker;
-import app.analytics.core.aspect.ClickAspect;
+import app.adconfig.PrefsHelper;
+import lib.track.core.EventLogger;
+import lib.stats.report.PurchaseTracker;
+import lib.track.core.aop.ClickAspect;
 import app.login.LoginManager;
 import app.login.PayConfig;
 import app.login.core.callback.PayCallback;
 import app.login.core.pay.PayHelper;
 import app.login.core.record.VipRecordStore;
-import app.login.core.record.util.PrefsUtil;
 import app.login.core.wx.WxPayResult;
-import app.tracking.pages.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
 
 public class VipFragmentA extends Fragment implements View.OnClickListener {
 
@@ -112,10 +112,10 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
 
             PayConfig.INSTANCE.toSetBalance();
 
-            if (SPUtils.c("user_info").a("isLogin", false)) {
+            if (SPUtils.getInstance("user_info").getBoolean("isLogin", false)) {
                 VipRecordStore.savePlan(PayConfig.defaultPlan);
                 refreshExpireText();
-                ToastUtils.a("您已成功订阅VIP服务！");
+                ToastUtils.showLong("您已成功订阅VIP服务！");
             }
 
             payCallbackReceived = true;
@@ -140,10 +140,10 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
             }
 
             if (getActivity().getIntent().hasExtra("toBuy")) {
-                PurchaseTracker.logPurchase("vip", PayConfig.defaultPlan,
+                PurchaseTracker.onPurchase("vip", PayConfig.defaultPlan,
                         DemoApplication.getVipDialog(), 1, "aliPay", "¥", true, curPrice);
             } else {
-                PurchaseTracker.logPurchase("vip", PayConfig.defaultPlan,
+                PurchaseTracker.onPurchase("vip", PayConfig.defaultPlan,
                         "normal", 1, "aliPay", "¥", true, curPrice);
             }
         }
@@ -161,7 +161,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
             payCallbackReceived = true;
             PayConfig.vipVisible = false;
             PayConfig.INSTANCE.toSetBalance();
-            ToastUtils.b("订阅VIP服务失败！");
+            ToastUtils.showShort("订阅VIP服务失败！");
             VipPrefs.setCouponUsed(false);
         }
     };
@@ -193,7 +193,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
             if (AccountUtils.isLoggedIn()) {
                 if (AccountUtils.hasValidAccess(DemoApplication.getAppContext())) {
                     loginInfo.setSelected(true);
-                    String expire = SPUtils.c("user_info").b("timeExpire");
+                    String expire = SPUtils.getInstance("user_info").getString("timeExpire");
                     String date = expire.length() > 10 ? expire.substring(0, 10) : expire;
                     loginInfo.setText("VIP有效期至 : " + date);
                 } else {
@@ -234,7 +234,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (FragmentActivity) context;
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -388,10 +388,10 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
                 }
 
                 if (getActivity().getIntent().hasExtra("toBuy")) {
-                    PurchaseTracker.logPurchase("vip", PayConfig.defaultPlan,
+                    PurchaseTracker.onPurchase("vip", PayConfig.defaultPlan,
                             DemoApplication.getVipDialog(), 1, "wechat", "¥", true, curPrice);
                 } else {
-                    PurchaseTracker.logPurchase("vip", PayConfig.defaultPlan,
+                    PurchaseTracker.onPurchase("vip", PayConfig.defaultPlan,
                             "normal", 1, "wechat", "¥", true, curPrice);
                 }
                 break;
@@ -400,14 +400,14 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
                 reportPayment(2, -1);
 
                 payCallbackReceived = true;
-                ToastUtils.b("支付错误！");
+                ToastUtils.showShort("支付错误！");
                 VipPrefs.setCouponUsed(false);
                 break;
             case -2:
                 //pay cancel
                 reportPayment(2, -2);
                 payCallbackReceived = true;
-                ToastUtils.b("用户取消支付！");
+                ToastUtils.showShort("用户取消支付！");
                 VipPrefs.setCouponUsed(false);
                 break;
         }
@@ -416,14 +416,14 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        ClickAspect.onUserVisibleHint(this, isVisibleToUser);
+        ClickAspect.setFragmentUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (loginInfo != null) {
                 if (AccountUtils.isLoggedIn()) {
                     if (AccountUtils.hasValidAccess(DemoApplication.getAppContext())) {
                         loginInfo.setSelected(true);
-                        String expire = SPUtils.c("user_info").b("timeExpire");
+                        String expire = SPUtils.getInstance("user_info").getString("timeExpire");
                         String date = expire.length() > 10 ? expire.substring(0, 10) : expire;
                         loginInfo.setText("VIP有效期至 : " + date);
                     } else {
@@ -447,7 +447,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
         AccountUtils.syncUserInfo(DemoApplication.getAppContext(), new AccountUtils.LoginCallback() {
             @Override
             public void onFailure(String s) {
-                ToastUtils.a(s);
+                ToastUtils.showLong(s);
             }
 
             @Override
@@ -461,7 +461,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
             @Override
             public void onError() {
 
-                ToastUtils.a("订单若有延迟未生效，请检查您的网络状态，稍后重启应用即可！");
+                ToastUtils.showLong("订单若有延迟未生效，请检查您的网络状态，稍后重启应用即可！");
             }
 
             @Override
@@ -505,7 +505,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
     private void onLoginClick(View v) {
 
         if (AccountUtils.isLoggedIn()) {
-            ToastUtils.b("您已登录！");
+            ToastUtils.showShort("您已登录！");
         } else {
             LoginManager.getInstance().showLoginDialog(activity);
         }
@@ -518,8 +518,8 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
 
     private void startPay(String payment) {
 
-        boolean isLifeTime = (boolean) PrefsUtil.get(DemoApplication.getAppContext(), "isLifetime", false);
-        String timeExpire = SPUtils.c("user_info").a("timeExpire", "");
+        boolean isLifeTime = (boolean) PrefsHelper.getPreference(DemoApplication.getAppContext(), "isLifetime", false);
+        String timeExpire = SPUtils.getInstance("user_info").getString("timeExpire", "");
         String date_3 = "";
         if (!TextUtils.isEmpty(timeExpire)) {
             date_3 = timeExpire.substring(0, 10);
@@ -531,18 +531,20 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
                 PayConfig.INSTANCE.pay(PayConfig.defaultPlan, activity);
             }
         } else {
-            ToastUtils.b("您已经是永久VIP用户,无需重复购买");
+            ToastUtils.showShort("您已经是永久VIP用户,无需重复购买");
         }
     }
 
     private void onPurchaseClick(View v) {
+        // the channel the chooser posts is a pay request, also after a login from tv_login_info
+        loginClicked = false;
 
         if (VipPrefs.hasTakenCoupon() && VipPrefs.checkHourlyFirstRun() && PayConfig.defaultPlan.equals("oneYear")) {
             PayConfig.yearPrice = YEAR_PRICE_ORIGINAL - DISCOUNT_AMOUNT;
             PayConfig.yearPrice = Double.valueOf(new DecimalFormat("#.##").format(PayConfig.yearPrice));
         }
 
-        EventLogger.log("vip_pay_btn_click", new JSONObject());
+        EventLogger.logEvent("vip_pay_btn_click", new JSONObject());
         payCallbackReceived = false;
         if (AccountUtils.isLoggedIn()) {
             loginToPay = false;
@@ -552,7 +554,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
             clickedPay = false;
             PayConfig.vipVisible = true;
         }
-        SPUtils.c("user_info").b("maybeVip", false);
+        SPUtils.getInstance("user_info").put("maybeVip", false);
 
         // ignore clicks within 500 ms of the last accepted one
         if (System.currentTimeMillis() - lastClickTime < 500) {
@@ -606,8 +608,9 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
 
         if (PayConfig.INSTANCE.isSubscribed(DemoApplication.getAppContext())) {
             loginInfo.setText("订阅截至时间:" + PayConfig.INSTANCE.getSubscriptionExpire(DemoApplication.getAppContext()));
-        } else if (SPUtils.c("user_info").a("isR", false)) {
-            String expire = SPUtils.c("user_info").b("timeExpire").substring(0, 10);
+        } else if (SPUtils.getInstance("user_info").getBoolean("isR", false)) {
+            String expire = SPUtils.getInstance("user_info").getString("timeExpire");
+            expire = expire.length() > 10 ? expire.substring(0, 10) : expire;
             if (expire.equals("2099-01-01")) {
                 loginInfo.setText("VIP有效期至：" + "永久");
             } else {
@@ -619,7 +622,7 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
                 if (AccountUtils.hasValidAccess(DemoApplication.getAppContext())) {
                     loginInfo.setSelected(true);
 
-                    String expire = SPUtils.c("user_info").b("timeExpire");
+                    String expire = SPUtils.getInstance("user_info").getString("timeExpire");
                     String date = expire.length() > 10 ? expire.substring(0, 10) : expire;
                     loginInfo.setText("VIP有效期至 : " + date);
                 } else {
