@@ -13,17 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.stats.report.EventLogger;
+import lib.track.core.EventLogger;
 import lib.stats.report.PurchaseTracker;
-import lib.stats.report.click.ClickAspect;
-import lib.account.base.BaseActivity;
+import lib.track.core.aop.ClickAspect;
+import lib.core.ads.BaseActivity;
+import app.adconfig.PrefsHelper;
 import app.login.LoginManager;
 import app.login.PayConfig;
-import lib.account.login.callback.PayCallback;
-import lib.account.login.util.prefs.PrefsUtil;
-import lib.account.login.pay.PayHelper;
-import lib.account.login.event.WxPayResult;
-import lib.page.stat.AnalyticsTracker;
+import app.login.core.callback.PayCallback;
+import app.login.core.pay.PayHelper;
+import app.login.core.wx.WxPayResult;
+import lib.stats.core.AnalyticsTracker;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -60,7 +60,7 @@ public class VIPActivity extends BaseActivity {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             // The reported amount is the plan price rounded up to whole yuan, e.g. 9.9 becomes 10.
             // A plan name matching none of the three branches reports 0.
             int price =0;
@@ -80,13 +80,13 @@ public class VIPActivity extends BaseActivity {
                 retryCount=0;
                 queryOrder();
             }else{
-                ToastUtils.b("您已成功订阅VIP服务！");
+                ToastUtils.showShort("您已成功订阅VIP服务！");
             }
             finish();
         }
 
         @Override
-        public void onFailure(String str) {
+        public void onPayFailure(String str) {
             str.equals("6001");
             Toast.makeText(VIPActivity.this,"购买失败,请重试",Toast.LENGTH_SHORT).show();
         }
@@ -133,7 +133,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "oneMonth");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "threeMonth");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -164,7 +164,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "oneYear");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -179,7 +179,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "oneMonth");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "threeMonth");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +211,7 @@ public class VIPActivity extends BaseActivity {
                 try {
                     properties.put("vip_pay", "oneYear");
                     // 上报事件
-                    EventLogger.track("vip_pay_btn_click", properties);
+                    EventLogger.logEvent("vip_pay_btn_click", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -279,9 +279,9 @@ public class VIPActivity extends BaseActivity {
     private void queryOrder() {
         AccountUtils.syncUserInfo(this, new AccountUtils.LoginCallback() {
             @Override
-            public void onMessage(String str) {
+            public void onFailure(String str) {
                 purchased=true;
-                ToastUtils.a(str);
+                ToastUtils.showLong(str);
             }
             @Override
             public void onPrepare() {
@@ -289,7 +289,7 @@ public class VIPActivity extends BaseActivity {
             @Override
             public void onSuccess(String str) {
                 purchased=true;
-                ToastUtils.a("您已成功订阅VIP服务！");
+                ToastUtils.showLong("您已成功订阅VIP服务！");
                 updateExpireText();
             }
             @Override
@@ -299,7 +299,7 @@ public class VIPActivity extends BaseActivity {
                     retryCount++;
                     queryOrder();
                 }else{
-                    ToastUtils.a("订单若有延迟未生效，请检查您的网络状态，稍后重启应用即可！");
+                    ToastUtils.showLong("订单若有延迟未生效，请检查您的网络状态，稍后重启应用即可！");
                 }
             }
         },100);
@@ -363,19 +363,19 @@ public class VIPActivity extends BaseActivity {
         // Paired with onPageEnd in onDestroy, with the same page name.
         AnalyticsTracker.onPageStart(VIPActivity.class.getSimpleName());
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         initView();
 
         JSONObject properties = new JSONObject();
 
-        EventLogger.track("vip_onCreate",properties);
+        EventLogger.logEvent("vip_onCreate",properties);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         AnalyticsTracker.onPageEnd(VIPActivity.class.getSimpleName());
     }
@@ -403,7 +403,7 @@ public class VIPActivity extends BaseActivity {
      * A non-empty stored timeExpire is expected to begin with a 10-character date.
      */
     private void startPayment(String str) {
-        boolean isLifetime =(boolean)  PrefsUtil.get(this,"isLifetime",false);
+        boolean isLifetime =(boolean)  PrefsHelper.getPreference(this,"isLifetime",false);
 
         String expireTime=SPUtils.getInstance("user_info").getString("timeExpire","");
         if(!TextUtils.isEmpty(expireTime)){
@@ -413,7 +413,7 @@ public class VIPActivity extends BaseActivity {
         // Lifetime VIP is detected by the stored flag or by the 2099-01-01 expiry date, and either
         // one blocks a second purchase.
         if (isLifetime || expireTime.equals("2099-01-01")) {
-            ToastUtils.b("您已经是永久VIP用户,无需重复购买");
+            ToastUtils.showShort("您已经是永久VIP用户,无需重复购买");
         }else{
             if (str.equals("ALI")) {
                 PayConfig.INSTANCE.startPayment(PayConfig.defaultPlan,this, payCallback);
@@ -434,7 +434,7 @@ public class VIPActivity extends BaseActivity {
 
         waitingForReturn = true;
         PayConfig.defaultPlan=plan;
-        PayHelper.SdkBootstrap.show(VIPActivity.this, getSupportFragmentManager(),
+        PayHelper.instance.showPayDialog(VIPActivity.this, getSupportFragmentManager(),
                 PayConfig.defaultPlan, payCallback);
 
     }
@@ -464,35 +464,33 @@ public class VIPActivity extends BaseActivity {
                 queryOrder();
                 break;
             case -1:
-                ToastUtils.b("支付错误！");
+                ToastUtils.showShort("支付错误！");
                 break;
             case -2:
-                ToastUtils.b("用户取消支付！");
+                ToastUtils.showShort("用户取消支付！");
                 break;
         }
     }
 
     @Override
-    public int getBannerType() {
+    public int getAdPosition() {
         return 0;
     }
 
     @Override
-    public RelativeLayout getBannerContainer() {
+    public RelativeLayout getBannerAdLayout() {
         return null;
     }
 
-    @Override
     public int getNativeType() {
         return 0;
     }
 
     @Override
-    public ViewGroup getNativeContainer() {
+    public ViewGroup getAdContainer() {
         return null;
     }
 
-    @Override
     public int getInterstitialType() {
         return 0;
     }
