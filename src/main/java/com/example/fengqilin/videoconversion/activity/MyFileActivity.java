@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.ads.base.BaseAdActivity;
+import lib.core.ads.BaseActivity;
 import app.callback.ResultCallback;
-import lib.ads.base.util.AdConfig;
+import lib.frame.core.util.PrefsManager;
 import app.adconfig.PermissionUtils;
-import lib.dialog.progress.TaskDialog;
-import lib.stats.page.AnalyticsTracker;
-import lib.track.event.EventLogger;
-import lib.track.event.click.ClickAspect;
+import com.afollestad.materialdialogs.MaterialDialog;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
 import com.example.fengqilin.videoconversion.fragment.AudioListFragment;
 import com.example.fengqilin.videoconversion.fragment.MyVideoFragment;
@@ -53,7 +53,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyFileActivity extends BaseAdActivity {
+public class MyFileActivity extends BaseActivity {
 
     private RelativeLayout bannerAdLayout;//banner广告条容器
     private RelativeLayout toolbarLayout;
@@ -75,7 +75,7 @@ public class MyFileActivity extends BaseAdActivity {
     private String videoDirPath;
     private String audioDirPath;
 
-    private TaskDialog progressDialog;//旧数据进度对话框
+    private MaterialDialog progressDialog;//旧数据进度对话框
     private int existingFileCount = 0;//旧数据中原文件数量
     private int movedFileCount = 0;
 
@@ -151,7 +151,7 @@ public class MyFileActivity extends BaseAdActivity {
                     @Override
                     public void onResult(boolean result, int requestCode) {
                         if (result && requestCode == 1000 && audioFragment != null && pendingIntegers != null && pendingFirstText != null && pendingSecondText != null) {
-                            audioFragment.updateItem(pendingIntegers, pendingFirstText, pendingSecondText);
+                            audioFragment.applyRingtoneSelection(pendingIntegers, pendingFirstText, pendingSecondText);
                         }
                     }
                 }, false);
@@ -159,7 +159,7 @@ public class MyFileActivity extends BaseAdActivity {
         });
 
         //是否已同步旧版本数据标志
-        boolean upData = (boolean) AdConfig.getInstance().get("upData", false);
+        boolean upData = (boolean) PrefsManager.getInstance().get("upData", false);
         //是否需要同步旧版本数据,不需要直接扫描新目录文件并更新界面
         if (upData) {
             scanTask = new ScanMediaTask();
@@ -173,7 +173,7 @@ public class MyFileActivity extends BaseAdActivity {
                 // flag stays false.
                 if (existingFileCount != 0) {
                     //创建进度对话框
-                    TaskDialog.Builder builder = new TaskDialog.Builder(this);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                     builder.content("正在同步上个版本的数据");
                     builder.progress(false, existingFileCount);
                     // Not cancelable, so the dialog cannot be dismissed while the copy is running.
@@ -265,7 +265,7 @@ public class MyFileActivity extends BaseAdActivity {
                 startActivity(toVip);
             }
         });
-        initAds();
+        loadBannerAd();
     }
 
     /**
@@ -299,7 +299,7 @@ public class MyFileActivity extends BaseAdActivity {
         protected void onPostExecute(List<ConvertRecord> convertRecords) {
             super.onPostExecute(convertRecords);
             //更新同步标志
-            AdConfig.getInstance().put("upData", true);
+            PrefsManager.getInstance().put("upData", true);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -513,7 +513,7 @@ public class MyFileActivity extends BaseAdActivity {
             if (hasSystemPermission) {
                 // Applies the audio action that was stored before the WRITE_SETTINGS request.
                 if (audioFragment != null && pendingIntegers != null && pendingFirstText != null && pendingSecondText != null) {
-                    audioFragment.updateItem(pendingIntegers, pendingFirstText, pendingSecondText);
+                    audioFragment.applyRingtoneSelection(pendingIntegers, pendingFirstText, pendingSecondText);
                 }
             } else {
                 Toast.makeText(this, "权限请求失败，铃声设置失败", Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class MyFileActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         //页面布局
         setContentView(R.layout.activity_file);
-        AnalyticsTracker.beginPage(MyFileActivity.class.getSimpleName());//页面追踪
+        AnalyticsTracker.onPageStart(MyFileActivity.class.getSimpleName());//页面追踪
         // Must be read before initView, which uses it to choose the starting tab.
         openAudioTab = getIntent().getBooleanExtra("audioCompletion", false);
         initView();
@@ -564,7 +564,7 @@ public class MyFileActivity extends BaseAdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.endPage(MyFileActivity.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(MyFileActivity.class.getSimpleName());
     }
 
     @Override
@@ -593,11 +593,10 @@ public class MyFileActivity extends BaseAdActivity {
     }
 
     @Override
-    public int getAdTopMargin() {
+    public int getAdMarginTop() {
         return 0;
     }
 
-    @Override
     public int getAdBottomMargin() {
         return 0;
     }

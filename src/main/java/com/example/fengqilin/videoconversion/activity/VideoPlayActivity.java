@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
-import lib.log.page.AnalyticsTracker;
-import lib.track.event.click.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
 
 import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
 import com.example.fengqilin.videoconversion.ijkplayer.media.MediaControls;
@@ -42,8 +42,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         MediaControls controls = new MediaControls(VideoPlayActivity.this, false);
 
         // videoBean is read in onCreate before initView runs. It is null if the "videoBean" extra
-        // is missing.
-        videoView.setVideoPath(videoBean.getPath());
+        // is missing. Its name is the file's path.
+        videoView.setVideoPath(videoBean.getName());
         videoView.setMediaController(controls);
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
@@ -71,7 +71,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        AnalyticsTracker.startTracking(VideoPlayActivity.class.getSimpleName());
+        AnalyticsTracker.onPageStart(VideoPlayActivity.class.getSimpleName());
         // Must run before initView, which reads the path from videoBean.
         videoBean = (ConvertRecord) getIntent().getParcelableExtra("videoBean");
         initView();
@@ -81,7 +81,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         IjkMediaPlayer.native_profileEnd();
-        AnalyticsTracker.stopTracking(VideoPlayActivity.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(VideoPlayActivity.class.getSimpleName());
     }
 
     @Override

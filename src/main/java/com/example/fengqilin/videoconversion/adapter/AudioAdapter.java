@@ -26,19 +26,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b_2;
-import b.a.a.f_2;
-import b.a.a.f_2.e_2;
-import b.a.a.f_2.h_2;
-import b.a.a.f_2.i;
-import b.a.a.f_2.j;
-import b.a.a.f_2.n;
+import lib.track.core.aop.ClickAspect;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 import com.example.fengqilin.videoconversion.activity.AudioCompletion;
 import com.example.fengqilin.videoconversion.model.MediaItem;
 import com.example.fengqilin.videoconversion.util.FileUtils;
 import com.example.fengqilin.videoconversion.util.TimeFormatUtils;
 import com.xinmang.videoconvert.R;
+
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +82,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.h.b.u.a_2.onClick(v);
+                ClickAspect.onClick(v);
                 Intent intent = new Intent(context, AudioCompletion.class);
                 intent.putExtra("audioPath", item.getName());
                 intent.putExtra("isHome", true);
@@ -131,15 +136,15 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
         @Override
         public void onClick(View v) {
-            b.h.b.u.a_2.onClick(v);
-            final e_2 dialog = new e_2(adapter.context);
-            dialog.d(item.getPath());
-            dialog.a(adapter.menuItems);
-            dialog.a(new AudioMenuListener(this));
-            dialog.d();
+            ClickAspect.onClick(v);
+            final Builder dialog = new Builder(adapter.context);
+            dialog.title(item.getPath());
+            dialog.items(adapter.menuItems);
+            dialog.itemsCallback(new AudioMenuListener(this));
+            dialog.show();
         }
 
-        private static class AudioMenuListener implements i {
+        private static class AudioMenuListener implements ListCallback {
             final AudioMoreClickListener moreListener;
 
             AudioMenuListener(AudioMoreClickListener moreListener) {
@@ -147,7 +152,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
             }
 
             @Override
-            public void a(f_2 dialog, View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 switch (which) {
                     case 0:
                         moreListener.adapter.renameAudio(moreListener.item, moreListener.position);
@@ -177,32 +182,32 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         final String path = audio.getPath();
         final String name = FileUtils.removeExtension(path);
         final String extension = FileUtils.getFileExtensionWithDot(audio.getName());
-        e_2 dialog = new e_2(context);
-        dialog.d("");
-        dialog.a(1);
-        dialog.a("请输出新名称: ", name, false, new h_2() {
+        Builder dialog = new Builder(context);
+        dialog.title("");
+        dialog.inputType(1);
+        dialog.input("请输出新名称: ", name, false, new InputCallback() {
             @Override
-            public void a(f_2 dialog, CharSequence input) {
-                EditText dialogEditText = dialog.e();
+            public void onInput(MaterialDialog dialog, CharSequence input) {
+                EditText dialogEditText = dialog.getInputEditText();
                 if (dialogEditText != null) {
                     dialogEditText.setHintTextColor(Color.parseColor(""));
                 }
                 if (TextUtils.isEmpty(input)) {
-                    dialog.a("名称不能为空");
+                    dialog.setContent("名称不能为空");
                 } else {
                     if (FileUtils.fileExistsByPath(dirPath + "/" + input.toString() + extension)) {
-                        dialog.a(b_2.POSITIVE).setEnabled(false);
-                        dialog.a("该名称已经存在");
+                        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+                        dialog.setContent("该名称已经存在");
                     } else {
-                        dialog.a((CharSequence) null);
+                        dialog.setContent((CharSequence) null);
                     }
                 }
             }
         });
-        dialog.a(new n() {
+        dialog.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
-                String newName = dialog.e().getText().toString();
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                String newName = dialog.getInputEditText().getText().toString();
                 String newPath = dirPath + "/" + newName + extension;
                 File file = new File(audio.getName());
                 if (file.exists() && file.isFile() && newPath != null) {
@@ -219,8 +224,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
                 }
             }
         });
-        dialog.a();
-        dialog.d();
+        dialog.alwaysCallInputCallback();
+        dialog.show();
     }
 
     /**
@@ -250,24 +255,24 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      * 分享
      */
     final void share(MediaItem item) {
-        c.a.a.b_2.b_3 builder = new c.a.a.b_2.b_3(activity);
-        builder.a("*/*");
-        builder.a(c.a.a.a_2.a(context, "", new File(item.getName())));
-        builder.b("");
-        builder.a().a();
+        Share2.Builder builder = new Share2.Builder(activity);
+        builder.setContentType("*/*");
+        builder.setShareFileUri(FileUtil.getFileUri(context, "", new File(item.getName())));
+        builder.setTitle("");
+        builder.build().shareBySystem();
     }
 
     /**
      * 删除
      */
     final void confirmDelete(final MediaItem item) {
-        e_2 dialog = new e_2(context);
-        dialog.d(item.getPath());
-        dialog.a("是否删除音频文件？");
-        dialog.c("");
-        dialog.a(new n() {
+        Builder dialog = new Builder(context);
+        dialog.title(item.getPath());
+        dialog.content("是否删除音频文件？");
+        dialog.positiveText("");
+        dialog.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (FileUtils.deleteFileByPath(item.getName())) {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                     scanMedia(item.getName());
@@ -276,8 +281,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
                 }
             }
         });
-        dialog.b("");
-        dialog.d();
+        dialog.negativeText("");
+        dialog.show();
 
     }
 
@@ -285,10 +290,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      * 显示详情
      */
     final void showDetails(MediaItem audio) {
-        e_2 dialog = new e_2(context);
-        dialog.d("");
-        dialog.a("手机存储：/VideoConversion/audio/" + audio.getPath());
-        dialog.d();
+        Builder dialog = new Builder(context);
+        dialog.title("");
+        dialog.content("手机存储：/VideoConversion/audio/" + audio.getPath());
+        dialog.show();
     }
 
     private List<String> ringtoneItems = new ArrayList<String>() {
@@ -303,19 +308,19 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      * 设置为铃声
      */
     final void showRingtoneOptions(final MediaItem item) {
-        final e_2 dialog = new e_2(context);
-        dialog.d("");
-        dialog.a(ringtoneItems);
-        dialog.a(new Integer[]{0}, new j() {
+        final Builder dialog = new Builder(context);
+        dialog.title("");
+        dialog.items(ringtoneItems);
+        dialog.itemsCallbackMultiChoice(new Integer[]{0}, new ListCallbackMultiChoice() {
             @Override
-            public boolean a(f_2 dialog1, Integer[] which, CharSequence[] text) {
+            public boolean onSelection(MaterialDialog dialog1, Integer[] which, CharSequence[] text) {
                 setRingtone(which, item.getName(), item.getPath());
                 return true;
             }
         });
-        dialog.c("");
-        dialog.b("");
-        dialog.d();
+        dialog.positiveText("");
+        dialog.negativeText("");
+        dialog.show();
     }
 
     public void setActionListener(AudioActionListener listener) {

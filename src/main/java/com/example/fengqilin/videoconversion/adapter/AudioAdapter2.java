@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.click.aspect.ClickAspect;
+import lib.track.core.aop.ClickAspect;
 
 import com.example.fengqilin.videoconversion.model.MediaItem;
 import com.example.fengqilin.videoconversion.util.FileUtils;

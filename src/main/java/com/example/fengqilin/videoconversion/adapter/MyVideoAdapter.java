@@ -23,20 +23,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.event.click.aspect.ClickAspect;
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequestBuilder;
-import image.loader.core.request.ImageRequestOptions;
-import share.system.core.ShareUriUtils;
-import share.system.core.SystemShare;
-import ui.dialog.common.ButtonType;
-import ui.dialog.common.SimpleDialog;
+import lib.track.core.aop.ClickAspect;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.example.fengqilin.videoconversion.activity.VideoPlayActivity;
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
 import com.example.fengqilin.videoconversion.util.FileUtils;
 import com.example.fengqilin.videoconversion.util.TimeFormatUtils;
 import com.xinmang.videoconvert.R;
+
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -48,7 +50,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
     Context context;                         // 上下文对象
     private Activity activity;               // 上下文对象
     private List<ConvertRecord> videos = new ArrayList<>();  // 视频集合
-    private ImageRequestOptions options;     // 缩略图加载配置
+    private RequestOptions options;     // 缩略图加载配置
     List<String> menuItems = new ArrayList<>();    // 弹出对话框列表
     private String folderPath;
 
@@ -58,7 +60,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         this.folderPath = folderPath;
 
         // 缩略图加载配置
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .placeholder(R.drawable.ic_video_image)
                 .error(R.drawable.ic_video_image);
 
@@ -87,14 +89,14 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         @Override
         public void onClick(View v) {
             ClickAspect.onClick(v);
-            SimpleDialog.DialogBuilder customDialog = new SimpleDialog.DialogBuilder(context);
+            MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
             customDialog.title(video.getPath());
             customDialog.items(menuItems);
 
             customDialog.itemsCallback(
-                    new SimpleDialog.ItemClickCallback() {
+                    new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(SimpleDialog dialog, View itemView,
+                        public void onSelection(MaterialDialog dialog, View itemView,
                                                 int position, CharSequence text) {
                             switch (position) {
                                 case 0:
@@ -129,11 +131,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      * @param video 视频
      */
     final void shareVideo(ConvertRecord video) {
-        SystemShare.Builder builder = new SystemShare.Builder(activity);
+        Share2.Builder builder = new Share2.Builder(activity);
         builder.setContentType("*/*");
-        builder.setShareFileUri(ShareUriUtils.getFileUri(activity,"", new File(video.getName())));
+        builder.setShareFileUri(FileUtil.getFileUri(activity,"", new File(video.getName())));
         builder.setTitle("");
-        builder.build().share();
+        builder.build().shareBySystem();
     }
 
     /**
@@ -141,14 +143,14 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      * @param video 视频对象
      */
     final void deleteVideo(ConvertRecord video) {
-        SimpleDialog.DialogBuilder customDialog = new SimpleDialog.DialogBuilder(context);
+        MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title(video.getPath());
         customDialog.content("是否删除视频文件？");
         customDialog.positiveText("");
         customDialog.onPositive(
-                new SimpleDialog.ButtonClickCallback() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(SimpleDialog dialog, ButtonType which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if(FileUtils.deleteFileByPath(video.getName())){
                             Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
                             scanMediaFile(video.getName());
@@ -168,7 +170,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      */
     final void showVideoPath(ConvertRecord video) {
 
-        SimpleDialog.DialogBuilder customDialog = new SimpleDialog.DialogBuilder(context);
+        MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title("");
         customDialog.content("手机存储：/VideoConversion/video/"+video.getPath());
         customDialog.show();
@@ -189,13 +191,13 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         final String s = FileUtils.removeExtension(video.getPath());
         final String extension = FileUtils.getFileExtensionWithDot(video.getName());
 
-        SimpleDialog.DialogBuilder customDialog = new SimpleDialog.DialogBuilder(context);
+        MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title("");
         customDialog.inputType(InputType.TYPE_CLASS_TEXT);
         customDialog.input("", s, false,
-                new SimpleDialog.TextInputCallback() {
+                new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(final SimpleDialog dialog, CharSequence input) {
+                    public void onInput(final MaterialDialog dialog, CharSequence input) {
                         EditText editText = dialog.getInputEditText();
                         if(editText != null)
                             editText.setHintTextColor(Color.parseColor(""));
@@ -205,7 +207,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
                         } else {
                             if(FileUtils.fileExistsByPath(folderPath+"/"+input.toString() + extension)){
                                 //已经存在
-                                dialog.getActionButton(ButtonType.POSITIVE).setEnabled(false);
+                                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                                 dialog.setContent("该名称已经存在");
                             } else {
                                 dialog.setContent((CharSequence) null);
@@ -215,9 +217,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
                 }
         );
         customDialog.onPositive(
-                new SimpleDialog.ButtonClickCallback() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(SimpleDialog dialog, ButtonType which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String newName = dialog.getInputEditText().getText().toString();
                         String newPath = folderPath+"/"+newName+extension;
 
@@ -259,10 +261,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
     public void onBindViewHolder(MyVideoViewHolder holder, final int position) {
         final ConvertRecord video = videos.get(position);
 
-        ImageRequestBuilder<Drawable> requestBuilder;         // 缩略图
+        RequestBuilder<Drawable> requestBuilder;         // 缩略图
 
         // 缩略图初始化
-        requestBuilder = ImageLoader.
+        requestBuilder = Glide.
                 with(context).
                 load(video.getName());
         requestBuilder.apply(options);

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.click.aspect.ClickAspect;
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequestBuilder;
-import image.loader.core.request.ImageRequestOptions;
+import lib.track.core.aop.ClickAspect;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.fengqilin.videoconversion.model.FormatInfo;
 import com.xinmang.videoconvert.R;
 
@@ -31,7 +31,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
     private int selectedPosition = -1;
     private int lastPosition = -1;
     private OnMediaSelectListener listener;
-    private ImageRequestOptions options;
+    private RequestOptions options;
     /**
      * 添加点击回调
      */
@@ -43,11 +43,11 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
         this.context = context;
         this.mediaList = mediaList;
         this.listener = listener;
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .placeholder(R.drawable.ic_video)
                 .error(R.drawable.ic_video)
                 .fallback(R.drawable.ic_video)
-                .transforms(new Transformation[]{new g_2(), new t(10)});
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
     }
 
 
@@ -72,7 +72,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
         if (media.getType() == FormatInfo.MediaType2.AUDIO){
             holder.mediaImage.setImageResource(R.drawable.ic_audio);
         }else {
-            ImageRequestBuilder<Drawable> requestBuilder = ImageLoader.with(context).load(media.getExtension());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(media.getExtension());
             requestBuilder.apply(options);
             requestBuilder.into(holder.mediaImage);
         }

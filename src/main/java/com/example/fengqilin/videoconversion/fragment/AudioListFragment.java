@@ -19,8 +19,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import app.analytics.core.aspect.ClickAspect;
-import app.tracking.pages.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
 
 public class AudioListFragment extends Fragment {
 
@@ -135,7 +135,7 @@ public class AudioListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        ClickAspect.onUserVisibleHint(this, isVisibleToUser);
+        ClickAspect.setFragmentUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

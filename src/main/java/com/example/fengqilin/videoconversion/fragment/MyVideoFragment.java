@@ -19,8 +19,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import tracking.agent.hook.aspect.ClickAspect;
-import tracking.page.analytics.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
 
 public class MyVideoFragment extends Fragment {
     private Context context;
@@ -39,8 +39,8 @@ public class MyVideoFragment extends Fragment {
         Collections.sort(videos, new Comparator<ConvertRecord>() {
             @Override
             public int compare(ConvertRecord convertRecord, ConvertRecord t1) {
-                Date firstDate=new Date(convertRecord.getTime());
-                Date secondDate=new Date(t1.getTime());
+                Date firstDate=new Date(convertRecord.getDuration());
+                Date secondDate=new Date(t1.getDuration());
                 if(firstDate.before(secondDate)){
                     return 1;//第一个日期早，则firstDate排在secondDate后面
                 }else if(secondDate.before(firstDate)){

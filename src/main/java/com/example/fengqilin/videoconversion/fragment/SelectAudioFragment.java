@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import tracking.agent.hook.aspect.ClickAspect;
-import tracking.page.analytics.AnalyticsTracker;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
 
 public class SelectAudioFragment extends Fragment {
     private Context context;
