@@ -20,7 +20,7 @@ import ads.manager.ViewIds;
 import app.adconfig.DateUtils;
 import app.adconfig.PrefsHelper;
 import app.adconfig.SafeClickListener;
-import app.adconfig.StatusBarUtil;
+import com.cysano.login.utils.StatusBarUtil;
 
 import lib.track.core.aop.ClickAspect;
 
@@ -273,9 +273,10 @@ public abstract class BaseGoldActivity extends BaseActivity {
     }
 
     /**
-     * 设置金币中间文字
+     * 设置金币中间文字 (the page title)
      **/
-    public void setGoldCenter(String text) {
+    @Override
+    public void setPageTitle(String text) {
         tvGoldCenter.setText(text);
     }
 
