@@ -9,8 +9,11 @@ import com.xinmang.videoconvert.R;
 import ads.manager.AppConfig;
 import app.adconfig.AppInitializer;
 import app.permission.model.PermissionItem;
+import lib.track.core.EventLogger;
 
 import java.util.Arrays;
+import app.login.PayConfig;
+import com.cysano.login.activity.FindPswActivity;
 
 /** The app's Application: keeps the app context and the remote switches its screens read. */
 public class DemoApplication extends Application {
@@ -38,6 +41,7 @@ public class DemoApplication extends Application {
                 new PermissionItem(getString(R.string.notice_storage_name), getString(R.string.notice_storage_message)));
         AppInitializer.channel = CHANNEL;
         AppInitializer.init(this);
+        PayConfig.loginClass = FindPswActivity.class;
     }
 
     public static Context getAppContext() {
@@ -48,7 +52,8 @@ public class DemoApplication extends Application {
         return type;
     }
 
+    /** The remote switch of the VIP dialogs: "home_vip" (home screen) or "key_vip" (after a job). */
     public static String getVipDialog() {
-        return "";
+        return EventLogger.getConfig("vip_dialog", "");
     }
 }
