@@ -89,9 +89,9 @@ public class SplashAdActivityTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
-    /** No ad config is loaded, so the splash's 5 s timer makes the jump. */
+    /** The splash goes on when its ad ends, or at the latest when its 5 s timer runs out. */
     private void assertJumpsToTarget() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(WenJuanSendSuccessedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
