@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         this.path = path;
     }
 

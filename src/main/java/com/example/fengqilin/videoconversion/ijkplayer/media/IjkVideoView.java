@@ -11,6 +11,8 @@ import tv.danmaku.ijk.media.player.IjkMediaMeta;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.MediaInfo;
 
+import java.io.IOException;
+
 /**
  * The app's video view: opens a file path or content URI in an {@link IjkMediaPlayer}, passes its
  * prepared, completion and error events to the screen, and reads the streams' figures.
@@ -79,7 +81,11 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (uri != null) {
             mp.setDataSource(getContext(), uri);
         } else {
-            mp.setDataSource(path);
+            try {
+                mp.setDataSource(path);
+            } catch (IOException e) {
+                return;
+            }
         }
         player = mp;
         mp.prepareAsync();
