@@ -42,6 +42,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        apppay.AccountServer server = apppay.AccountServer.start(0);
+        app.network.ApiSigner.baseUrl = server.url();
+        app.network.ApiSigner.weiboUrl = server.url();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -54,6 +57,7 @@ public class StartApp {
             intent = nextStarted(app);
         }
         System.out.println("The app settled.");
+        server.stop();
     }
 
     /** Lets the app's clock run, up to a minute, until it starts an Activity of its own. */
