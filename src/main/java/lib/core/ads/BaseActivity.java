@@ -1,5 +1,6 @@
 package lib.core.ads;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -7,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import ads.manager.AdManager;
+import app.adconfig.SplashController;
 
 import com.cysano.adadapter.AdBean;
 import com.cysano.adadapter.AdListener;
+import com.cysano.login.utils.AccountUtils;
 
 /**
  * The ad-aware base of the app's screens: a banner in {@link #getBannerAdLayout()}, reward videos
@@ -65,9 +68,26 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Back from a long stay in the background (SplashController): the launcher's splash shows
+     * again and then comes back to this screen.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (SplashController.getInstance().getNeedShowSplash()) {
+            Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (launcher != null) {
+                startActivity(new Intent().setComponent(launcher.getComponent()).putExtra("targetClass", getClass()));
+            }
+        }
+    }
+
     /** Loads the banner into getBannerAdLayout(), unless the user has VIP. */
     public void loadBannerAd() {
-        // TODO(ads): skip for VIP through AccountUtils.hasValidAccess once login's AccountUtils is in main.
+        if (AccountUtils.hasValidAccess(this)) {
+            return;
+        }
         AdManager.getInstance().showAd2(this, getBannerAdLayout(), 9, getAdPosition(), 1, new ScreenAdListener());
     }
 

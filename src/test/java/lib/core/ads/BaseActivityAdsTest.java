@@ -1,9 +1,12 @@
 package lib.core.ads;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.manager.AdapterHolder;
+import app.adconfig.SplashController;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.cysano.adadapter.AdBean;
+import com.example.fengqilin.videoconversion.activity.SplashAdActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityAdsTest {
@@ -61,7 +68,7 @@ public class BaseActivityAdsTest {
      * The app loads its ad config at start (nothing answers the remote URL here: the asset); when
      * no config was kept before, the load's callback on the main thread starts the ad SDKs.
      */
-    static void awaitAdConfig() throws InterruptedException {
+    public static void awaitAdConfig() throws InterruptedException {
         boolean firstLoad = SPStaticUtils.getString("adLogger").isEmpty();
         for (int i = 0; i < 1000 && firstLoad && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
@@ -69,13 +76,13 @@ public class BaseActivityAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void runAds() {
+    public static void runAds() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static boolean showsAd(View view) {
+    public static boolean showsAd(View view) {
         if (view instanceof TextView && "AD".contentEquals(((TextView) view).getText())) {
             return true;
         }
@@ -95,6 +102,29 @@ public class BaseActivityAdsTest {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         runAds();
         assertTrue(showsAd(screen.banner));
+    }
+
+    @Test
+    public void noBannerForVip() throws Exception {
+        awaitAdConfig();
+        SPUtils.getInstance("user_info").put("isR", true);
+        try {
+            Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+            runAds();
+            assertFalse(showsAd(screen.banner));
+        } finally {
+            SPUtils.getInstance("user_info").remove("isR");
+        }
+    }
+
+    @Test
+    public void hotStartShowsTheSplashBeforeThisScreen() {
+        SplashController.getInstance().setNeedShowSplash(true);
+        Robolectric.buildActivity(Screen.class).setup();
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SplashController.getInstance().setNeedShowSplash(false);
+        assertEquals(SplashAdActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(Screen.class, splash.getSerializableExtra("targetClass"));
     }
 
     @Test

@@ -10,11 +10,12 @@ public class NetworkUtils {
 
     /**
      * Starts the target screen (none when the target is null) and, with finishSelf, closes the
-     * current one.
+     * current one. A target already open in the task (the screen a hot start's splash covers) is
+     * brought back as it was rather than opened a second time.
      */
     public static void jumpToActivity(Activity activity, Class target, boolean finishSelf) {
         if (target != null) {
-            activity.startActivity(new Intent(activity, target));
+            activity.startActivity(new Intent(activity, target).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         if (finishSelf) {
             activity.finish();
