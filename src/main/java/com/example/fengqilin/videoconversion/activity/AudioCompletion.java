@@ -27,17 +27,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vendor.ads.base.BaseAdActivity;
+import lib.core.ads.BaseActivity;
 
-import vendor.ads.base.config.AdConfig;
+import lib.frame.core.util.PrefsManager;
 
-import vendor.dialogs.choice.ChoiceDialog;
-import vendor.stats.events.EventLogger;
-import vendor.stats.events.click.ClickAspect;
-import vendor.pages.tracking.AnalyticsTracker;
+import com.afollestad.materialdialogs.MaterialDialog;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
-import common.share.intent.FileUriHelper;
-import common.share.intent.ShareUtils;
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
 
 import com.example.fengqilin.videoconversion.DemoApplication;
 import com.example.fengqilin.videoconversion.dialog.VipHomeDialog;
@@ -66,7 +66,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * system ringtone, notification or alarm sound, and it shows the ad, VIP and conversion counter
  * prompts.
  */
-public class AudioCompletion extends BaseAdActivity {
+public class AudioCompletion extends BaseActivity {
     private TextView audioNameText,startTimeText,endTimeText;
     private LinearLayout typeLayout;
     private AppCompatSeekBar seekBar;
@@ -103,7 +103,7 @@ public class AudioCompletion extends BaseAdActivity {
         typeLayout = findViewById(R.id.typeLayout);
         toScoreLayout = findViewById(R.id.toScoreLayout);
         // Once "score" is true, the rating prompt stays hidden on later visits.
-        if((boolean) AdConfig.getInstance().get("score",false)){
+        if((boolean) PrefsManager.getInstance().get("score",false)){
             toScoreLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.toScoreImage).setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class AudioCompletion extends BaseAdActivity {
                 toScoreLayout.setVisibility(View.GONE);
                 // The flag is stored before the store page opens, so the prompt is not offered
                 // again even if the store cannot be reached.
-                AdConfig.getInstance().put("score",true);
+                PrefsManager.getInstance().put("score",true);
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -248,16 +248,16 @@ public class AudioCompletion extends BaseAdActivity {
             @Override
             public void onClick(View v) {
                 ClickAspect.onClick(v);
-                ShareUtils.Builder builder = new ShareUtils.Builder(AudioCompletion.this);
-                builder.setType("*/*");
+                Share2.Builder builder = new Share2.Builder(AudioCompletion.this);
+                builder.setContentType("*/*");
                 File file = new File(audioPath);
                 // The file is wrapped in a content Uri for the share target. The MIME type is left
                 // as any type.
-                Uri uri = FileUriHelper.getUri(AudioCompletion.this,"*/*",file);
-                builder.setStream(uri);
-                builder.setChooserTitle("分享给朋友");
-                ShareUtils shareUtils = builder.build();
-                shareUtils.show();
+                Uri uri = FileUtil.getFileUri(AudioCompletion.this,"*/*",file);
+                builder.setShareFileUri(uri);
+                builder.setTitle("分享给朋友");
+                Share2 shareUtils = builder.build();
+                shareUtils.shareBySystem();
 
             }
         });
@@ -273,19 +273,19 @@ public class AudioCompletion extends BaseAdActivity {
             @Override
             public void onClick(View v) {
                 ClickAspect.onClick(v);
-                ChoiceDialog.Builder builder = new ChoiceDialog.Builder(AudioCompletion.this);
-                builder.setTitle("铃声设置");
-                builder.setItems(ringtoneNames);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(AudioCompletion.this);
+                builder.title("铃声设置");
+                builder.items(ringtoneNames);
                 // Incoming call, index 0, is preselected.
-                builder.setInitialSelection(new Integer[]{0},new ChoiceDialog.OnChoiceListener(){
+                builder.itemsCallbackMultiChoice(new Integer[]{0},new MaterialDialog.ListCallbackMultiChoice(){
                     @Override
-                    public boolean onChoice(ChoiceDialog dialog, Integer[] selected, CharSequence[] text) {
+                    public boolean onSelection(MaterialDialog dialog, Integer[] selected, CharSequence[] text) {
                         requestRingtoneSettings(selected);
                         return true;
                     }
                 });
-                builder.setPositiveText("设置");
-                builder.setNegativeText("取消");
+                builder.positiveText("设置");
+                builder.negativeText("取消");
                 builder.show();
             }
         });
@@ -314,18 +314,18 @@ public class AudioCompletion extends BaseAdActivity {
                 // The first pass only sets is_Frist_Login. Each later non-home visit lowers
                 // new_times by one and stores it; for example, 5 becomes 4 and "4" is shown. A
                 // count at or below zero is not checked here.
-                int newCount = (int) AdConfig.getInstance().get("new_times",0);
-                boolean fristLogin = (boolean) AdConfig.getInstance().get("is_Frist_Login",false);
+                int newCount = (int) PrefsManager.getInstance().get("new_times",0);
+                boolean fristLogin = (boolean) PrefsManager.getInstance().get("is_Frist_Login",false);
                 if (fristLogin){
                     newCount = newCount - 1;
                 }else{
-                    AdConfig.getInstance().put("is_Frist_Login", true);
+                    PrefsManager.getInstance().put("is_Frist_Login", true);
                 }
                 selfText.setText(Html.fromHtml("今天还剩  <font color='#6076ea'><big><big>"+newCount+"</big></big></font>  次格式转换次数"));
-                AdConfig.getInstance().put("new_times",newCount);
+                PrefsManager.getInstance().put("new_times",newCount);
                 // Each counted visit also resets gold_unlock and video_plays.
-                AdConfig.getInstance().put("gold_unlock", false);
-                AdConfig.getInstance().put("video_plays", VipPrefs.getDefaultValue());
+                PrefsManager.getInstance().put("gold_unlock", false);
+                PrefsManager.getInstance().put("video_plays", VipPrefs.getDefaultValue());
             }else{
                 selfText.setVisibility(View.GONE);
             }
@@ -415,15 +415,15 @@ public class AudioCompletion extends BaseAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_completion);
-        AnalyticsTracker.trackPageStart(AudioCompletion.class.getSimpleName());
+        AnalyticsTracker.onPageStart(AudioCompletion.class.getSimpleName());
         TCAgent.onEvent(this,"音频预览-进入预览页面");
         TCAgent.onPageStart(this,"音频预览");
         audioPath = getIntent().getStringExtra("audioPath");
         isHome = getIntent().getBooleanExtra("isHome",false);
         // A non-home launch clears isScore. The default of true means a missing key is also
         // written as false.
-        if(!isHome&&(boolean)AdConfig.getInstance().get("isScore",true)){
-            AdConfig.getInstance().put("isScore",false);
+        if(!isHome&&(boolean)PrefsManager.getInstance().get("isScore",true)){
+            PrefsManager.getInstance().put("isScore",false);
         }
         ringtoneNames.add("来电铃声");
         ringtoneNames.add("通知铃声");
@@ -449,7 +449,7 @@ public class AudioCompletion extends BaseAdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.trackPageEnd(AudioCompletion.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(AudioCompletion.class.getSimpleName());
     }
 
     @Override
@@ -482,12 +482,12 @@ public class AudioCompletion extends BaseAdActivity {
 
 
     @Override
-    public int getAdType() {
+    public int getAdPosition() {
         return 0;
     }
 
     @Override
-    public int getAdPlacement() {
+    public int getAdMarginTop() {
         return 0;
     }
 
@@ -497,7 +497,7 @@ public class AudioCompletion extends BaseAdActivity {
     }
 
     @Override
-    public int getAdSpace() {
+    public int getAdHeight() {
         return 0;
     }
 

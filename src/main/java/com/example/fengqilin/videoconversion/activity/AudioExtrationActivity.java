@@ -22,13 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ads.manager.AdapterHolder;
-import sdk.module.ads.BaseActivity;
-import sdk.module.ads.store.PreferenceStore;
+import lib.core.ads.BaseActivity;
+import lib.frame.core.util.PrefsManager;
 import app.login.LoginManager;
-import sdk.stats.analytics.Analytics;
-import sdk.track.event.EventLogger;
-import sdk.track.event.auto.AutoTrackHelper;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.fengqilin.videoconversion.dialog.InputFileNameDialog;
 import com.example.fengqilin.videoconversion.dialog.ProgressDialog2;
 import com.example.fengqilin.videoconversion.dialog.RewardDialog;
@@ -183,7 +184,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // playing state, as the play/pause toggle below also shows.
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatTime((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
             }
         });
 
@@ -193,7 +194,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // Only user drags seek the player. Progress set by the timer also fires this
                 // callback, and without this check each tick would cause a seek.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatTime((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }
@@ -205,7 +206,7 @@ public class AudioExtrationActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                AutoTrackHelper.onStopTrackingTouch(seekBar);
+                ClickAspect.onStopTrackingTouch(seekBar);
                 isSeeking = false;
             }
         });
@@ -213,7 +214,7 @@ public class AudioExtrationActivity extends BaseActivity {
         playImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 if (videoView.isPlaying()) {
                     playImage.setImageResource(R.drawable.stop);
                     stopProgressTimer();
@@ -229,7 +230,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-点击返回");
                 finish();
             }
@@ -238,7 +239,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.conversionLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择格式");
                 SelectDialog selectDialog;
                 selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频格式", formatOptions, new SelectDialog.ItemSelectListener() {
@@ -262,7 +263,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.samplingRateLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择采样率");
                 SelectDialog selectDialog;
                 selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频采样率", sampleRateOptions, new SelectDialog.ItemSelectListener() {
@@ -286,7 +287,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.bitRateLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择比特率");
                 SelectDialog selectDialog;
                 selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频比特率", bitRateOptions, new SelectDialog.ItemSelectListener() {
@@ -310,7 +311,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.fadeInLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择淡入");
                 SelectDialog selectDialog;
                 selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡入时间", fadeInOptions, new SelectDialog.ItemSelectListener() {
@@ -335,7 +336,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.fadeOutLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择淡出");
                 SelectDialog selectDialog;
                 selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡出时间", fadeOutOptions, new SelectDialog.ItemSelectListener() {
@@ -359,7 +360,7 @@ public class AudioExtrationActivity extends BaseActivity {
         findViewById(R.id.startAudioExtration).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTrackHelper.onClick(v);
+                ClickAspect.onClick(v);
                 isAudio = videoView.getIsAudio();
                 if (!isAudio) {
                     Toast.makeText(AudioExtrationActivity.this, "请选择有声音的视频", Toast.LENGTH_LONG).show();
@@ -369,17 +370,17 @@ public class AudioExtrationActivity extends BaseActivity {
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频");
                 // Any one of a valid account, the "gold_unlock" flag or the "is_Frist_Login" flag
                 // skips all gating and goes straight to naming the file.
-                if (AccountUtils.hasValidAccess(AudioExtrationActivity.this) || (boolean) PreferenceStore.getInstance().get("gold_unlock", false)
-                        || (boolean) PreferenceStore.getInstance().get("is_Frist_Login", false)) {
+                if (AccountUtils.hasValidAccess(AudioExtrationActivity.this) || (boolean) PrefsManager.getInstance().get("gold_unlock", false)
+                        || (boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
                     showFileNameDialog();
                 } else {
                     // A non-negative "new_times" also lets the user through without an ad or VIP
                     // prompt.
-                    if ((int) PreferenceStore.getInstance().get("new_times", 0) < 0) {
+                    if ((int) PrefsManager.getInstance().get("new_times", 0) < 0) {
                         // The reward dialog is offered while at most 2 rewards are counted in
                         // "rewardFrequency", which matches the limit of 3 shown in the dialog
                         // text. After that, only the VIP dialog is shown.
-                        if (2 >= (int) PreferenceStore.getInstance().get("rewardFrequency", 0)) {
+                        if (2 >= (int) PrefsManager.getInstance().get("rewardFrequency", 0)) {
                             showRewardDialog();
                         } else {
                             showVipDialog();
@@ -391,7 +392,7 @@ public class AudioExtrationActivity extends BaseActivity {
             }
         });
 
-        initAdAdapter();
+        loadBannerAd();
     }
 
     private void showFileNameDialog() {
@@ -497,28 +498,28 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     private void showRewardDialog() {
-        Analytics.onPageStart(AudioExtrationActivity.class.getSimpleName() + "RewardDialog");
+        AnalyticsTracker.onPageStart(AudioExtrationActivity.class.getSimpleName() + "RewardDialog");
         RewardDialog rewardDialog = new RewardDialog(this, R.style.dialog, new RewardDialog.RewardListener() {
             @Override
             public void onReward() {
-                showRewardVideoAd();
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-VideoAdBtn");
+                showRewardAd();
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-VideoAdBtn");
             }
 
             @Override
             public void onVip() {
                 Intent intent = new Intent(AudioExtrationActivity.this, NewVipActivity.class);
                 startActivity(intent);
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-okBtn");
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-okBtn");
             }
 
             @Override
             public void onClose() {
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-close_dialog_icon");
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-RewardDialog-close_dialog_icon");
             }
         });
         // The remaining count is 3 minus the rewards used. For example, 1 used shows "剩余：2 次".
-        rewardDialog.setFrequency("每天最多领取 3 次，剩余：" + (3 - (int) PreferenceStore.getInstance().get("rewardFrequency", 0)) + " 次");
+        rewardDialog.setFrequency("每天最多领取 3 次，剩余：" + (3 - (int) PrefsManager.getInstance().get("rewardFrequency", 0)) + " 次");
         rewardDialog.setCancelable(false);
         rewardDialog.setCanceledOnTouchOutside(false);
         rewardDialog.show();
@@ -536,11 +537,11 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     private void showVipDialog() {
-        Analytics.onPageStart(AudioExtrationActivity.class.getSimpleName() + "VipTishiDialog");
+        AnalyticsTracker.onPageStart(AudioExtrationActivity.class.getSimpleName() + "VipTishiDialog");
         VipTipDialog vipTishiDialog = new VipTipDialog(this, R.style.dialog, new VipTipDialog.VipTipListener() {
             @Override
             public void onCancel() {
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-VideoAdBtn-new");
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-VideoAdBtn-new");
             }
 
             @Override
@@ -548,24 +549,24 @@ public class AudioExtrationActivity extends BaseActivity {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("clickPosition", "mainActivity_notimes");
-                    EventLogger.track("vip_clicks", json);
+                    EventLogger.logEvent("vip_clicks", json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(AudioExtrationActivity.this, NewVipActivity.class);
                 startActivity(intent);
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-okBtn");
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-okBtn");
             }
 
             @Override
             public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    com.blankj.utilcode.util.m.b("您已登录！");
+                    ToastUtils.showShort("您已登录！");
                 } else {
                     LoginManager.getInstance().showLoginDialog(AudioExtrationActivity.this);
                 }
 
-                Analytics.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-loginBtn");
+                AnalyticsTracker.onEvent(AudioExtrationActivity.this.getClass().getSimpleName() + "-VipDialog-loginBtn");
             }
         });
 
@@ -602,7 +603,7 @@ public class AudioExtrationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null) {
-                            startTimeText.setText(TimeFormatUtils.formatTime((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
                         }
                     }
                 });
@@ -611,7 +612,7 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     @Override
-    public void onAdReceived(AdBean bean) {
+    public void setAdAdapter(AdBean bean) {
     }
 
     @Override
@@ -620,12 +621,12 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     @Override
-    public RelativeLayout getBannerLayout() {
+    public RelativeLayout getBannerAdLayout() {
         return bannerAdLayout;
     }
 
     @Override
-    public int getAdType() {
+    public int getAdMarginTop() {
         return 0;
     }
 
@@ -914,7 +915,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 if (copyCodecAllowed) {
                     // This copies the audio stream as-is and drops video with -vn, so the chosen
                     // sample rate and bitrate have no effect on this path.
-                    cmds = new String[]{"-y", "-i", filePath, "-acodec", "copy", "-vn", outputPath};
+                    cmds = new String[]{"ffmpeg", "-y", "-i", filePath, "-acodec", "copy", "-vn", outputPath};
                 } else {
                     cmds = new String[]{"ffmpeg", "-y", "-i", filePath, "-ar", sampleRate, "-ab", bitRate, "-vn", "-write_xing", "0", outputPath};
                 }
@@ -972,34 +973,34 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     /**
-     * An unset or unlisted bitrate falls back to "32".
+     * An unset or unlisted bitrate falls back to "32k".
      */
     private String getBitRateValue(ConvertSettings settings) {
         String bitRateValue = "";
         switch (settings.getBitrate()) {
             case AB32kbps:
-                bitRateValue = "32";
+                bitRateValue = "32k";
                 break;
             case AB96kbps:
-                bitRateValue = "96";
+                bitRateValue = "96k";
                 break;
             case AB128kbps:
-                bitRateValue = "128";
+                bitRateValue = "128k";
                 break;
             case AB160kbps:
-                bitRateValue = "160";
+                bitRateValue = "160k";
                 break;
             case AB192kbps:
-                bitRateValue = "192";
+                bitRateValue = "192k";
                 break;
             case AB224kbps:
-                bitRateValue = "224";
+                bitRateValue = "224k";
                 break;
             case AB320kbps:
-                bitRateValue = "320";
+                bitRateValue = "320k";
                 break;
             default:
-                bitRateValue = "32";
+                bitRateValue = "32k";
                 break;
         }
         return bitRateValue;
@@ -1094,14 +1095,14 @@ public class AudioExtrationActivity extends BaseActivity {
             // stored value is 1 before this visit. For example, a stored 3 shows "remaining 2" and
             // stores 2, the next visit stores 1, and the visit after that unlocks. The value 0 is
             // never written back.
-            int REWARDTIMES = (int) PreferenceStore.getInstance().get("video_plays", VipPrefs.getDefaultValue());
+            int REWARDTIMES = (int) PrefsManager.getInstance().get("video_plays", VipPrefs.getDefaultValue());
             if (REWARDTIMES - 1 == 0) {
                 Toast.makeText(this, " 解锁成功 ", Toast.LENGTH_LONG).show();
-                PreferenceStore.getInstance().put("gold_unlock", true);
+                PrefsManager.getInstance().put("gold_unlock", true);
                 showFileNameDialog();
             } else {
                 Toast.makeText(this, " 观看完成！（剩余：" + (REWARDTIMES - 1) + " 次 ）", Toast.LENGTH_LONG).show();
-                PreferenceStore.getInstance().put("video_plays", REWARDTIMES - 1);
+                PrefsManager.getInstance().put("video_plays", REWARDTIMES - 1);
                 showVipDialog();
             }
             // This is cleared after handling so one ad reward is counted only once, even across
@@ -1118,7 +1119,7 @@ public class AudioExtrationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_extration);
-        Analytics.onPageStart(AudioExtrationActivity.class.getSimpleName());
+        AnalyticsTracker.onPageStart(AudioExtrationActivity.class.getSimpleName());
         adEnabled = true;
         EventBus.getDefault().register(this);
         isAudio = getIntent().getBooleanExtra("isAudio", true);
@@ -1150,8 +1151,8 @@ public class AudioExtrationActivity extends BaseActivity {
         android.util.Log.e(AudioExtrationActivity.class.getSimpleName(), "+++++++++---->");
         // The counter is capped at 3. Events arriving after it reaches 3 still set the pending
         // reward but do not raise the count.
-        if ((int) PreferenceStore.getInstance().get("REWARDTIMES", 0) < 3) {
-            PreferenceStore.getInstance().put("REWARDTIMES", (int) PreferenceStore.getInstance().get("REWARDTIMES", 0) + 1);
+        if ((int) PrefsManager.getInstance().get("REWARDTIMES", 0) < 3) {
+            PrefsManager.getInstance().put("REWARDTIMES", (int) PrefsManager.getInstance().get("REWARDTIMES", 0) + 1);
         }
         // The reward is only recorded here. It is applied in onResume, after the ad screen has
         // closed and this activity is in front again.
@@ -1163,7 +1164,7 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     @Override
-    public int getAdCount() {
+    public int getAdHeight() {
         return 0;
     }
 
@@ -1178,7 +1179,7 @@ public class AudioExtrationActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        Analytics.onPageEnd(AudioExtrationActivity.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(AudioExtrationActivity.class.getSimpleName());
     }
 
 }

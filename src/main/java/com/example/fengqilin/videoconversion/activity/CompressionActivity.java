@@ -20,15 +20,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.common.ads.AdActivity;
+import lib.core.ads.BaseActivity;
 import ads.manager.AdapterHolder;
-import sdk.common.ads.config.AdConfig;
+import lib.frame.core.util.PrefsManager;
 import app.login.LoginManager;
 
-import sdk.stats.events.EventLogger;
-import sdk.stats.events.click.ClickAspect;
-import sdk.analytics.tracker.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.fengqilin.videoconversion.dialog.InputFileNameDialog;
 import com.example.fengqilin.videoconversion.dialog.ProgressDialog2;
 import com.example.fengqilin.videoconversion.dialog.RewardDialog;
@@ -64,7 +65,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * 视频压缩
  */
 
-public class CompressionActivity extends AdActivity {
+public class CompressionActivity extends BaseActivity {
 
 
     private IjkVideoView videoView;
@@ -101,10 +102,10 @@ public class CompressionActivity extends AdActivity {
         convertRecord = intent.getParcelableExtra("videoBean");
         startCompressLayout = findViewById(R.id.startCompressBtn_q);
         startCompressButton = findViewById(R.id.startCompressBtn);
-        watermarkMode=EventLogger.getString("remove_watermark","");
+        watermarkMode=EventLogger.getConfig("remove_watermark","");
 
         //控制显示文字
-        if (AccountUtils.hasValidAccess(this) || watermarkMode.equals("rear") || ((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) >= 2){
+        if (AccountUtils.hasValidAccess(this) || watermarkMode.equals("rear") || ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) >= 2){
             startCompressLayout.setVisibility(View.GONE);
             startCompressButton.setText("开始压缩（无水印）");
             showWatermark=false;
@@ -207,7 +208,7 @@ public class CompressionActivity extends AdActivity {
                 // The duration is cast to int for the seek bar.
                 playSeekBar.setMax((int) iMediaPlayer.getDuration());
                 //拿到后设置时长
-                convertRecord.setDuration(iMediaPlayer.getDuration());
+                convertRecord.setStartTime(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressUpdates();
             }
@@ -226,7 +227,7 @@ public class CompressionActivity extends AdActivity {
                 stopProgressUpdates();
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatMillis(
+                startTimeText.setText(TimeFormatUtils.formatDuration(
                         (float) playSeekBar.getMax()));
             }
         });
@@ -235,7 +236,7 @@ public class CompressionActivity extends AdActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Only user drags seek, so progress set by the timer never triggers a seek.
                 if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatMillis((float) i));
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) i));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }
@@ -276,11 +277,11 @@ public class CompressionActivity extends AdActivity {
                 // Access, gold_unlock or is_Frist_Login skip all gating. Otherwise gating applies
                 // only while new_times is below 0: a rewardFrequency of 2 or less offers the
                 // reward dialog, and anything higher offers the VIP dialog.
-                if (AccountUtils.hasValidAccess(CompressionActivity.this) || (Boolean) AdConfig.getInstance().getValue("gold_unlock", false) || (Boolean) AdConfig.getInstance().getValue("is_Frist_Login", false)) {
+                if (AccountUtils.hasValidAccess(CompressionActivity.this) || (Boolean) PrefsManager.getInstance().get("gold_unlock", false) || (Boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
                     showFileNameDialog();
                 } else {
-                    if (((Integer) AdConfig.getInstance().getValue("new_times", 0)) < 0) {
-                        if (2 >= ((Integer) AdConfig.getInstance().getValue("rewardFrequency", 0))) {
+                    if (((Integer) PrefsManager.getInstance().get("new_times", 0)) < 0) {
+                        if (2 >= ((Integer) PrefsManager.getInstance().get("rewardFrequency", 0))) {
                             showRewardDialog();
                         } else {
                             showVipDialog();
@@ -349,7 +350,7 @@ public class CompressionActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compression);
 
-        AnalyticsTracker.trackPageStart(CompressionActivity.class.getSimpleName());
+        AnalyticsTracker.onPageStart(CompressionActivity.class.getSimpleName());
         adEnabled = true;
 
         EventBus.getDefault().register(this);
@@ -390,7 +391,7 @@ public class CompressionActivity extends AdActivity {
             EventBus.getDefault().unregister(this);
         }
 
-        AnalyticsTracker.trackPageEnd(CompressionActivity.class.getSimpleName());
+        AnalyticsTracker.onPageEnd(CompressionActivity.class.getSimpleName());
     }
 
     @Override
@@ -412,15 +413,15 @@ public class CompressionActivity extends AdActivity {
         // one. At zero, gold_unlock is set and video_plays is not written; otherwise the new count
         // is saved. For example, a stored 3 shows "剩余：2" and opens the VIP dialog.
         if (pendingReward) {
-            int play = (int) AdConfig.getInstance().getValue("video_plays", VipPrefs.getDefaultValue());
+            int play = (int) PrefsManager.getInstance().get("video_plays", VipPrefs.getDefaultValue());
             play--;
             if (play == 0) {
                 Toast.makeText(this, " 解锁成功 ", Toast.LENGTH_LONG).show();
-                AdConfig.getInstance().setValue("gold_unlock", true);
+                PrefsManager.getInstance().put("gold_unlock", true);
                 showFileNameDialog();
             } else {
                 Toast.makeText(this, " 观看完成！（剩余：" + play + " 次 ）", Toast.LENGTH_LONG).show();
-                AdConfig.getInstance().setValue("video_plays", play);
+                PrefsManager.getInstance().put("video_plays", play);
                 showVipDialog();
             }
             pendingReward = false;
@@ -432,7 +433,7 @@ public class CompressionActivity extends AdActivity {
         }
 
         // Above 3, the watermark button is hidden again on every return to this screen.
-        if (((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) > 3){
+        if (((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) > 3){
             startCompressLayout.setVisibility(View.GONE);
             startCompressButton.setText("开始压缩（无水印）");
             showWatermark=false;
@@ -480,12 +481,12 @@ public class CompressionActivity extends AdActivity {
     }
 
     private void showRewardDialog() {
-        AnalyticsTracker.trackPageStart(CompressionActivity.class.getSimpleName() + "RewardDialog");
+        AnalyticsTracker.onPageStart(CompressionActivity.class.getSimpleName() + "RewardDialog");
         RewardDialog dialog = new RewardDialog(this, R.style.dialog, new RewardDialog.RewardListener() {
             @Override
             public void onReward() {
                 showRewardAd();
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-RewardDialog-VideoAdBtn");
             }
 
@@ -493,17 +494,17 @@ public class CompressionActivity extends AdActivity {
             public void onVip() {
                 Intent intent = new Intent(CompressionActivity.this, NewVipActivity.class);
                 CompressionActivity.this.startActivity(intent);
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-RewardDialog-okBtn");
             }
 
             @Override
             public void onClose() {
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-RewardDialog-close_dialog_icon");
             }
         });
-        int frequency = (int) AdConfig.getInstance().getValue("rewardFrequency", 0);
+        int frequency = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
         // The daily limit shown is fixed at 3, and the remaining count is 3 minus rewardFrequency.
         dialog.setFrequency("每天最多领取 " + 3 + " 次，剩余：" + (3 - frequency) + " 次");
         dialog.setCancelable(false);
@@ -512,11 +513,11 @@ public class CompressionActivity extends AdActivity {
     }
 
     private void showVipDialog() {
-        AnalyticsTracker.trackPageStart(CompressionActivity.class.getSimpleName() + "VipTishiDialog");
+        AnalyticsTracker.onPageStart(CompressionActivity.class.getSimpleName() + "VipTishiDialog");
         VipTipDialog dialog = new VipTipDialog(this, R.style.dialog, new VipTipDialog.VipTipListener() {
             @Override
             public void onCancel() {
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-VipDialog-VideoAdBtn-new");
             }
 
@@ -531,18 +532,18 @@ public class CompressionActivity extends AdActivity {
                 }
                 Intent intent = new Intent(CompressionActivity.this, NewVipActivity.class);
                 CompressionActivity.this.startActivity(intent);
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-VipDialog-okAdBtn");
             }
 
             @Override
             public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    com.blankj.utilcode.util.m.b("您已登录！");
+                    ToastUtils.showShort("您已登录！");
                 } else {
                     LoginManager.getInstance().showLoginDialog(CompressionActivity.this);
                 }
-                AnalyticsTracker.trackEvent(CompressionActivity.this.getClass().getSimpleName()
+                AnalyticsTracker.onEvent(CompressionActivity.this.getClass().getSimpleName()
                         + "-VipDialog-loginAdBtn");
             }
         });
@@ -569,7 +570,7 @@ public class CompressionActivity extends AdActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null) {
-                            startTimeText.setText(TimeFormatUtils.formatMillis(
+                            startTimeText.setText(TimeFormatUtils.formatDuration(
                                     (float) videoView.getCurrentPosition())
                             );
                         }
@@ -623,8 +624,8 @@ public class CompressionActivity extends AdActivity {
         Log.e(CompressionActivity.class.getSimpleName(), "+++++++++---->");
         // REWARDTIMES rises by at most one per event and never past 3 here. A value of 2 or more
         // drops the watermark pass.
-        if ( ((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) < 3){
-            AdConfig.getInstance().setValue("REWARDTIMES", ((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) + 1);
+        if ( ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) < 3){
+            PrefsManager.getInstance().put("REWARDTIMES", ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) + 1);
         }
         // awaitingAdResult is set only by the watermark-removal button, so that path goes straight
         // to naming. Rewards from the dialog flow are handled in onResume instead.
@@ -665,7 +666,7 @@ public class CompressionActivity extends AdActivity {
         // into the hidden directory and a watermark pass later writes the visible file. Otherwise
         // the first pass writes the visible file directly. This test must stay the exact negation
         // of the one in onFinish, or the watermark pass would read a file that was never written.
-        if (!AccountUtils.hasValidAccess(this) && !adRewarded && ((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) < 2) {
+        if (!AccountUtils.hasValidAccess(this) && !adRewarded && ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) < 2) {
             filePath = newHiFilePath;
             commands = buildCommand(convertRecord.getName(),
                     filePath, calculateBitRate(targetSize), audioBitRate);
@@ -683,12 +684,12 @@ public class CompressionActivity extends AdActivity {
                             TCAgent.onEvent(CompressionActivity.this, "视频压缩-开始压缩-成功");
 
                             // Mirrors the choice of output path made before the command ran.
-                            if (AccountUtils.hasValidAccess(CompressionActivity.this) || adRewarded || ((Integer) AdConfig.getInstance().getValue("REWARDTIMES", 0)) >= 2) {
+                            if (AccountUtils.hasValidAccess(CompressionActivity.this) || adRewarded || ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) >= 2) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
 
-                                scanMediaFile(newHiFilePath);
+                                scanMediaFile(newFilePath);
                                 Intent intent = new Intent(CompressionActivity.this, VideoCompletion.class);
                                 intent.putExtra("videoPath", newFilePath);
                                 intent.putExtra("videoType", "压缩成功");
@@ -781,6 +782,11 @@ public class CompressionActivity extends AdActivity {
 
                     @Override
                     public void onError(String message) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(CompressionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
+                        FileUtils.deleteFileByPath(filePath);
                     }
                 });
     }
