@@ -27,12 +27,12 @@ import android.widget.Toast;
 import ads.manager.AdapterHolder;
 import lib.core.ads.BaseActivity;
 import app.callback.ResultCallback;
-import lib.core.ads.utils.AppPrefs;
+import lib.frame.core.util.PrefsManager;
 import app.adconfig.PermissionUtils;
 import app.login.LoginManager;
-import lib.stats.analytics.AnalyticsTracker;
-import lib.track.data.EventLogger;
-import lib.track.data.auto.AutoTracker;
+import lib.stats.core.AnalyticsTracker;
+import lib.track.core.EventLogger;
+import lib.track.core.aop.ClickAspect;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
@@ -137,10 +137,10 @@ public class DubbingActivity extends BaseActivity {
     @Subscribe(priority = 4, threadMode = ThreadMode.POSTING)
     public void Event(AdapterHolder event) {
         Log.e(DubbingActivity.class.getSimpleName(), "+++++++++---->");
-        int n = (int) AppPrefs.getInstance().get("REWARDTIMES", 0);
+        int n = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
         if (n < 3) {
             // Increments only while the count is below 3, so this handler never raises it past 3.
-            AppPrefs.getInstance().put("REWARDTIMES", ((int) AppPrefs.getInstance().get("REWARDTIMES", 0)) + 1);
+            PrefsManager.getInstance().put("REWARDTIMES", ((int) PrefsManager.getInstance().get("REWARDTIMES", 0)) + 1);
         }
         if (pendingExport) {
             if (recordState != RecordState.STOP) {
@@ -155,7 +155,7 @@ public class DubbingActivity extends BaseActivity {
 
             rewardPending = true;
         }
-        EventBus.c().a(event);
+        EventBus.getDefault().cancelEventDelivery(event);
 
 
     }
@@ -164,13 +164,13 @@ public class DubbingActivity extends BaseActivity {
 
         startDubbingLayout = (LinearLayout) findViewById(R.id.startDubbing_q);
         startDubbingBtn = (Button) findViewById(R.id.startDubbing);
-        removeWatermarkMode = EventLogger.getString("remove_watermark", "");
+        removeWatermarkMode = EventLogger.getConfig("remove_watermark", "");
 
         // The watermark button shows unless the user has valid access, the remote
         // "remove_watermark" value is "rear", or REWARDTIMES has reached 2. Both inner branches do
         // the same thing, so any other mode value behaves alike.
         if (!AccountUtils.hasValidAccess(this) && !removeWatermarkMode.equals("rear")
-                && (int) AppPrefs.getInstance().get("REWARDTIMES", 0) < 2) {
+                && (int) PrefsManager.getInstance().get("REWARDTIMES", 0) < 2) {
             if (removeWatermarkMode.equals("preposition")) {
                 startDubbingLayout.setVisibility(View.VISIBLE);
                 watermarkOn = true;
@@ -188,12 +188,12 @@ public class DubbingActivity extends BaseActivity {
         startDubbingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutoTracker.onClick(v);
+                ClickAspect.onClick(v);
                 if (recordFilePath == null || !FileUtils.fileExistsByPath(recordFilePath)) {
                     Toast.makeText(DubbingActivity.this, "无录音文件，请开始录音", Toast.LENGTH_LONG).show();
                     return;
                 }
-                showRewardVideo();
+                showRewardAd();
                 // Set after showRewardVideo returns; the AdapterHolder handler reads this flag to
                 // tell an export request from a plain reward.
                 pendingExport = true;
@@ -263,7 +263,7 @@ public class DubbingActivity extends BaseActivity {
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatTime((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
                 cancelProgressTimer();
                 // The recording follows the video, so it ends when the clip ends.
                 if (recordState != RecordState.STOP) {
@@ -279,7 +279,7 @@ public class DubbingActivity extends BaseActivity {
                 // Only user drags seek the video. The timer's own setProgress calls arrive with
                 // fromUser false and must not seek.
                 if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatTime((float) i));
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) i));
                     videoView.seekTo(i);
                     Log.d("111", "onProgressChanged: " + i);
                 }
@@ -295,7 +295,7 @@ public class DubbingActivity extends BaseActivity {
             //手指放开SeekBar后刷新触发
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                AutoTracker.onStopTrackingTouch(seekBar);
+                ClickAspect.onStopTrackingTouch(seekBar);
                 isSeeking = false;
                 // The recording is resynced only when the new position (ms) lies inside its
                 // length.
@@ -322,7 +322,7 @@ public class DubbingActivity extends BaseActivity {
         playImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 if (recordState == RecordState.RECORDING) {
                     Toast.makeText(DubbingActivity.this, "正在配音", Toast.LENGTH_SHORT).show();
                 } else {
@@ -356,7 +356,7 @@ public class DubbingActivity extends BaseActivity {
         findViewById(R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 finish();
 
             }
@@ -370,7 +370,7 @@ public class DubbingActivity extends BaseActivity {
         startDubbingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
 
                 if (recordFilePath == null || !FileUtils.fileExistsByPath(recordFilePath)) {
                     Toast.makeText(DubbingActivity.this, "无录音文件，请开始录音", Toast.LENGTH_LONG).show();
@@ -379,12 +379,12 @@ public class DubbingActivity extends BaseActivity {
                 // The reward or VIP gate applies only without valid access, gold_unlock, or the
                 // is_Frist_Login flag. A "new_times" below 0 enters it. At 2 or fewer rewards
                 // taken, the reward dialog shows; beyond that, the VIP dialog shows.
-                if (!AccountUtils.hasValidAccess(DubbingActivity.this) && !((boolean) AppPrefs.getInstance().get("gold_unlock", false)) && !(boolean) AppPrefs.getInstance().get("is_Frist_Login", false)) {
-                    int i = (int) AppPrefs.getInstance().get("new_times", 0);
+                if (!AccountUtils.hasValidAccess(DubbingActivity.this) && !((boolean) PrefsManager.getInstance().get("gold_unlock", false)) && !(boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
+                    int i = (int) PrefsManager.getInstance().get("new_times", 0);
 
                     if (i < 0) {
 
-                        int times = (int) AppPrefs.getInstance().get("rewardFrequency", 0);
+                        int times = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
                         if (2 >= times) {
                             showRewardDialog();
                         } else {
@@ -417,7 +417,7 @@ public class DubbingActivity extends BaseActivity {
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 if (voiceEnabled) {
                     selectImage.setImageResource(R.drawable.ic_no_select);
                 } else {
@@ -431,7 +431,7 @@ public class DubbingActivity extends BaseActivity {
         stopRecordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 playSeekBar.setProgress(0);
                 stopRecording();
             }
@@ -441,7 +441,7 @@ public class DubbingActivity extends BaseActivity {
         auditionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 if (recordState != RecordState.STOP) {
                     Toast.makeText(DubbingActivity.this, "请先停止录音", Toast.LENGTH_LONG).show();
                     return;
@@ -453,7 +453,7 @@ public class DubbingActivity extends BaseActivity {
         startRecordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AutoTracker.onClick(view);
+                ClickAspect.onClick(view);
                 // Only STOP creates a new recording through startRecording. Resuming from PAUSE
                 // calls startRecord on the recorder that already exists.
                 switch (recordState) {
@@ -515,7 +515,7 @@ public class DubbingActivity extends BaseActivity {
                 }
             }
         });
-        loadAds();
+        loadBannerAd();
     }
 
     @Override
@@ -553,7 +553,7 @@ public class DubbingActivity extends BaseActivity {
                     case RECORDING:
                          int i = videoView.getCurrentPosition();
                             progressBar.setProgress(i);
-                            recordTimeText.setText(TimeFormatUtils.formatTime((float) i));
+                            recordTimeText.setText(TimeFormatUtils.formatDuration((float) i));
                             progressBar.postDelayed(progressUpdater, 80);
                         break;
                     case STOP:
@@ -583,8 +583,8 @@ public class DubbingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dubbing);
         AnalyticsTracker.onPageStart(DubbingActivity.class.getSimpleName());
-        created = true;
-        EventBus.c().e(this);
+        adEnabled = true;
+        EventBus.getDefault().register(this);
         initView();
         TCAgent.onPageStart(this, "视频配音");
 
@@ -638,8 +638,8 @@ public class DubbingActivity extends BaseActivity {
             progressDialog.cancel();
         }
 
-        if (EventBus.c().b(this)) {
-            EventBus.c().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         AnalyticsTracker.onPageEnd(DubbingActivity.class.getSimpleName());
@@ -653,15 +653,15 @@ public class DubbingActivity extends BaseActivity {
         // "剩余：2 次" and stores 2. Reaching exactly 0 instead sets gold_unlock and opens the save
         // dialog without storing the new count.
         if (rewardPending) {
-            int plays = (int) AppPrefs.getInstance().get("video_plays", VipPrefs.getDefaultVideoPlays());
+            int plays = (int) PrefsManager.getInstance().get("video_plays", VipPrefs.getDefaultValue());
             plays--;
             if (plays == 0) {
                 Toast.makeText(DubbingActivity.this, " 解锁成功 ", Toast.LENGTH_LONG).show();
-                AppPrefs.getInstance().put("gold_unlock", true);
+                PrefsManager.getInstance().put("gold_unlock", true);
                 showFileNameDialog();
             } else {
                 Toast.makeText(DubbingActivity.this, " 观看完成！（剩余：" + plays + " 次 ）", Toast.LENGTH_LONG).show();
-                AppPrefs.getInstance().put("video_plays", plays);
+                PrefsManager.getInstance().put("video_plays", plays);
 
                 showVipDialog();
             }
@@ -675,7 +675,7 @@ public class DubbingActivity extends BaseActivity {
 
         // Above 3 rewards the watermark button is hidden and the export is labelled
         // watermark-free.
-        if ((int) AppPrefs.getInstance().get("REWARDTIMES", 0) > 3) {
+        if ((int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 3) {
             startDubbingLayout.setVisibility(View.GONE);
             startDubbingBtn.setText("开始配音（无水印）");
             watermarkOn = false;
@@ -729,7 +729,7 @@ public class DubbingActivity extends BaseActivity {
         final RewardDialog rewardDialog = new RewardDialog(this, R.style.dialog, new RewardDialog.RewardListener() {
             @Override
             public void onReward() {
-                showRewardVideo();
+                showRewardAd();
                 AnalyticsTracker.onEvent(DubbingActivity.this.getClass().getSimpleName() + "-RewardDialog-VideoAdBtn");
             }
 
@@ -749,7 +749,7 @@ public class DubbingActivity extends BaseActivity {
         // Remaining = 3 - rewardFrequency; for example, 1 taken shows "剩余：2 次". This dialog only
         // opens at 2 or fewer, so the text shows at least 1.
         String isFreq = "每天最多领取 3 次，剩余：" +
-                (3 - (int) AppPrefs.getInstance().get("rewardFrequency", 0)) + " 次";
+                (3 - (int) PrefsManager.getInstance().get("rewardFrequency", 0)) + " 次";
         rewardDialog.setFrequency(isFreq);
         rewardDialog.setCancelable(false);
         rewardDialog.setCanceledOnTouchOutside(false);
@@ -770,7 +770,7 @@ public class DubbingActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("clickPosition", "mainActivity_notimes");
-                    EventLogger.track("vip_clicks", jsonObject);
+                    EventLogger.logEvent("vip_clicks", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -783,9 +783,9 @@ public class DubbingActivity extends BaseActivity {
             @Override
             public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    ToastUtils.b("您已登录！");
+                    ToastUtils.showShort("您已登录！");
                 } else {
-                    LoginManager.getInstance().login(DubbingActivity.this);
+                    LoginManager.getInstance().showLoginDialog(DubbingActivity.this);
                 }
                 AnalyticsTracker.onEvent(DubbingActivity.this.getClass().getSimpleName() + "-VipDialog-loginBtn");
             }
@@ -862,7 +862,7 @@ public class DubbingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null)
-                            startTimeText.setText(TimeFormatUtils.formatTime((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
                     }
                 });
             }
@@ -964,15 +964,12 @@ public class DubbingActivity extends BaseActivity {
         // Reads watermark1.png from the cache directory; nothing in this class writes that file.
         File file = new File(DubbingActivity.this.getCacheDir(), "watermark1.png");
         String result = file.getAbsolutePath();
-        String  w = String.valueOf(videoHeight - 88);
-        // The overlay's top-left corner sits at (videoWidth - 316, videoHeight - 88). For a
-        // 1280x720 video that is overlay=964:632. Both sizes are set in the player's onPrepared
-        // and are 0 before it, which gives -316 and -88. The string is split on single spaces, so
-        // each path must be free of spaces to stay one argument.
-        String command = "ffmpeg -y -i " + hideVideoPath + " -i " + result + " -filter_complex [0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay="+String.valueOf(videoWidth - 316) +":" + w +" -preset superfast " + recordVideoPath;
+        // The overlay's top-left corner sits at (W - 316, H - 88), W and H being ffmpeg's size of
+        // the dubbed video. Each argument is its own element, so paths with spaces stay whole.
+        String[] command = {"ffmpeg", "-y", "-i", hideVideoPath, "-i", result, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", recordVideoPath};
         RxFFmpegInvoke.getInstance()
-                .runCommandRxJava(command.split(" "))
-                .a(new RxFFmpegSubscriber() {
+                .runCommandRxJava(command)
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         scanMediaFile(recordVideoPath);
@@ -983,7 +980,7 @@ public class DubbingActivity extends BaseActivity {
                         Intent intent = new Intent(DubbingActivity.this, VideoCompletion.class);
                         intent.putExtra("videoPath", recordVideoPath);
                         intent.putExtra("hidevideoPath", hideVideoPath);
-                        intent.putExtra("videoType", "压缩成功");
+                        intent.putExtra("videoType", "视频配音成功");
                         if (watermarkOn) {
                             intent.putExtra("videoWatermark", true);
                         } else {
@@ -1012,9 +1009,9 @@ public class DubbingActivity extends BaseActivity {
     }
 
     private void dubVideo(String recordVideoPath, String hideVideoPath) {
-        // This value goes in as buildDubCommand's mixAudio. The amix branch therefore runs only
-        // when isAudio is set and the voice toggle is off.
-        boolean muteOriginal = isAudio && !voiceEnabled;
+        // This value goes in as buildDubCommand's mixAudio: the video's own sound is mixed in when
+        // it has one and the original-sound toggle is on, as the audition plays it.
+        boolean muteOriginal = isAudio && voiceEnabled;
         progressDialog = new ProgressDialog2(DubbingActivity.this, R.style.progress_dialog, "配音", "配音",
                 100, new ProgressDialog2.CancelListener() {
             @Override
@@ -1031,7 +1028,7 @@ public class DubbingActivity extends BaseActivity {
          // recordVideoPath. Otherwise it goes to hideVideoPath, and addWatermark later writes
          // recordVideoPath from it. onFinish tests the same condition again to choose the next
          // step, so the two tests must stay identical.
-         if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) AppPrefs.getInstance().get("REWARDTIMES", 0) > 1) {
+         if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 1) {
             command = buildDubCommand(videoBean.getName(), recordFilePath, recordVideoPath, muteOriginal);
         } else {
             command = buildDubCommand(videoBean.getName(), recordFilePath, hideVideoPath, muteOriginal);
@@ -1040,10 +1037,10 @@ public class DubbingActivity extends BaseActivity {
         try {
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(command)
-                    .a(new RxFFmpegSubscriber() {
+                    .subscribe(new RxFFmpegSubscriber() {
                         @Override
                         public void onFinish() {
-                            if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) AppPrefs.getInstance().get("REWARDTIMES", 0) > 1) {
+                            if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 1) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
@@ -1110,8 +1107,8 @@ public class DubbingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String eventbuses) {
-        LoginManager.getInstance().closeLoginPage();
-        LoginManager.getInstance().refreshLoginState(this);
+        LoginManager.getInstance().dismissLoginDialog();
+        LoginManager.getInstance().checkVipStatus(this);
         Log.i("http", "Event:" + eventbuses);
 
     }
