@@ -925,8 +925,8 @@ public class DubbingActivity extends BaseActivity {
     /**
      * Builds the ffmpeg argument array. "-y" overwrites an existing output. With no readable
      * recording, mixAudio true passes the input through unchanged, and false keeps only the first
-     * video stream. With a recording, mixAudio true mixes the video's audio [0:a] with the
-     * recording [1:a] into stereo, lasting as long as the longer input. With a recording and
+     * video stream. With a recording, mixAudio true mixes the recording [1:a] with the
+     * video's audio [0:a] into stereo, lasting as long as the longer input. With a recording and
      * mixAudio false, the output gets the first video stream plus the recording's first audio
      * stream only.
      */
@@ -943,7 +943,9 @@ public class DubbingActivity extends BaseActivity {
             if (mixAudio) {
                 cmd = new String[]{"ffmpeg", "-y", "-i", inputVideo, "-i", inputAudio,
                         "-map", "0:v:0",
-                        "-filter_complex", "[0:a][1:a]amix=inputs=2:duration=longest[aout]",
+                        // The recording goes first into amix: with the video's sound first,
+                        // Debian's ffmpeg 5.1 ends the mix early by the video encoder's delay.
+                        "-filter_complex", "[1:a][0:a]amix=inputs=2:duration=longest[aout]",
                         "-map", "[aout]",
                         "-ac", "2",
                         outputPath};

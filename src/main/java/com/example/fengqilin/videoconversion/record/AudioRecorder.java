@@ -48,6 +48,8 @@ public class AudioRecorder {
             dataSize = 0;
             bufferSize = AudioRecord.getMinBufferSize(AudioRecordUtils.sampleRate,
                     AudioRecordUtils.channelConfig, AudioRecordUtils.audioFormat);
+            // AudioRecord takes whole frames only.
+            bufferSize += (blockAlign() - bufferSize % blockAlign()) % blockAlign();
             audioRecord = new AudioRecord(AudioRecordUtils.audioSource, AudioRecordUtils.sampleRate,
                     AudioRecordUtils.channelConfig, AudioRecordUtils.audioFormat, bufferSize);
         } catch (IOException e) {
@@ -122,10 +124,23 @@ public class AudioRecorder {
         wavFile = null;
     }
 
+    private static int channels() {
+        return AudioRecordUtils.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
+    }
+
+    private static int bits() {
+        return AudioRecordUtils.audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 8 : 16;
+    }
+
+    /** Bytes of one frame: a sample of each channel. */
+    private static int blockAlign() {
+        return channels() * bits() / 8;
+    }
+
     private static byte[] wavHeader(long dataSize) {
-        int channels = AudioRecordUtils.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
-        int bits = AudioRecordUtils.audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 8 : 16;
-        int blockAlign = channels * bits / 8;
+        int channels = channels();
+        int bits = bits();
+        int blockAlign = blockAlign();
         int byteRate = AudioRecordUtils.sampleRate * blockAlign;
         byte[] h = new byte[HEADER_SIZE];
         ascii(h, 0, "RIFF");
