@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
+import com.example.fengqilin.videoconversion.activity.MainActivity;
 import com.xinmang.videoconvert.R;
 
 import ads.manager.AdManager;
@@ -33,6 +34,7 @@ public class DemoApplication extends Application {
         Utils.init(this);
         AppConfig config = AppConfig.instance;
         config.extraText = CHANNEL;
+        config.targetClass = MainActivity.class;
         config.sdkKey = getString(R.string.app_name);
         config.noticeContent = "YOUR_TALKINGDATA_APP_ID";
         config.privacyPolicyUrlZh = "file:///android_asset/policy_cn.html";
