@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.cysano.common.feedback.activity.WenJuanSendSuccessedActivity;
+import com.example.fengqilin.videoconversion.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import ads.manager.AppConfig;
 import ads.manager.ViewIds;
 
 /** The launcher of the manifest: privacy dialog, permission requests, then the jump to the target. */
@@ -40,8 +39,6 @@ public class SplashAdActivityTest {
     @Before
     public void launch() throws Exception {
         SPStaticUtils.clear();
-        // The home screen comes with its own issue; any screen of the app serves as the target here.
-        AppConfig.instance.targetClass = WenJuanSendSuccessedActivity.class;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         splash = Robolectric.buildActivity(launcher, intent).setup().get();
@@ -92,7 +89,7 @@ public class SplashAdActivityTest {
     /** The splash goes on when its ad ends, or at the latest when its 5 s timer runs out. */
     private void assertJumpsToTarget() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(WenJuanSendSuccessedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
