@@ -1,0 +1,271 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.xinmang.videoconvert.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import lib.frame.core.util.PrefsManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFileActivityTest {
+    private final File ext = Environment.getExternalStorageDirectory();
+    private final File videoDir = new File(ext, "VideoConversion/video");
+    private final File audioDir = new File(ext, "VideoConversion/audio");
+
+    @Test
+    public void bothTabsListTheToolsFilesNewestFirst() throws Exception {
+        video(new File(videoDir, "old.mp4")).setLastModified(1_000_000_000L);
+        video(new File(videoDir, "new.mp4")).setLastModified(2_000_000_000L);
+        audio(new File(audioDir, "song.mp3"));
+
+        MyFileActivity screen = open();
+        RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
+        RecyclerView audios = screen.findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 2 && audios.getAdapter().getItemCount() == 1);
+        assertEquals("new.mp4", text(row(videos, 0), R.id.myVideoNameText));
+        assertEquals("old.mp4", text(row(videos, 1), R.id.myVideoNameText));
+        assertEquals("song.mp3", text(row(audios, 0), R.id.myAudioNameText));
+    }
+
+    @Test
+    public void filesOfTheOldFolderAreMovedInAndListed() throws Exception {
+        File oldVideo = video(new File(ext, "DCIM/VideoConversion/clip.mp4"));
+        File oldAudio = audio(new File(ext, "DCIM/VideoConversion/music/tune.mp3"));
+
+        MyFileActivity screen = open();
+        RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
+        RecyclerView audios = screen.findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 1 && audios.getAdapter().getItemCount() == 1);
+        assertFalse(oldVideo.exists() || oldAudio.exists());
+        assertTrue(new File(videoDir, "clip.mp4").isFile() && new File(audioDir, "tune.mp3").isFile());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(true, PrefsManager.getInstance().get("upData", false));
+    }
+
+    @Test
+    public void aTappedVideoPlays() throws Exception {
+        File clip = video(new File(videoDir, "clip.mp4"));
+        MyFileActivity screen = open();
+        RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 1);
+        row(videos, 0).performClick();
+
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(clip.getPath(), ((ConvertRecord) play.getParcelableExtra("videoBean")).getName());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        IjkVideoView view = player.findViewById(R.id.ijkVideoView);
+        waitFor(view::isPlaying);
+        assertEquals(1000, view.getDuration(), 100);
+    }
+
+    @Test
+    public void eachListsMenuSharesOpensShowsDetailsAndDeletes() throws Exception {
+        File clip = video(new File(videoDir, "clip.mp4"));
+        File song = audio(new File(audioDir, "song.mp3"));
+        ComponentName viewer = new ComponentName("some.player", "some.player.Play");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "video/*");
+        filter.addDataType("audio/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+
+        MyFileActivity screen = open();
+        RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
+        RecyclerView audios = screen.findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 1 && audios.getAdapter().getItemCount() == 1);
+        Object[][] lists = {{videos, R.id.myVideoMoreImage, clip, "video", new int[]{3, 2, 4, 1}},
+                {audios, R.id.myAudioMoreImage, song, "audio", new int[]{3, 2, 5, 1}}};
+        for (Object[] list : lists) {
+            RecyclerView rows = (RecyclerView) list[0];
+            File file = (File) list[2];
+            int[] entry = (int[]) list[4];
+            Uri uri = Uri.parse("content://com.xinmang.videoconvert.my.package.name.provider/external/VideoConversion/"
+                    + list[3] + "/" + file.getName());
+
+            menu(rows, (int) list[1], entry[0]);
+            Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+            menu(rows, (int) list[1], entry[1]);
+            Intent view = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(uri, view.getData());
+            assertEquals(list[3] + "/*", view.getType());
+
+            menu(rows, (int) list[1], entry[2]);
+            assertEquals("手机存储：/VideoConversion/" + list[3] + "/" + file.getName(),
+                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+            menu(rows, (int) list[1], entry[3]);
+            // the button's text is a blanked literal; its action is pressed directly
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            assertFalse(file.exists());
+            assertEquals(0, rows.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void anAudioIsSetAsRingtoneNotificationAndAlarm() throws Exception {
+        File song = audio(new File(audioDir, "song.mp3"));
+        MediaStoreAudio.inserted = null;
+        Robolectric.setupContentProvider(MediaStoreAudio.class, MediaStore.AUTHORITY);
+        MyFileActivity screen = open();
+        RecyclerView audios = screen.findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> audios.getAdapter().getItemCount() == 1);
+
+        // with the right to write settings, the first choice (ringtone) is applied at once
+        canWriteSettings(AppOpsManager.MODE_ALLOWED);
+        chooseRingtones(audios, 0);
+        assertEquals(song.getPath(), MediaStoreAudio.inserted.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
+
+        // without it, the screen asks for the permission and applies the choice once granted
+        canWriteSettings(AppOpsManager.MODE_ERRORED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        chooseRingtones(audios, 1, 2);
+        assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
+        assertEquals("闹钟铃声设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void canWriteSettings(int mode) {
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), "com.xinmang.videoconvert", mode);
+    }
+
+    private static void chooseRingtones(RecyclerView audios, Integer... choice) {
+        menu(audios, R.id.myAudioMoreImage, 4);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndices(choice);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's audio table, which Robolectric doesn't have: empty, it takes one new row. */
+    public static class MediaStoreAudio extends ContentProvider {
+        static final Uri URI = Uri.parse("content://media/external/audio/media/7");
+        static ContentValues inserted;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted = values;
+            return URI;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static MyFileActivity open() {
+        return Robolectric.buildActivity(MyFileActivity.class).setup().get();
+    }
+
+    /** Taps a row's menu button and then the menu's entry. */
+    private static void menu(RecyclerView rows, int moreButton, int entry) {
+        row(rows, 0).findViewById(moreButton).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        row(((MaterialDialog) menu).getRecyclerView(), entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static File video(File file) throws Exception {
+        return ffmpeg(file, "-f", "lavfi", "-i", "color=c=blue:s=64x64:r=10:d=1", "-pix_fmt", "yuv420p");
+    }
+
+    private static File audio(File file) throws Exception {
+        return ffmpeg(file, "-f", "lavfi", "-i", "sine=d=1");
+    }
+
+    private static File ffmpeg(File out, String... input) throws Exception {
+        out.getParentFile().mkdirs();
+        String[] command = new String[input.length + 5];
+        System.arraycopy(new String[]{"ffmpeg", "-v", "error", "-y"}, 0, command, 0, 4);
+        System.arraycopy(input, 0, command, 4, input.length);
+        command[command.length - 1] = out.getPath();
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+        return out;
+    }
+
+    /** Runs the main looper until the condition holds (the scans, moves and ffprobe run on threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
