@@ -1,6 +1,5 @@
 package com.example.fengqilin.videoconversion.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -24,9 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lib.core.ads.BaseActivity;
-import app.callback.ResultCallback;
 import lib.frame.core.util.PrefsManager;
-import app.adconfig.PermissionUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import lib.stats.core.AnalyticsTracker;
 import lib.track.core.EventLogger;
@@ -140,21 +137,15 @@ public class MyFileActivity extends BaseActivity {
         audioFragment.setListener(new AudioListFragment.AudioSelectListener() {
             @Override
             public void onAudioAction(final Integer[] integers, final String firstText, final String secondText) {
-                // The arguments are kept in fields because the permission result can arrive later,
-                // either through the callback below or through onActivityResult with the same
-                // request code 1000. A newer action overwrites any pending one.
+                // The arguments are kept in fields because the permission result arrives later,
+                // through onActivityResult with the request code 1000. A newer action overwrites
+                // any pending one.
                 pendingIntegers = integers;
                 pendingFirstText = firstText;
                 pendingSecondText = secondText;
-                //请求修改系统设置权限
-                PermissionUtils.requestPermission(MyFileActivity.this, Manifest.permission.WRITE_SETTINGS, 1000, new ResultCallback() {
-                    @Override
-                    public void onResult(boolean result, int requestCode) {
-                        if (result && requestCode == 1000 && audioFragment != null && pendingIntegers != null && pendingFirstText != null && pendingSecondText != null) {
-                            audioFragment.applyRingtoneSelection(pendingIntegers, pendingFirstText, pendingSecondText);
-                        }
-                    }
-                }, false);
+                //请求修改系统设置权限 (a special permission: granted on the system's settings page, not by a runtime prompt)
+                startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                        Uri.parse("package:" + getPackageName())), 1000);
             }
         });
 

@@ -1,6 +1,7 @@
 package com.example.fengqilin.videoconversion.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -159,10 +161,13 @@ public class MyFileActivityTest {
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
         assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
 
-        // without it, the screen asks for the permission and applies the choice once granted
+        // without it, the screen opens the system's settings page and applies the choice once granted there
         canWriteSettings(AppOpsManager.MODE_ERRORED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         chooseRingtones(audios, 1, 2);
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        canWriteSettings(AppOpsManager.MODE_ALLOWED);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_NOTIFICATION));
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
         assertEquals("闹钟铃声设置成功", ShadowToast.getTextOfLatestToast());
