@@ -1,6 +1,5 @@
 package com.example.fengqilin.videoconversion.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
