@@ -19,7 +19,7 @@ import com.cysano.login.utils.AccountUtils;
  * through {@link #showRewardAd()}.
  */
 public class BaseActivity extends AppCompatActivity {
-    /** Set by a screen in its onCreate to have its banner loaded once the screen is built. */
+    /** Set by a screen that shows ads; the screen loads its banner itself with loadBannerAd(). */
     protected boolean adEnabled = false;
     /** Set by a screen with a light status bar, so its icons are drawn dark. */
     protected boolean immersive;
@@ -62,9 +62,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         if (immersive) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
-        if (adEnabled) {
-            loadBannerAd();
         }
     }
 

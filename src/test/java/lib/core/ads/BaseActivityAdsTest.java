@@ -44,6 +44,7 @@ public class BaseActivityAdsTest {
             banner = new RelativeLayout(this);
             setContentView(banner);
             adEnabled = true;
+            loadBannerAd();
         }
 
         @Override
