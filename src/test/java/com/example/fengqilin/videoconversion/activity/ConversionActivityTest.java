@@ -1,0 +1,148 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.xinmang.videoconvert.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import ads.manager.AdapterHolder;
+import lib.frame.core.util.PrefsManager;
+
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversionActivityTest {
+    private static final int MP4 = 0, AVI = 9, SIZE_320X240 = 14, BITRATE_500 = 3, FPS_24 = 1;
+
+    private final File ext = Environment.getExternalStorageDirectory();
+    private final File videoDir = new File(ext, "VideoConversion/video");
+
+    private ConversionActivity open() throws Exception {
+        File source = makeVideo(new File(ext, "DCIM/a.mp4"), "blue");
+        copyWatermarkToCache(RuntimeEnvironment.getApplication());
+        ConvertRecord record = new ConvertRecord(source.getPath(), source.getName(), 1000, source.length(), source.lastModified(), "");
+        ConversionActivity screen = start(ConversionActivity.class, new Intent()
+                .putExtra("videoBean", record).putExtra("videoFrame", 10).putExtra("videoBit", "10 kb/s")
+                .putExtra("videoSize", "64x64").putExtra("videoStyle", "mp4")).get();
+        IjkVideoView player = screen.findViewById(R.id.ijkVideoView);
+        waitFor(() -> player.getDuration() > 0);
+        return screen;
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
+        SPUtils.getInstance("user_info").put("isR", false);
+    }
+
+    private static void pick(ConversionActivity screen, int option, int position) {
+        screen.findViewById(option).performClick();
+        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.selectRecyclerView), position);
+    }
+
+    private static Dialog nameDialog(ConversionActivity screen) {
+        screen.findViewById(R.id.startConversionBtn).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Saves under the name, runs ffmpeg and gives the result screen's intent. */
+    private static Intent convert(ConversionActivity screen, Dialog names, String name) throws Exception {
+        ((EditText) names.findViewById(R.id.fileNameEditText)).setText(name);
+        names.findViewById(R.id.saveBtn).performClick();
+        Intent[] result = new Intent[1];
+        waitFor(() -> (result[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(VideoCompletion.class.getName(), result[0].getComponent().getClassName());
+        return result[0];
+    }
+
+    @Test
+    public void convertsToMp4WithTheChosenSettingsAndAFreeUsersCopyCarriesTheWatermark() throws Exception {
+        ConversionActivity screen = open();
+        pick(screen, R.id.selectConversionLayout, MP4);
+        pick(screen, R.id.videoSizeLayout, SIZE_320X240);
+        pick(screen, R.id.bitRateLayout, BITRATE_500);
+        pick(screen, R.id.videoFPSLayout, FPS_24);
+        Intent result = convert(screen, nameDialog(screen), "free");
+
+        File out = new File(videoDir, "free.mp4");
+        assertEquals(out.getPath(), result.getStringExtra("videoPath"));
+        assertEquals("格式转换成功", result.getStringExtra("videoType"));
+        assertEquals("320", probe(out, "stream=width"));
+        assertEquals("240", probe(out, "stream=height"));
+        assertEquals("24/1", probe(out, "stream=r_frame_rate"));
+        assertTrue(isWatermarkPink(cornerColour(out)));
+        assertFalse(isWatermarkPink(cornerColour(new File(result.getStringExtra("hidevideoPath")))));
+    }
+
+    @Test
+    public void convertsToAviAndAVipsCopyHasNoWatermark() throws Exception {
+        SPUtils.getInstance("user_info").put("isR", true);
+        ConversionActivity screen = open();
+        pick(screen, R.id.selectConversionLayout, AVI);
+        Intent result = convert(screen, nameDialog(screen), "vip");
+
+        File out = new File(videoDir, "vip.avi");
+        assertEquals(out.getPath(), result.getStringExtra("videoPath"));
+        assertEquals("avi", probe(out, "format=format_name"));
+        assertFalse(isWatermarkPink(cornerColour(out)));
+    }
+
+    @Test
+    public void aRewardBeforeStartingOrTwoEarlierOnesLeaveTheWatermarkOff() throws Exception {
+        ConversionActivity screen = open();
+        pick(screen, R.id.selectConversionLayout, MP4);
+        screen.findViewById(R.id.startConversionBtn_q).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AdapterHolder(null));
+        convert(screen, ShadowDialog.getLatestDialog(), "rewarded");
+        assertFalse(isWatermarkPink(cornerColour(new File(videoDir, "rewarded.mp4"))));
+
+        PrefsManager.getInstance().put("REWARDTIMES", 2);
+        screen = open();
+        pick(screen, R.id.selectConversionLayout, MP4);
+        assertEquals(View.GONE, screen.findViewById(R.id.startConversionBtn_q).getVisibility());
+        convert(screen, nameDialog(screen), "earned");
+        assertFalse(isWatermarkPink(cornerColour(new File(videoDir, "earned.mp4"))));
+    }
+
+    @Test
+    public void anEmptyOrTakenFileNameIsRefused() throws Exception {
+        ConversionActivity screen = open();
+        pick(screen, R.id.selectConversionLayout, MP4);
+        makeVideo(new File(videoDir, "taken.mp4"), "red");
+        Dialog names = nameDialog(screen);
+        EditText name = names.findViewById(R.id.fileNameEditText);
+        View save = names.findViewById(R.id.saveBtn);
+        TextView error = names.findViewById(R.id.contentText);
+
+        name.setText("");
+        assertEquals("名称不能为空", error.getText().toString());
+        assertFalse(save.isEnabled());
+        name.setText("taken");
+        assertEquals("该名称已经存在", error.getText().toString());
+        assertFalse(save.isEnabled());
+        name.setText("fresh");
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(save.isEnabled());
+    }
+}

@@ -1,0 +1,66 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.xinmang.videoconvert.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectVideoActivityTest {
+
+    @Test
+    public void listsTheDevicesVideosByFolderAndHandsTheChosenOneToConversion() throws Exception {
+        File ext = Environment.getExternalStorageDirectory();
+        File camera = makeVideo(new File(ext, "DCIM/Camera/a.mp4"), "blue");
+        File movie = makeVideo(new File(ext, "Movies/b.mp4"), "green");
+        VideoStore.register(camera, movie);
+
+        SelectVideoActivity screen = Robolectric.buildActivity(SelectVideoActivity.class,
+                new Intent().putExtra("activityType", 1)).setup().get();
+        RecyclerView videos = screen.findViewById(R.id.selectVideoRecyclerView);
+        RecyclerView dirs = screen.findViewById(R.id.dirRecyclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 2);
+        assertEquals(2 + 2, dirs.getAdapter().getItemCount());
+
+        // the folder rows follow "all" and "other", each named with its count; Movies lists only its video
+        clickRow(dirs, 0);
+        int moviesRow = dirText(dirs, 2).equals("Movies(1)") ? 2 : 3;
+        assertEquals("Movies(1)", dirText(dirs, moviesRow));
+        clickRow(dirs, moviesRow);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals("Movies", ((TextView) screen.findViewById(R.id.videoDirText)).getText().toString());
+        clickRow(videos, 0);
+        TextView duration = videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoDurationText);
+        assertEquals("00:01", duration.getText().toString());
+
+        // once the preview has read the file, Next opens the conversion with its figures
+        waitFor(() -> ((TextView) screen.findViewById(R.id.endTimeText)).getText().toString().equals("00:01")
+                && ((com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView) screen.findViewById(R.id.ijkVideoView)).isPlaying());
+        screen.findViewById(R.id.nextBtn).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConversionActivity.class.getName(), next.getComponent().getClassName());
+        ConvertRecord chosen = next.getParcelableExtra("videoBean");
+        assertEquals(movie.getPath(), chosen.getName());
+        assertEquals("64x64", next.getStringExtra("videoSize"));
+        assertEquals(10, next.getIntExtra("videoFrame", 0));
+        assertEquals("mp4", next.getStringExtra("videoStyle"));
+    }
+
+    private static String dirText(RecyclerView dirs, int row) {
+        return ((TextView) dirs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dirText)).getText().toString();
+    }
+}
