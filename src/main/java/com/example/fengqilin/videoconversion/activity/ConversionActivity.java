@@ -1221,7 +1221,10 @@ public class ConversionActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                if (conversionDialog != null) {
+                    conversionDialog.dismiss();
+                }
+                Toast.makeText(ConversionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
