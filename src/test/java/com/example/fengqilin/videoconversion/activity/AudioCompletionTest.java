@@ -1,0 +1,74 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.await;
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.xinmang.videoconvert.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioCompletionTest {
+
+    @Test
+    public void playsTheAudioAndSetsItAsRingtone() throws Exception {
+        Robolectric.setupContentProvider(AudioTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File audio = new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/tone.mp3");
+        audio.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
+
+        AudioCompletion activity = Robolectric.buildActivity(AudioCompletion.class,
+                new Intent().putExtra("audioPath", audio.getPath()).putExtra("isHome", false)).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
+        await(() -> seekBar.getMax() > 0);
+        assertEquals("tone", ((TextView) activity.findViewById(R.id.audioNameText)).getText().toString());
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.endTimeText)).getText().toString());
+        await(() -> seekBar.getProgress() > 0);
+
+        // 来电 (preselected) → 设置; the app has no "modify system settings" grant yet
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        activity.findViewById(R.id.setRingImage).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        // the user grants it on the system screen and comes back
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        try (Cursor row = activity.getContentResolver().query(ringtone, new String[]{"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(audio.getPath(), row.getString(0));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.await;
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.clickInLatestDialog;
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.makeVideo;
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.maxVolume;
+import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.probe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.xinmang.videoconvert.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioTestSupport.FfprobeMetadataRetriever.class)
+public class AudioExtrationActivityTest {
+
+    /** Picks the options as a user does, names the file and waits for the result screen. */
+    static File extract(File video, String format, String rate, String bitrate, String fadeIn, String fadeOut, String name) throws Exception {
+        Intent intent = new Intent().putExtra("videoBean",
+                new ConvertRecord(video.getPath(), video.getName(), 0, video.length(), video.lastModified(), ""));
+        ActivityController<AudioExtrationActivity> controller = Robolectric.buildActivity(AudioExtrationActivity.class, intent).setup();
+        AudioExtrationActivity activity = controller.get();
+        SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
+        await(() -> seekBar.getMax() > 0);
+        int[] rows = {R.id.conversionLayout, R.id.samplingRateLayout, R.id.bitRateLayout, R.id.fadeInLayout, R.id.fadeOutLayout};
+        String[] choices = {format, rate, bitrate, fadeIn, fadeOut};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            clickInLatestDialog(choices[i]);
+        }
+        activity.findViewById(R.id.startAudioExtration).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fileNameEditText)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AudioCompletion.class.getName(), next[0].getComponent().getClassName());
+        controller.pause().stop().destroy();
+        return new File(next[0].getStringExtra("audioPath"));
+    }
+
+    @Test
+    public void extractsMp3AndWavWithTheChosenRateBitrateAndFades() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM"), "clip.mp4", 3, false);
+
+        File mp3 = extract(video, "MP3", "22050Hz", "96kbps", "1s", "关闭", "song");
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/song.mp3"), mp3);
+        assertEquals("mp3", probe(mp3, "a:0", "stream=codec_name"));
+        assertEquals("22050", probe(mp3, "a:0", "stream=sample_rate"));
+        assertEquals("96000", probe(mp3, "a:0", "stream=bit_rate"));
+        // faded in: the first tenth of a second is far quieter than the middle
+        assertTrue(maxVolume(mp3, 0, 0.1) < maxVolume(mp3, 1.5, 0.1) - 10);
+
+        File wav = extract(video, "WAV", "8000Hz", "128kbps", "关闭", "1s", "ring");
+        assertEquals("pcm_s16le", probe(wav, "a:0", "stream=codec_name"));
+        assertEquals("8000", probe(wav, "a:0", "stream=sample_rate"));
+        // faded out: the last tenth of a second is far quieter than the middle
+        assertTrue(maxVolume(wav, 2.85, 0.1) < maxVolume(wav, 1.5, 0.1) - 10);
+    }
+}
