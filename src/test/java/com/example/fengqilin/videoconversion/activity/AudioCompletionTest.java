@@ -38,7 +38,7 @@ import java.io.File;
 public class AudioCompletionTest {
 
     @Test
-    public void playsTheAudioAndSetsItAsRingtone() throws Exception {
+    public void playsSharesAndSetsTheAudioAsRingtone() throws Exception {
         Robolectric.setupContentProvider(AudioTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
         File audio = new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/tone.mp3");
         audio.getParentFile().mkdirs();
@@ -51,6 +51,14 @@ public class AudioCompletionTest {
         assertEquals("tone", ((TextView) activity.findViewById(R.id.audioNameText)).getText().toString());
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.endTimeText)).getText().toString());
         await(() -> seekBar.getProgress() > 0);
+
+        // share: the system chooser with the file through the app's FileProvider
+        activity.findViewById(R.id.shareBtn).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.xinmang.videoconvert.my.package.name.provider", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith("/VideoConversion/audio/tone.mp3"));
 
         // 来电 (preselected) → 设置; the app has no "modify system settings" grant yet
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
