@@ -1,0 +1,201 @@
+package com.example.fengqilin.videoconversion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
+import com.example.fengqilin.videoconversion.model.ConvertRecord;
+import com.example.fengqilin.videoconversion.record.AudioRecorderTest.CountingMicrophone;
+import com.example.fengqilin.videoconversion.util.AudioRecordUtils;
+import com.xinmang.videoconvert.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import lib.frame.core.util.PrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private DubbingActivity activity;
+    private String wavPath;
+
+    @Before
+    public void openVideoWithSound() throws Exception {
+        // Robolectric's smallest AudioRecord buffer holds whole mono frames only, which the
+        // screen's microphone probe needs.
+        AudioRecordUtils.channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        CountingMicrophone.install(44100 * 2);
+        File video = folder.newFile("clip.mp4");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=2",
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:v", "mpeg4", "-shortest", video.getPath());
+        Intent intent = new Intent().putExtra("videoBean",
+                new ConvertRecord(video.getPath(), "clip.mp4", 2000, video.length(), video.lastModified(), ""))
+                .putExtra("isAudio", true);
+        activity = Robolectric.buildActivity(DubbingActivity.class, intent).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
+        for (int i = 0; i < 200 && seekBar.getMax() != 2000; i++) {
+            idle(50);
+        }
+        assertEquals(2000, seekBar.getMax());
+        wavPath = Environment.getExternalStorageDirectory() + "/VideoConversion/recordTemp/wav/temp.wav";
+    }
+
+    @After
+    public void restoreFormat() {
+        AudioRecordUtils.channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+    }
+
+    @Test
+    public void recordPauseResumeStopLeavesWav() throws Exception {
+        record();
+        byte[] wav = Files.readAllBytes(Paths.get(wavPath));
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertTrue(wav.length > 44 + 8820);
+        assertEquals(wav.length - 44, header.getInt(40));
+        assertEquals(1, header.getShort(22));
+        assertEquals("重新录音", ((Button) activity.findViewById(R.id.startRecordBtn)).getText().toString());
+    }
+
+    @Test
+    public void auditionPlaysRecordingWithOriginalSoundAsToggled() throws Exception {
+        record();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wavPath), new ShadowMediaPlayer.MediaInfo(400, 0));
+        IjkVideoView video = activity.findViewById(R.id.ijkVideoView);
+        activity.findViewById(R.id.selectImage).performClick();
+        activity.findViewById(R.id.auditionBtn).performClick();
+        idle(0);
+        MediaPlayer voice = (MediaPlayer) field(activity, "audioPlayer");
+        assertTrue(voice.isPlaying());
+        assertTrue(video.isPlaying());
+        assertFalse((boolean) field(video, "volumeOn"));
+        activity.findViewById(R.id.selectImage).performClick();
+        activity.findViewById(R.id.auditionBtn).performClick();
+        assertTrue((boolean) field(video, "volumeOn"));
+    }
+
+    @Test
+    public void exportMixesOriginalSoundOnlyWhenKept() throws Exception {
+        Files.copy(Paths.get("src/main/assets/watermark1.png"), new File(activity.getCacheDir(), "watermark1.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        record();
+        String videoDir = Environment.getExternalStorageDirectory() + "/VideoConversion/video/";
+
+        // Original sound on, no VIP: dubbed into the hidden file, then watermarked under a name
+        // with a space.
+        Intent done = export("with sound");
+        assertEquals(videoDir + "with sound.mp4", done.getStringExtra("videoPath"));
+        assertEquals("视频配音成功", done.getStringExtra("videoType"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "hide/with sound.mp4").exists());
+        assertEquals(2.0, audioSeconds(videoDir + "with sound.mp4"), 0.2);
+
+        // Original sound off, watermark already earned: the voice alone, straight to the file.
+        PrefsManager.getInstance().put("REWARDTIMES", 2);
+        activity.findViewById(R.id.selectImage).performClick();
+        done = export("voice only");
+        assertEquals(videoDir + "voice only.mp4", done.getStringExtra("videoPath"));
+        assertTrue(audioSeconds(videoDir + "voice only.mp4") < 1.0);
+    }
+
+    @Test
+    public void exportWithoutRecordingIsRefused() {
+        activity.findViewById(R.id.startDubbing).performClick();
+        assertEquals("无录音文件，请开始录音", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Records through the screen's buttons: start, pause, resume, stop (about 0.4 s of sound). */
+    private void record() throws Exception {
+        Button recordBtn = activity.findViewById(R.id.startRecordBtn);
+        recordBtn.performClick();
+        assertEquals("暂停录音", recordBtn.getText().toString());
+        Thread.sleep(200);
+        recordBtn.performClick();
+        assertEquals("继续录音", recordBtn.getText().toString());
+        Thread.sleep(100);
+        recordBtn.performClick();
+        Thread.sleep(200);
+        activity.findViewById(R.id.stopRecordText).performClick();
+        assertTrue(new File(wavPath).exists());
+    }
+
+    private Intent export(String name) throws Exception {
+        activity.findViewById(R.id.startDubbing).performClick();
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.fileNameEditText).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        for (int i = 0; i < 1200; i++) {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                assertEquals(VideoCompletion.class.getName(), started.getComponent().getClassName());
+                return started;
+            }
+            idle(50);
+        }
+        throw new AssertionError("the export did not finish");
+    }
+
+    private static void idle(long sleepMillis) throws InterruptedException {
+        Thread.sleep(sleepMillis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static double audioSeconds(String file) throws Exception {
+        String out = run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=duration",
+                "-of", "csv=p=0", file);
+        assertNotNull(out);
+        return Double.parseDouble(out.trim());
+    }
+
+    private static String run(String... argv) throws Exception {
+        Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                out.append(line).append('\n');
+            }
+        }
+        assertEquals(out.toString(), 0, p.waitFor());
+        return out.toString();
+    }
+}
