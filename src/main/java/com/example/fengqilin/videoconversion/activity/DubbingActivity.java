@@ -1004,7 +1004,10 @@ public class DubbingActivity extends BaseActivity {
 
                     @Override
                     public void onError(String message) {
-
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(DubbingActivity.this, "配音失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
