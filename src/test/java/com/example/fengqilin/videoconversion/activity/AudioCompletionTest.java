@@ -47,9 +47,10 @@ public class AudioCompletionTest {
         AudioCompletion activity = Robolectric.buildActivity(AudioCompletion.class,
                 new Intent().putExtra("audioPath", audio.getPath()).putExtra("isHome", false)).setup().get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
-        await(() -> seekBar.getMax() > 0);
+        TextView endTime = activity.findViewById(R.id.endTimeText);
+        // the SeekBar starts at a max of 100, so the player's answer is seen in the end time it sets
+        await(() -> "00:02".equals(endTime.getText().toString()));
         assertEquals("tone", ((TextView) activity.findViewById(R.id.audioNameText)).getText().toString());
-        assertEquals("00:02", ((TextView) activity.findViewById(R.id.endTimeText)).getText().toString());
         await(() -> seekBar.getProgress() > 0);
 
         // share: the system chooser with the file through the app's FileProvider
