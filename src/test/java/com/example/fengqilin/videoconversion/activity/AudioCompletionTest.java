@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.xinmang.videoconvert.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCompletionTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        AudioTestSupport.forgetFileProviderRoots();
+    }
 
     @Test
     public void playsSharesAndSetsTheAudioAsRingtone() throws Exception {

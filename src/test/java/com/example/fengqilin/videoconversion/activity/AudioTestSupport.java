@@ -31,6 +31,16 @@ import java.util.function.BooleanSupplier;
 public class AudioTestSupport {
 
     /** Runs a program and returns its output (stdout and stderr). */
+    /**
+     * FileProvider keeps the roots it resolved (external storage among them) in a static cache,
+     * while Robolectric gives each test a new external storage folder: forget the old roots.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static String run(String... argv) throws Exception {
         Process process = new ProcessBuilder(argv).redirectErrorStream(true).start();
         try (InputStream in = process.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

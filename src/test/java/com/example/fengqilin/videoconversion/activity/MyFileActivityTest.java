@@ -27,6 +27,7 @@ import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
 import com.xinmang.videoconvert.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFileActivityTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        AudioTestSupport.forgetFileProviderRoots();
+    }
+
     private final File ext = Environment.getExternalStorageDirectory();
     private final File videoDir = new File(ext, "VideoConversion/video");
     private final File audioDir = new File(ext, "VideoConversion/audio");
