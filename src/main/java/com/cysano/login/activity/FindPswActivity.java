@@ -87,8 +87,8 @@ public class FindPswActivity extends AppCompatActivity {
     private void initData() {
         // Counts 60000 ms, that is 60 seconds, against tvGetCode.
         countDownTimer = new CodeCountDownTimer(this,60000,tvGetCode);
-        AccountUtils.bindClearButton(etUser, ivClose);
-        AccountUtils.bindClearButton(etUser, ivClose);
+        AccountUtils.bindClearIcon(etUser, ivClose);
+        AccountUtils.bindClearIcon(etUser, ivClose);
     }
 
     private void initView() {

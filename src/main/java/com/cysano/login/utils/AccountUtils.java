@@ -99,10 +99,6 @@ public class AccountUtils {
         });
     }
 
-    public static void bindClearButton(EditText editText, ImageView imageView) {
-        bindClearIcon(editText, imageView);
-    }
-
     public static boolean isVip(Context context) {
         return hasValidAccess(context);
     }
