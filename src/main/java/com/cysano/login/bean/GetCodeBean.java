@@ -1,20 +1,11 @@
 package com.cysano.login.bean;
 
 /**
- * Response of the SMS code request, in the LoginBean envelope.
- * Success is succ, not the status code.
+ * Response of the SMS code request, in the LoginBean envelope; its caller shows only msg.
  */
 public class GetCodeBean {
 
-    private boolean succ;
-    private int statusCode;
     private String msg;
-    private Object data;
-    private long time;
-
-    public boolean isSucc() {
-        return succ;
-    }
 
     public String getMsg() {
         return msg;

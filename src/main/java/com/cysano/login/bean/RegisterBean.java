@@ -1,22 +1,8 @@
 package com.cysano.login.bean;
 
 /**
- * Response of the registration, in the LoginBean envelope.
- * Success is succ, not the status code.
+ * Response of the registration, in the LoginBean envelope; ApiService declares it and nothing calls
+ * the registration.
  */
 public class RegisterBean {
-
-    private boolean succ;
-    private int statusCode;
-    private String msg;
-    private Object data;
-    private long time;
-
-    public boolean isSucc() {
-        return succ;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

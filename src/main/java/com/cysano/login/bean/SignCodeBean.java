@@ -1,16 +1,13 @@
 package com.cysano.login.bean;
 
 /**
- * Response of the SMS code check, in the LoginBean envelope.
+ * Response of the SMS code check, in the LoginBean envelope; its caller reads succ and msg.
  * Success is succ, not the status code.
  */
 public class SignCodeBean {
 
     private boolean succ;
-    private int statusCode;
     private String msg;
-    private Object data;
-    private long time;
 
     public boolean isSucc() {
         return succ;
