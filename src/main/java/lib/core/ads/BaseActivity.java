@@ -3,7 +3,6 @@ package lib.core.ads;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -13,6 +12,7 @@ import app.adconfig.SplashController;
 import com.cysano.adadapter.AdBean;
 import com.cysano.adadapter.AdListener;
 import com.cysano.login.utils.AccountUtils;
+import com.cysano.login.utils.StatusBarUtil;
 
 /**
  * The ad-aware base of the app's screens: a banner in {@link #getBannerAdLayout()}, reward videos
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (immersive) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            StatusBarUtil.setLightStatusBar(this, true);
         }
     }
 

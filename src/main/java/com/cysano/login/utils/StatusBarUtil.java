@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.example.fengqilin.videoconversion.util.StatusBarUtils;
+
 /** Status bar helpers: light (dark-icon) mode, colour, and keeping content below the bar. */
 public class StatusBarUtil {
 
@@ -24,9 +26,7 @@ public class StatusBarUtil {
     /** Pads the content view by the status bar's height. */
     public static void setStatusBarPadding(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
-        content.setPadding(content.getPaddingLeft(), height, content.getPaddingRight(), content.getPaddingBottom());
+        content.setPadding(content.getPaddingLeft(), StatusBarUtils.getStatusBarHeight(activity), content.getPaddingRight(), content.getPaddingBottom());
     }
 
     /** Colours the bar, darkened by alpha (0 = the colour itself, 255 = black). */
