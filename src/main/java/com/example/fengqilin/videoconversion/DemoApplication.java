@@ -6,6 +6,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 import com.example.fengqilin.videoconversion.activity.MainActivity;
+import com.example.fengqilin.videoconversion.activity.NewVipActivity;
 import com.xinmang.videoconvert.R;
 
 import ads.manager.AdManager;
@@ -47,6 +48,8 @@ public class DemoApplication extends Application {
         AppInitializer.channel = CHANNEL;
         AppInitializer.init(this);
         PayConfig.loginClass = FindPswActivity.class;
+        // The VIP-overdue dialog's renew button opens it, as every other VIP entry does.
+        PayConfig.payClass = NewVipActivity.class;
         AdManager.application = this;
         // The load's callback starts the ad SDKs only when no config was kept from an earlier run.
         if (!SPStaticUtils.getString("adLogger").isEmpty()) {
