@@ -11,7 +11,6 @@ public class StartupManager {
     private static final String versionCodeKey = "lastVersionCode";
     private static final StartupManager instance = new StartupManager();
     private int lastVersionCode;
-    private RunState runState = RunState.Unknown;
 
     public static StartupManager getInstance() {
         return instance;
@@ -25,6 +24,7 @@ public class StartupManager {
     /** Compares it with the running version. */
     public void load() {
         int versionCode = AppInitializer.getVersionCode();
+        RunState runState;
         if (lastVersionCode == 0) {
             runState = RunState.NewlyInstalled;
         } else if (lastVersionCode < versionCode) {
