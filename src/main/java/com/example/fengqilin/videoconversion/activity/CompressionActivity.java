@@ -323,12 +323,12 @@ public class CompressionActivity extends BaseActivity {
     @Override
     public void finish() {
         stopProgressUpdates();
-        if (!videoView.isReady()) {
+        if (!videoView.isBackgroundPlayEnabled()) {
             videoView.stopPlayback();
             videoView.release(true);
-            videoView.detachView();
+            videoView.stopBackgroundPlay();
         } else
-            videoView.suspendPlayback();
+            videoView.enterBackground();
         IjkMediaPlayer.native_profileEnd();
         TCAgent.onPageEnd(this, "视频压缩");
         super.finish();

@@ -387,10 +387,10 @@ public class VideoCompletion extends BaseActivity {
     @Override
     public void finish() {
         stopProgressUpdates();//时间更新任务停止。
-        if (!videoView.isInitialized()) {
-            videoView.prepareForRelease();
+        if (!videoView.isBackgroundPlayEnabled()) {
+            videoView.stopPlayback();
             videoView.release(true);
-            videoView.clearState();
+            videoView.stopBackgroundPlay();
         } else {
             videoView.stopPlayback();
         }

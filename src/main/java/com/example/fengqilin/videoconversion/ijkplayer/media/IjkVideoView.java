@@ -228,31 +228,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     public void stopBackgroundPlay() {
     }
 
-    // The same teardown under the names other screens use.
-    public boolean isReady() {
-        return isBackgroundPlayEnabled();
-    }
-
-    public void detachView() {
-        stopBackgroundPlay();
-    }
-
-    public void suspendPlayback() {
-        enterBackground();
-    }
-
-    public boolean isInitialized() {
-        return isBackgroundPlayEnabled();
-    }
-
-    public void prepareForRelease() {
-        stopPlayback();
-    }
-
-    public void clearState() {
-        stopBackgroundPlay();
-    }
-
     @Override
     public int getBufferPercentage() {
         return 100;
