@@ -117,8 +117,6 @@ public class ConversionActivity extends BaseActivity {
     private VideoSize conversionConfig;
     private SelectDialog bitRateDialog;
     private InputFileNameDialog customBitRateDialog;
-    private int videoHeight = 0;
-    private int videoWidth = 0;
     private String videoDir;
     private String hideDir;
     private String outputPath;
@@ -294,8 +292,6 @@ public class ConversionActivity extends BaseActivity {
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                videoHeight = iMediaPlayer.getVideoHeight();
-                videoWidth = iMediaPlayer.getVideoWidth();
                 endTimeText.setText(TimeFormatUtils.formatDuration(iMediaPlayer.getDuration()));
                 // The seek bar works in milliseconds, so its maximum is the duration and the timer
                 // feeds it getCurrentPosition().

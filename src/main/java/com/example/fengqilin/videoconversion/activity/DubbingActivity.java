@@ -110,8 +110,6 @@ public class DubbingActivity extends BaseActivity {
     private LinearLayout startDubbingLayout;
     private Button startDubbingBtn;
     private String removeWatermarkMode;
-    private int videoHeight = 0;
-    private int videoWidth = 0;
     /**
      * Set when an export waits on a reward video; cleared by the AdapterHolder handler.
      */
@@ -233,8 +231,6 @@ public class DubbingActivity extends BaseActivity {
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                videoHeight = iMediaPlayer.getVideoHeight();
-                videoWidth = iMediaPlayer.getVideoWidth();
                 endTimeText.setText(TimeFormatUtils.formatDuration(iMediaPlayer.getDuration()));
                 // Duration is in milliseconds. The int cast is exact for anything under about 24
                 // days.
