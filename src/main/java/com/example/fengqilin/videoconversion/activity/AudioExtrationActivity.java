@@ -893,7 +893,7 @@ public class AudioExtrationActivity extends BaseActivity {
     private String[] buildFfmpegCommand(String filePath, String outputPath, long videoDuration) {
         String[] cmds;
         String sampleRate = getSampleRateValue(audioConfig);
-        String bitRate = getBitRateValue(audioConfig);
+        String bitRate = getBitRateValue(audioConfig) + "k";
         int fadeInTime = getFadeInIndex(audioConfig);
         long fadeOutTime = getFadeOutMillis(audioConfig);
         if (fadeInTime != 0 && fadeOutTime != 0) {//同时设定淡入淡出
@@ -973,34 +973,34 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     /**
-     * An unset or unlisted bitrate falls back to "32k".
+     * An unset or unlisted bitrate falls back to "32".
      */
     private String getBitRateValue(ConvertSettings settings) {
         String bitRateValue = "";
         switch (settings.getBitrate()) {
             case AB32kbps:
-                bitRateValue = "32k";
+                bitRateValue = "32";
                 break;
             case AB96kbps:
-                bitRateValue = "96k";
+                bitRateValue = "96";
                 break;
             case AB128kbps:
-                bitRateValue = "128k";
+                bitRateValue = "128";
                 break;
             case AB160kbps:
-                bitRateValue = "160k";
+                bitRateValue = "160";
                 break;
             case AB192kbps:
-                bitRateValue = "192k";
+                bitRateValue = "192";
                 break;
             case AB224kbps:
-                bitRateValue = "224k";
+                bitRateValue = "224";
                 break;
             case AB320kbps:
-                bitRateValue = "320k";
+                bitRateValue = "320";
                 break;
             default:
-                bitRateValue = "32k";
+                bitRateValue = "32";
                 break;
         }
         return bitRateValue;
