@@ -786,7 +786,6 @@ public class CompressionActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(CompressionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
-                        FileUtils.deleteFileByPath(filePath);
                     }
                 });
     }
