@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onVipClick() {
                 if (AccountUtils.isLoggedIn()) {
-                    ToastUtils.showLong("您已登录！");
+                    ToastUtils.showShort("您已登录！");
                 } else {
                     LoginManager.getInstance().showLoginDialog(MainActivity.this);
                 }
