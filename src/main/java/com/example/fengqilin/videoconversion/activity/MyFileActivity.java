@@ -588,10 +588,6 @@ public class MyFileActivity extends BaseActivity {
         return 0;
     }
 
-    public int getAdBottomMargin() {
-        return 0;
-    }
-
     @Override
     public int getAdHeight() {
         return 0;

@@ -482,16 +482,8 @@ public class VIPActivity extends BaseActivity {
         return null;
     }
 
-    public int getNativeType() {
-        return 0;
-    }
-
     @Override
     public ViewGroup getAdContainer() {
         return null;
-    }
-
-    public int getInterstitialType() {
-        return 0;
     }
 }
