@@ -323,12 +323,12 @@ public class CompressionActivity extends BaseActivity {
     @Override
     public void finish() {
         stopProgressUpdates();
-        if (!videoView.isReady()) {
+        if (!videoView.isBackgroundPlayEnabled()) {
             videoView.stopPlayback();
             videoView.release(true);
-            videoView.detachView();
+            videoView.stopBackgroundPlay();
         } else
-            videoView.suspendPlayback();
+            videoView.enterBackground();
         IjkMediaPlayer.native_profileEnd();
         TCAgent.onPageEnd(this, "视频压缩");
         super.finish();
@@ -786,7 +786,6 @@ public class CompressionActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(CompressionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
-                        FileUtils.deleteFileByPath(filePath);
                     }
                 });
     }

@@ -28,16 +28,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private IMediaPlayer.OnCompletionListener onCompletionListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** The kind of render surface; the player draws no frames, so every kind is the same here. */
@@ -226,31 +218,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     }
 
     public void stopBackgroundPlay() {
-    }
-
-    // The same teardown under the names other screens use.
-    public boolean isReady() {
-        return isBackgroundPlayEnabled();
-    }
-
-    public void detachView() {
-        stopBackgroundPlay();
-    }
-
-    public void suspendPlayback() {
-        enterBackground();
-    }
-
-    public boolean isInitialized() {
-        return isBackgroundPlayEnabled();
-    }
-
-    public void prepareForRelease() {
-        stopPlayback();
-    }
-
-    public void clearState() {
-        stopBackgroundPlay();
     }
 
     @Override
