@@ -2,7 +2,10 @@ package com.example.fengqilin.videoconversion.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.xinmang.videoconvert.R;
 
@@ -11,9 +14,11 @@ import lib.core.ads.BaseActivity;
 import lib.track.core.aop.ClickAspect;
 
 /**
- * Purchase information: the user agreement page that AppConfig names.
+ * Purchase information: the user agreement page that AppConfig names, with the bundled page when
+ * it can't be loaded (as PrivacyPolicyWebActivity does).
  */
 public class BuyingActivity extends BaseActivity {
+    private static final String FALLBACK_URL = "file:///android_asset/protocol_cn.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +32,16 @@ public class BuyingActivity extends BaseActivity {
             }
         });
         WebView webView = findViewById(R.id.webview);
-        webView.loadUrl(AppConfig.instance.getUserAgreementUrl());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(FALLBACK_URL);
+                }
+            }
+        });
+        String url = AppConfig.instance.getUserAgreementUrl();
+        webView.loadUrl(url != null ? url : FALLBACK_URL);
     }
 }
