@@ -12,7 +12,6 @@ import org.json.JSONObject;
 public class AppLog {
     private static final String TAG = "AppLog";
     private static boolean enableLog;
-    private static String userUniqueId;
 
     public static void setEnableLog(boolean enable) {
         enableLog = enable;
@@ -31,11 +30,7 @@ public class AppLog {
     }
 
     public static void setUserUniqueID(String id) {
-        userUniqueId = id;
-    }
-
-    public static String getUserUniqueID() {
-        return userUniqueId;
+        log("user " + id);
     }
 
     static void log(String message) {

@@ -1,4 +1,4 @@
-/* Stand-in for AppLog's start-up settings (see AppLog): it only keeps what it is given. */
+/* Stand-in for AppLog's start-up settings (see AppLog): it keeps the app id and channel AppLog.init logs. */
 package com.bytedance.applog;
 
 import com.bytedance.applog.picker.Picker;
@@ -6,10 +6,6 @@ import com.bytedance.applog.picker.Picker;
 public class InitConfig {
     private final String aid;
     private final String channel;
-    private int uriConfig;
-    private Picker picker;
-    private boolean abEnable;
-    private boolean autoStart;
 
     public InitConfig(String aid, String channel) {
         this.aid = aid;
@@ -25,18 +21,14 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setPicker(Picker picker) {
-        this.picker = picker;
     }
 
     public void setAbEnable(boolean abEnable) {
-        this.abEnable = abEnable;
     }
 
     public void setAutoStart(boolean autoStart) {
-        this.autoStart = autoStart;
     }
 }
