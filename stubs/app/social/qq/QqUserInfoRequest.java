@@ -22,7 +22,7 @@ public class QqUserInfoRequest {
 
     public void requestUserInfo(IUiListener listener) {
         if (!token.isSessionValid()) {
-            listener.a(new UiError(100030, "session invalid", null));
+            listener.a(new UiError());
             return;
         }
         try {
@@ -31,7 +31,7 @@ public class QqUserInfoRequest {
             answer.put("nickname", "QQ" + token.getOpenId().substring(0, 6));
             listener.a(answer);
         } catch (JSONException e) {
-            listener.a(new UiError(-1, e.getMessage(), null));
+            listener.a(new UiError());
         }
     }
 }

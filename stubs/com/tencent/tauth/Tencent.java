@@ -18,14 +18,13 @@ import java.util.UUID;
  * network, no onActivityResult.
  */
 public class Tencent {
-    private final QQToken token;
+    private final QQToken token = new QQToken();
 
-    private Tencent(String appId) {
-        token = new QQToken(appId);
+    private Tencent() {
     }
 
     public static Tencent a(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void a(String accessToken, String expiresIn) {
@@ -61,7 +60,7 @@ public class Tencent {
             answer.put("expires_in", "7776000");
             answer.put("openid", openId);
         } catch (JSONException e) {
-            listener.a(new UiError(-1, e.getMessage(), null));
+            listener.a(new UiError());
             return -1;
         }
         listener.a(answer);

@@ -1,14 +1,5 @@
 package com.tencent.tauth;
 
-/** Stand-in for the QQ open SDK's error value. */
+/** Stand-in for the QQ open SDK's error value; the app's listeners read nothing from it. */
 public class UiError {
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

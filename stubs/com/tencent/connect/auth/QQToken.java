@@ -1,15 +1,10 @@
 package com.tencent.connect.auth;
 
-/** Stand-in for the QQ open SDK's session token: app id, access token, expiry and openid. */
+/** Stand-in for the QQ open SDK's session token: access token, expiry and openid. */
 public class QQToken {
-    private final String appId;
     private String accessToken;
     private long expiresAt;
     private String openId;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
 
     public void setAccessToken(String accessToken, String expiresInSeconds) {
         this.accessToken = accessToken;
@@ -22,10 +17,6 @@ public class QQToken {
 
     public String getOpenId() {
         return openId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public boolean isSessionValid() {

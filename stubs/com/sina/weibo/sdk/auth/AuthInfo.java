@@ -2,19 +2,9 @@ package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-/** Stand-in for the Weibo SDK's app identity: app key, redirect URL and scope. */
+/** Stand-in for the Weibo SDK's app identity (app key, redirect URL and scope): the sign-in stand-in needs none of them. */
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 }
