@@ -2,7 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    String codeId;
     String rewardName;
     int rewardAmount;
     int adCount = 1;
@@ -11,7 +10,6 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 

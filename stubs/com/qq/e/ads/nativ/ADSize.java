@@ -1,12 +1,7 @@
-/* Stand-in for GDT's ad size (see com.qq.e.comm.util.AdError); -1 fills, -2 wraps. */
+/* Stand-in for GDT's ad size (see com.qq.e.comm.util.AdError); the stand-in's ad views keep their own size. */
 package com.qq.e.ads.nativ;
 
 public class ADSize {
-    final int width;
-    final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class NativeExpressADView extends TextView {
     private final NativeExpressAD.NativeExpressADListener listener;
 
-    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
         setText("AD");
