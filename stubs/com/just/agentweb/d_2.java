@@ -222,7 +222,6 @@ public class d_2 {
         y settings;
         r0 permissionInterceptor;
         g_2 securityType;
-        r.d_2 openOtherPageWays;
         int errorLayout = -1;
         int errorClickId = -1;
         boolean interceptUnknownUrl;
@@ -276,7 +275,6 @@ public class d_2 {
 
         /** setOpenOtherPageWays: no page here opens another app. */
         public c_2 a(r.d_2 ways) {
-            openOtherPageWays = ways;
             return this;
         }
 

@@ -24,10 +24,6 @@ public class TCAgent {
         log("event " + eventId);
     }
 
-    public static void onEvent(Context context, String eventId, String label) {
-        log("event " + eventId + " " + label);
-    }
-
     public static void onEvent(Context context, String eventId, String label, Map<String, ?> params) {
         log("event " + eventId + " " + label + " " + params);
     }
