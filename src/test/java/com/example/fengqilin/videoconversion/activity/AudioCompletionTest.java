@@ -1,7 +1,7 @@
 package com.example.fengqilin.videoconversion.activity;
 
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.await;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.run;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeAudio;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,24 +40,22 @@ public class AudioCompletionTest {
 
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        AudioTestSupport.forgetFileProviderRoots();
+        MediaTestSupport.forgetFileProviderRoots();
     }
 
     @Test
     public void playsSharesAndSetsTheAudioAsRingtone() throws Exception {
-        Robolectric.setupContentProvider(AudioTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        File audio = new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/tone.mp3");
-        audio.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
+        Robolectric.setupContentProvider(MediaTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File audio = makeAudio(new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/tone.mp3"), 2);
 
         AudioCompletion activity = Robolectric.buildActivity(AudioCompletion.class,
                 new Intent().putExtra("audioPath", audio.getPath()).putExtra("isHome", false)).setup().get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
         TextView endTime = activity.findViewById(R.id.endTimeText);
         // the SeekBar starts at a max of 100, so the player's answer is seen in the end time it sets
-        await(() -> "00:02".equals(endTime.getText().toString()));
+        waitFor(() -> "00:02".equals(endTime.getText().toString()));
         assertEquals("tone", ((TextView) activity.findViewById(R.id.audioNameText)).getText().toString());
-        await(() -> seekBar.getProgress() > 0);
+        waitFor(() -> seekBar.getProgress() > 0);
 
         // share: the system chooser with the file through the app's FileProvider
         activity.findViewById(R.id.shareBtn).performClick();

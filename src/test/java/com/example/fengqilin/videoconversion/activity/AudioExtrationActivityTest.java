@@ -1,10 +1,10 @@
 package com.example.fengqilin.videoconversion.activity;
 
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.await;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.clickInLatestDialog;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.makeVideo;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.maxVolume;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.clickInLatestDialog;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.maxVolume;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioTestSupport.FfprobeMetadataRetriever.class)
+@Config(shadows = MediaTestSupport.FfprobeMetadataRetriever.class)
 public class AudioExtrationActivityTest {
 
     /** Picks the options as a user does, names the file and waits for the result screen. */
@@ -38,7 +38,7 @@ public class AudioExtrationActivityTest {
         ActivityController<AudioExtrationActivity> controller = Robolectric.buildActivity(AudioExtrationActivity.class, intent).setup();
         AudioExtrationActivity activity = controller.get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
-        await(() -> seekBar.getMax() > 0);
+        waitFor(() -> seekBar.getMax() > 0);
         int[] rows = {R.id.conversionLayout, R.id.samplingRateLayout, R.id.bitRateLayout, R.id.fadeInLayout, R.id.fadeOutLayout};
         String[] choices = {format, rate, bitrate, fadeIn, fadeOut};
         for (int i = 0; i < rows.length; i++) {
@@ -49,7 +49,7 @@ public class AudioExtrationActivityTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fileNameEditText)).setText(name);
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(AudioCompletion.class.getName(), next[0].getComponent().getClassName());
         controller.pause().stop().destroy();
         return new File(next[0].getStringExtra("audioPath"));
@@ -57,7 +57,7 @@ public class AudioExtrationActivityTest {
 
     @Test
     public void extractsMp3AndWavWithTheChosenRateBitrateAndFades() throws Exception {
-        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM"), "clip.mp4", 3, false);
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), "blue", 3);
 
         File mp3 = extract(video, "MP3", "22050Hz", "96kbps", "1s", "关闭", "song");
         assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/song.mp3"), mp3);

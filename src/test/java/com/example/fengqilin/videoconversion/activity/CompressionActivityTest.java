@@ -1,8 +1,11 @@
 package com.example.fengqilin.videoconversion.activity;
 
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.await;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.makeVideo;
-import static com.example.fengqilin.videoconversion.activity.AudioTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.copyWatermarkToCache;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeNoisyVideo;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.storeVideos;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.format.Formatter;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -27,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompressionActivityTest {
@@ -42,16 +40,10 @@ public class CompressionActivityTest {
 
     /** Picks the device's only video on the select screen for compression and presses Next. */
     private static SelectVideoActivity select(File video, long duration) throws Exception {
-        Robolectric.setupContentProvider(AudioTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DATA, video.getPath());
-        row.put(MediaStore.Video.Media.TITLE, video.getName());
-        row.put(MediaStore.Video.Media.DURATION, duration);
-        row.put(MediaStore.Video.Media.SIZE, video.length());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        storeVideos(duration, video);
         SelectVideoActivity screen = Robolectric.buildActivity(SelectVideoActivity.class, new Intent().putExtra("activityType", 3)).setup().get();
         IjkVideoView preview = screen.findViewById(R.id.ijkVideoView);
-        await(preview::isPlaying);
+        waitFor(preview::isPlaying);
         screen.findViewById(R.id.nextBtn).performClick();
         return screen;
     }
@@ -60,7 +52,7 @@ public class CompressionActivityTest {
     private static CompressionActivity open(Intent intent) throws Exception {
         CompressionActivity activity = Robolectric.buildActivity(CompressionActivity.class, intent).setup().get();
         SeekBar playBar = activity.findViewById(R.id.playSeekBar);
-        await(() -> playBar.getMax() > 0);
+        waitFor(() -> playBar.getMax() > 0);
         return activity;
     }
 
@@ -72,23 +64,21 @@ public class CompressionActivityTest {
 
     @Test
     public void aVideoTooSmallToCompressIsRefused() throws Exception {
-        SelectVideoActivity screen = select(makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM"), "small.mp4", 1, false), 1000);
+        SelectVideoActivity screen = select(makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/small.mp4"), "blue", 1), 1000);
         assertEquals("该视频文件无需压缩", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void compressesToTheChosenSizeAndWatermarksTheVisibleCopy() throws Exception {
-        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM"), "big.mp4", 3, true);
+        File video = makeNoisyVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/big.mp4"), 3);
         Intent intent = shadowOf(select(video, DURATION)).getNextStartedActivity();
         assertEquals(CompressionActivity.class.getName(), intent.getComponent().getClassName());
         int audioRate = intent.getIntExtra("audioBitRate", 0);
         assertEquals(Long.parseLong(probe(video, "a:0", "stream=bit_rate")) / 1000, audioRate);
         CompressionActivity activity = open(intent);
         // the watermark image MainActivity copies to the cache on start
-        try (InputStream in = activity.getAssets().open("watermark1.png")) {
-            Files.copy(in, new File(activity.getCacheDir(), "watermark1.png").toPath());
-        }
+        copyWatermarkToCache(activity);
 
         // the bar starts at 70 % of the span from the smallest size (124 kb/s video + audio) to the original
         long base = (124 * DURATION + audioRate * DURATION) / 8;
@@ -102,7 +92,7 @@ public class CompressionActivityTest {
 
         startAndName(activity, "small");
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(VideoCompletion.class.getName(), next[0].getComponent().getClassName());
 
         // first pass: the hidden copy at the video bitrate of the chosen size
@@ -122,12 +112,12 @@ public class CompressionActivityTest {
     @Test
     public void aFailedWatermarkPassClosesTheProgressDialog() throws Exception {
         // no watermark image in the cache: the second ffmpeg pass fails
-        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM"), "big.mp4", 1, true);
+        File video = makeNoisyVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/big.mp4"), 1);
         CompressionActivity activity = open(new Intent().putExtra("audioBitRate", 128).putExtra("videoBean",
                 new ConvertRecord(video.getPath(), video.getName(), 1000, video.length(), video.lastModified(), "")));
         startAndName(activity, "nomark");
         Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "VideoConversion/video/nomark.mp4").exists());

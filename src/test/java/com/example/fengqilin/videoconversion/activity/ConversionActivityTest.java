@@ -39,7 +39,7 @@ public class ConversionActivityTest {
     private final File videoDir = new File(ext, "VideoConversion/video");
 
     private ConversionActivity open() throws Exception {
-        File source = makeVideo(new File(ext, "DCIM/a.mp4"), "blue");
+        File source = makeVideo(new File(ext, "DCIM/a.mp4"), "blue", 1);
         copyWatermarkToCache(RuntimeEnvironment.getApplication());
         ConvertRecord record = new ConvertRecord(source.getPath(), source.getName(), 1000, source.length(), source.lastModified(), "");
         ConversionActivity screen = start(ConversionActivity.class, new Intent()
@@ -58,7 +58,7 @@ public class ConversionActivityTest {
 
     private static void pick(ConversionActivity screen, int option, int position) {
         screen.findViewById(option).performClick();
-        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.selectRecyclerView), position);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.selectRecyclerView), position).performClick();
     }
 
     private static Dialog nameDialog(ConversionActivity screen) {
@@ -88,9 +88,9 @@ public class ConversionActivityTest {
         File out = new File(videoDir, "free.mp4");
         assertEquals(out.getPath(), result.getStringExtra("videoPath"));
         assertEquals("格式转换成功", result.getStringExtra("videoType"));
-        assertEquals("320", probe(out, "stream=width"));
-        assertEquals("240", probe(out, "stream=height"));
-        assertEquals("24/1", probe(out, "stream=r_frame_rate"));
+        assertEquals("320", probe(out, "v:0", "stream=width"));
+        assertEquals("240", probe(out, "v:0", "stream=height"));
+        assertEquals("24/1", probe(out, "v:0", "stream=r_frame_rate"));
         assertTrue(isWatermarkPink(cornerColour(out)));
         assertFalse(isWatermarkPink(cornerColour(new File(result.getStringExtra("hidevideoPath")))));
     }
@@ -104,7 +104,7 @@ public class ConversionActivityTest {
 
         File out = new File(videoDir, "vip.avi");
         assertEquals(out.getPath(), result.getStringExtra("videoPath"));
-        assertEquals("avi", probe(out, "format=format_name"));
+        assertEquals("avi", probe(out, "v:0", "format=format_name"));
         assertFalse(isWatermarkPink(cornerColour(out)));
     }
 
@@ -129,7 +129,7 @@ public class ConversionActivityTest {
     public void anEmptyOrTakenFileNameIsRefused() throws Exception {
         ConversionActivity screen = open();
         pick(screen, R.id.selectConversionLayout, MP4);
-        makeVideo(new File(videoDir, "taken.mp4"), "red");
+        makeVideo(new File(videoDir, "taken.mp4"), "red", 1);
         Dialog names = nameDialog(screen);
         EditText name = names.findViewById(R.id.fileNameEditText);
         View save = names.findViewById(R.id.saveBtn);

@@ -1,8 +1,10 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +24,7 @@ import com.example.fengqilin.videoconversion.record.AudioRecorderTest.CountingMi
 import com.example.fengqilin.videoconversion.util.AudioRecordUtils;
 import com.xinmang.videoconvert.R;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -61,18 +61,13 @@ public class DubbingActivityTest {
         // screen's microphone probe needs.
         AudioRecordUtils.channelConfig = AudioFormat.CHANNEL_IN_MONO;
         CountingMicrophone.install(44100 * 2);
-        File video = folder.newFile("clip.mp4");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10:duration=2",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:v", "mpeg4", "-shortest", video.getPath());
+        File video = makeVideo(folder.newFile("clip.mp4"), "blue", 2);
         Intent intent = new Intent().putExtra("videoBean",
                 new ConvertRecord(video.getPath(), "clip.mp4", 2000, video.length(), video.lastModified(), ""))
                 .putExtra("isAudio", true);
         activity = Robolectric.buildActivity(DubbingActivity.class, intent).setup().get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
-        for (int i = 0; i < 200 && seekBar.getMax() != 2000; i++) {
-            idle(50);
-        }
-        assertEquals(2000, seekBar.getMax());
+        waitFor(() -> seekBar.getMax() == 2000);
         wavPath = Environment.getExternalStorageDirectory() + "/VideoConversion/recordTemp/wav/temp.wav";
     }
 
@@ -99,7 +94,7 @@ public class DubbingActivityTest {
         IjkVideoView video = activity.findViewById(R.id.ijkVideoView);
         activity.findViewById(R.id.selectImage).performClick();
         activity.findViewById(R.id.auditionBtn).performClick();
-        idle(0);
+        shadowOf(Looper.getMainLooper()).idle();
         MediaPlayer voice = (MediaPlayer) field(activity, "audioPlayer");
         assertTrue(voice.isPlaying());
         assertTrue(video.isPlaying());
@@ -158,20 +153,10 @@ public class DubbingActivityTest {
         activity.findViewById(R.id.startDubbing).performClick();
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.fileNameEditText).setText(name);
         ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        for (int i = 0; i < 1200; i++) {
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null) {
-                assertEquals(VideoCompletion.class.getName(), started.getComponent().getClassName());
-                return started;
-            }
-            idle(50);
-        }
-        throw new AssertionError("the export did not finish");
-    }
-
-    private static void idle(long sleepMillis) throws InterruptedException {
-        Thread.sleep(sleepMillis);
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(VideoCompletion.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -181,21 +166,6 @@ public class DubbingActivityTest {
     }
 
     private static double audioSeconds(String file) throws Exception {
-        String out = run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=duration",
-                "-of", "csv=p=0", file);
-        assertNotNull(out);
-        return Double.parseDouble(out.trim());
-    }
-
-    private static String run(String... argv) throws Exception {
-        Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) {
-                out.append(line).append('\n');
-            }
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString();
+        return Double.parseDouble(probe(new File(file), "a:0", "stream=duration"));
     }
 }

@@ -37,10 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import lib.frame.core.util.PrefsManager;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeAudio;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.row;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +54,7 @@ public class MyFileActivityTest {
 
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        AudioTestSupport.forgetFileProviderRoots();
+        MediaTestSupport.forgetFileProviderRoots();
     }
 
     private final File ext = Environment.getExternalStorageDirectory();
@@ -60,9 +63,9 @@ public class MyFileActivityTest {
 
     @Test
     public void bothTabsListTheToolsFilesNewestFirst() throws Exception {
-        video(new File(videoDir, "old.mp4")).setLastModified(1_000_000_000L);
-        video(new File(videoDir, "new.mp4")).setLastModified(2_000_000_000L);
-        audio(new File(audioDir, "song.mp3"));
+        makeVideo(new File(videoDir, "old.mp4"), "blue", 1).setLastModified(1_000_000_000L);
+        makeVideo(new File(videoDir, "new.mp4"), "blue", 1).setLastModified(2_000_000_000L);
+        makeAudio(new File(audioDir, "song.mp3"), 1);
 
         MyFileActivity screen = open();
         RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
@@ -75,8 +78,8 @@ public class MyFileActivityTest {
 
     @Test
     public void filesOfTheOldFolderAreMovedInAndListed() throws Exception {
-        File oldVideo = video(new File(ext, "DCIM/VideoConversion/clip.mp4"));
-        File oldAudio = audio(new File(ext, "DCIM/VideoConversion/music/tune.mp3"));
+        File oldVideo = makeVideo(new File(ext, "DCIM/VideoConversion/clip.mp4"), "blue", 1);
+        File oldAudio = makeAudio(new File(ext, "DCIM/VideoConversion/music/tune.mp3"), 1);
 
         MyFileActivity screen = open();
         RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
@@ -90,7 +93,7 @@ public class MyFileActivityTest {
 
     @Test
     public void aTappedVideoPlays() throws Exception {
-        File clip = video(new File(videoDir, "clip.mp4"));
+        File clip = makeVideo(new File(videoDir, "clip.mp4"), "blue", 1);
         MyFileActivity screen = open();
         RecyclerView videos = screen.findViewById(R.id.myVideoRecycclerView);
         waitFor(() -> videos.getAdapter().getItemCount() == 1);
@@ -106,8 +109,8 @@ public class MyFileActivityTest {
 
     @Test
     public void eachListsMenuSharesOpensShowsDetailsAndDeletes() throws Exception {
-        File clip = video(new File(videoDir, "clip.mp4"));
-        File song = audio(new File(audioDir, "song.mp3"));
+        File clip = makeVideo(new File(videoDir, "clip.mp4"), "blue", 1);
+        File song = makeAudio(new File(audioDir, "song.mp3"), 1);
         ComponentName viewer = new ComponentName("some.player", "some.player.Play");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "video/*");
         filter.addDataType("audio/*");
@@ -153,7 +156,7 @@ public class MyFileActivityTest {
 
     @Test
     public void anAudioIsSetAsRingtoneNotificationAndAlarm() throws Exception {
-        File song = audio(new File(audioDir, "song.mp3"));
+        File song = makeAudio(new File(audioDir, "song.mp3"), 1);
         MediaStoreAudio.inserted = null;
         Robolectric.setupContentProvider(MediaStoreAudio.class, MediaStore.AUTHORITY);
         MyFileActivity screen = open();
@@ -241,42 +244,7 @@ public class MyFileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static File video(File file) throws Exception {
-        return ffmpeg(file, "-f", "lavfi", "-i", "color=c=blue:s=64x64:r=10:d=1", "-pix_fmt", "yuv420p");
-    }
-
-    private static File audio(File file) throws Exception {
-        return ffmpeg(file, "-f", "lavfi", "-i", "sine=d=1");
-    }
-
-    private static File ffmpeg(File out, String... input) throws Exception {
-        out.getParentFile().mkdirs();
-        String[] command = new String[input.length + 5];
-        System.arraycopy(new String[]{"ffmpeg", "-v", "error", "-y"}, 0, command, 0, 4);
-        System.arraycopy(input, 0, command, 4, input.length);
-        command[command.length - 1] = out.getPath();
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
-        return out;
-    }
-
-    /** Runs the main looper until the condition holds (the scans, moves and ffprobe run on threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -25,9 +25,9 @@ public class SelectVideoActivityTest {
     @Test
     public void listsTheDevicesVideosByFolderAndHandsTheChosenOneToConversion() throws Exception {
         File ext = Environment.getExternalStorageDirectory();
-        File camera = makeVideo(new File(ext, "DCIM/Camera/a.mp4"), "blue");
-        File movie = makeVideo(new File(ext, "Movies/b.mp4"), "green");
-        VideoStore.register(camera, movie);
+        File camera = makeVideo(new File(ext, "DCIM/Camera/a.mp4"), "blue", 1);
+        File movie = makeVideo(new File(ext, "Movies/b.mp4"), "green", 1);
+        storeVideos(1000, camera, movie);
 
         SelectVideoActivity screen = Robolectric.buildActivity(SelectVideoActivity.class,
                 new Intent().putExtra("activityType", 1)).setup().get();
@@ -37,13 +37,13 @@ public class SelectVideoActivityTest {
         assertEquals(2 + 2, dirs.getAdapter().getItemCount());
 
         // the folder rows follow "all" and "other", each named with its count; Movies lists only its video
-        clickRow(dirs, 0);
+        row(dirs, 0).performClick();
         int moviesRow = dirText(dirs, 2).equals("Movies(1)") ? 2 : 3;
         assertEquals("Movies(1)", dirText(dirs, moviesRow));
-        clickRow(dirs, moviesRow);
+        row(dirs, moviesRow).performClick();
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.videoDirText)).getText().toString());
-        clickRow(videos, 0);
+        row(videos, 0).performClick();
         TextView duration = videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoDurationText);
         assertEquals("00:01", duration.getText().toString());
 

@@ -35,8 +35,8 @@ public class VideoCompletionTest {
     @Test
     public void removingTheWatermarkWithARewardVideoGivesTheCleanCopy() throws Exception {
         File ext = Environment.getExternalStorageDirectory();
-        File clean = makeVideo(new File(ext, "hide/x.mp4"), "blue");
-        File marked = makeVideo(new File(ext, "VideoConversion/video/x.mp4"), "#FF4081");
+        File clean = makeVideo(new File(ext, "hide/x.mp4"), "blue", 1);
+        File marked = makeVideo(new File(ext, "VideoConversion/video/x.mp4"), "#FF4081", 1);
         byte[] cleanBytes = Files.readAllBytes(clean.toPath());
         // the conversion screen that started this one stays registered for rewards beneath it
         start(ConversionActivity.class, new Intent()
