@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import ads.manager.AdapterHolder;
 import app.adconfig.SplashController;
@@ -20,6 +18,7 @@ import app.adconfig.SplashController;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cysano.adadapter.AdBean;
+import com.example.fengqilin.videoconversion.activity.MediaTestSupport;
 import com.example.fengqilin.videoconversion.activity.SplashAdActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,17 +83,7 @@ public class BaseActivityAdsTest {
     }
 
     public static boolean showsAd(View view) {
-        if (view instanceof TextView && "AD".contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsAd(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return MediaTestSupport.find(view, "AD") != null;
     }
 
     @Test
