@@ -1,14 +1,12 @@
 package app.login;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.example.fengqilin.videoconversion.activity.MediaTestSupport;
 import com.xinmang.videoconvert.R;
 
 import org.junit.After;
@@ -49,18 +47,11 @@ public abstract class LoginTestBase {
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        MediaTestSupport.waitFor(condition, 5000);
     }
 
     /** The text of the latest toast, Android's own or utilcode's (a view with android's message id). */
-    protected static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
@@ -41,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.adconfig.PrefsHelper;
+import app.login.LoginTestBase;
 import app.login.PayConfig;
 import app.login.ViewIds;
 import app.login.core.pay.PayHelper;
@@ -96,14 +96,10 @@ public class VipPurchaseTest {
         return chooser;
     }
 
-    /** The text of the latest toast, Android's own or utilcode's (a view with android's message id). */
+    /** The latest toast's text once the main looper has run. */
     private static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return LoginTestBase.lastToast();
     }
 
     /** The latest toast once the pay answer (Alipay answers on a worker thread) has come. */

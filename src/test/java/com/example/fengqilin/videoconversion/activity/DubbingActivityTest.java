@@ -67,7 +67,7 @@ public class DubbingActivityTest {
                 .putExtra("isAudio", true);
         activity = Robolectric.buildActivity(DubbingActivity.class, intent).setup().get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
-        waitFor(() -> seekBar.getMax() == 2000);
+        waitFor(() -> seekBar.getMax() == 2000, 10000);
         wavPath = Environment.getExternalStorageDirectory() + "/VideoConversion/recordTemp/wav/temp.wav";
     }
 
