@@ -1,19 +1,20 @@
 package com.example.fengqilin.videoconversion;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.closeScreens;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.start;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
@@ -28,16 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import app.adconfig.PrefsHelper;
 import app.login.LoginTestBase;
@@ -49,7 +46,6 @@ import app.login.core.pay.PayHelper;
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
     private Context context;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,25 +62,13 @@ public class VipPurchaseTest {
     @After
     public void tearDown() {
         // the screens leave EventBus (a process-wide default) as they close
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        closeScreens();
         PayTask.setResultStatus("4000");
         PayConfig.yearPrice = 60.99;
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     private NewVipActivity openVip() {
-        return open(NewVipActivity.class, new Intent().putExtra("toBuy", true));
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return start(NewVipActivity.class, new Intent().putExtra("toBuy", true)).get();
     }
 
     /** Picks the channel in the chooser that is showing and confirms. */
@@ -206,7 +190,7 @@ public class VipPurchaseTest {
         vip.findViewById(R.id.tv_purchase_info).performClick();
         Intent next = shadowOf(vip).getNextStartedActivity();
         assertEquals(BuyingActivity.class.getName(), next.getComponent().getClassName());
-        BuyingActivity buying = open(BuyingActivity.class, next);
+        BuyingActivity buying = start(BuyingActivity.class, next).get();
         WebView web = buying.findViewById(R.id.webview);
         assertEquals("file:///android_asset/protocol_cn.html", shadowOf(web).getLastLoadedUrl());
         buying.findViewById(R.id.backImage).performClick();
@@ -215,7 +199,7 @@ public class VipPurchaseTest {
 
     @Test
     public void olderVipScreenPaysThroughTheChooserAndEndsUnpaid() throws InterruptedException {
-        VIPActivity vip = open(VIPActivity.class, new Intent());
+        VIPActivity vip = start(VIPActivity.class, new Intent()).get();
         assertEquals("6.99", text(vip.getWindow().getDecorView(), R.id.oneMonthMoneyText));
         vip.findViewById(R.id.oneMonthBuyBtn).performClick();
         assertEquals("oneMonth", PayConfig.defaultPlan);

@@ -124,13 +124,13 @@ public class MediaTestSupport {
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Starts a screen; closeScreens() ends it, so its EventBus subscription doesn't outlive the test. */
-    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen;
     }
 
-    static void closeScreens() {
+    public static void closeScreens() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -158,6 +158,11 @@ public class MediaTestSupport {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the text view with this id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks the item showing this text in the dialog shown last, as a user taps it. */

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -43,6 +42,7 @@ import lib.frame.core.util.PrefsManager;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeAudio;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.row;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.text;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,9 +242,5 @@ public class MyFileActivityTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         row(((MaterialDialog) menu).getRecyclerView(), entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -38,8 +38,8 @@ public class SelectVideoActivityTest {
 
         // the folder rows follow "all" and "other", each named with its count; Movies lists only its video
         row(dirs, 0).performClick();
-        int moviesRow = dirText(dirs, 2).equals("Movies(1)") ? 2 : 3;
-        assertEquals("Movies(1)", dirText(dirs, moviesRow));
+        int moviesRow = text(row(dirs, 2), R.id.dirText).equals("Movies(1)") ? 2 : 3;
+        assertEquals("Movies(1)", text(row(dirs, moviesRow), R.id.dirText));
         row(dirs, moviesRow).performClick();
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.videoDirText)).getText().toString());
@@ -58,9 +58,5 @@ public class SelectVideoActivityTest {
         assertEquals("64x64", next.getStringExtra("videoSize"));
         assertEquals(10, next.getIntExtra("videoFrame", 0));
         assertEquals("mp4", next.getStringExtra("videoStyle"));
-    }
-
-    private static String dirText(RecyclerView dirs, int row) {
-        return ((TextView) dirs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dirText)).getText().toString();
     }
 }
