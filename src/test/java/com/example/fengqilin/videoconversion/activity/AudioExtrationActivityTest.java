@@ -38,7 +38,7 @@ public class AudioExtrationActivityTest {
         ActivityController<AudioExtrationActivity> controller = Robolectric.buildActivity(AudioExtrationActivity.class, intent).setup();
         AudioExtrationActivity activity = controller.get();
         SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
-        waitFor(() -> seekBar.getMax() > 0);
+        waitFor(() -> seekBar.getMax() > 100); // a SeekBar starts at 100; the prepared player sets its duration in ms
         int[] rows = {R.id.conversionLayout, R.id.samplingRateLayout, R.id.bitRateLayout, R.id.fadeInLayout, R.id.fadeOutLayout};
         String[] choices = {format, rate, bitrate, fadeIn, fadeOut};
         for (int i = 0; i < rows.length; i++) {

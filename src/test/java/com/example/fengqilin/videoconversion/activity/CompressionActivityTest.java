@@ -52,7 +52,7 @@ public class CompressionActivityTest {
     private static CompressionActivity open(Intent intent) throws Exception {
         CompressionActivity activity = Robolectric.buildActivity(CompressionActivity.class, intent).setup().get();
         SeekBar playBar = activity.findViewById(R.id.playSeekBar);
-        waitFor(() -> playBar.getMax() > 0);
+        waitFor(() -> playBar.getMax() > 100); // a SeekBar starts at 100; the prepared player sets its duration in ms
         return activity;
     }
 
