@@ -21,8 +21,6 @@ public class LoginManagerTest extends LoginTestBase {
     @Test
     public void eachPlatformRowSignsInOnTheServerAndClosesTheDialog() throws Exception {
         AppCompatActivity activity = host();
-        PayConfig.planFlags = new boolean[]{true, true, true, true, true};
-        PayConfig.callbackUrl = "1101234567";
 
         LoginManager.getInstance().showLoginDialog(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_login1).performClick();

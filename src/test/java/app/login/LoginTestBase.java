@@ -37,8 +37,6 @@ public abstract class LoginTestBase {
     @After
     public void stopServer() {
         server.stop();
-        PayConfig.planFlags = new boolean[]{true, false, false, true, true};
-        PayConfig.callbackUrl = "";
     }
 
     protected static SPUtils userInfo() {
@@ -61,7 +59,6 @@ public abstract class LoginTestBase {
 
     /** Signs in with the QQ row of the login dialog, as a user would; the server's user id. */
     protected String signInWithQq(AppCompatActivity activity) throws InterruptedException {
-        PayConfig.callbackUrl = "1101234567";
         LoginManager.getInstance().showRecentLoginDialog(activity, "QQ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_login_wechat).performClick();

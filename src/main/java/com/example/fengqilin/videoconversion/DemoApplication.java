@@ -48,6 +48,9 @@ public class DemoApplication extends Application {
         AppInitializer.channel = CHANNEL;
         AppInitializer.init(this);
         PayConfig.loginClass = FindPswActivity.class;
+        // This app signs in with all four platforms (WX, QQ, WB, ALI); QQ needs the app's id.
+        PayConfig.planFlags = new boolean[]{true, true, true, true, true};
+        PayConfig.callbackUrl = "YOUR_QQ_APP_ID";
         // The VIP-overdue dialog's renew button opens it, as every other VIP entry does.
         PayConfig.payClass = NewVipActivity.class;
         AdManager.application = this;
