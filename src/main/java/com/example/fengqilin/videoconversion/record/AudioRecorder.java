@@ -20,9 +20,8 @@ public class AudioRecorder {
     private static final int HEADER_SIZE = 44;
     private static final AudioRecorder INSTANCE = new AudioRecorder();
 
-    /** Hears each chunk of PCM as it is written. */
+    /** The type of startRecord's listener; the app hands in none. */
     public interface RecordStreamListener {
-        void onPcm(byte[] data, int length);
     }
 
     private AudioRecord audioRecord;
@@ -59,7 +58,7 @@ public class AudioRecorder {
     }
 
     /** Starts, or after a pause resumes, appending the microphone's PCM to the file. */
-    public synchronized void startRecord(final RecordStreamListener listener) {
+    public synchronized void startRecord(RecordStreamListener listener) {
         if (audioRecord == null || wavFile == null || recording) {
             return;
         }
@@ -80,9 +79,6 @@ public class AudioRecorder {
                     } catch (IOException e) {
                         Log.e(TAG, "write", e);
                         recording = false;
-                    }
-                    if (listener != null) {
-                        listener.onPcm(buffer, n);
                     }
                 }
             }
