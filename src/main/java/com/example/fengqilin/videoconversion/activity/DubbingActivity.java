@@ -192,7 +192,7 @@ public class DubbingActivity extends BaseActivity {
                     return;
                 }
                 showRewardAd();
-                // Set after showRewardVideo returns; the AdapterHolder handler reads this flag to
+                // Set after showRewardAd returns; the AdapterHolder handler reads this flag to
                 // tell an export request from a plain reward.
                 pendingExport = true;
             }
