@@ -51,10 +51,6 @@ public class AdManager {
 
     private Class targetActivityClass;
 
-    public void setTargetActivityClass(Class targetActivityClass) {
-        this.targetActivityClass = targetActivityClass;
-    }
-
      /**
       * Runs on the main thread the delayed retries queued by onAdError. The AdBean and the
       * listener travel in the Bundle as Serializable.

@@ -181,7 +181,6 @@ public abstract class SplashActivity extends FragmentActivity {
     private void loadSplash() {
         Log.i(TAG, "loadSplash");
         countDownTimer.start();
-        AdManager.getInstance().setTargetActivityClass(getTargetClass());
         //拉屏广告
         AdManager.getInstance().showAd2(this, splashContainer, 8, 0, 1, new AdListener() {
 
