@@ -8,7 +8,7 @@ public class a_2 {
     /**
      * The download's settings (Extra) a listener may change in onStart. The platform's
      * DownloadManager does the download: it takes the headers; the tuning settings (break-point,
-     * timeouts, parallel, auto-open, force) have no counterpart there and are only kept.
+     * timeouts, parallel, auto-open, force) have no counterpart there and are dropped.
      */
     public static class a_3 {
         final Map<String, String> headers = new HashMap<>();
