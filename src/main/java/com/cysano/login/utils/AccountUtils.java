@@ -99,14 +99,6 @@ public class AccountUtils {
         });
     }
 
-    public static boolean isVip(Context context) {
-        return hasValidAccess(context);
-    }
-
-    public static boolean isLogin() {
-        return isLoggedIn();
-    }
-
     public static boolean hasValidAccess(Context context) {
         // True if either the cached isR flag or PayConfig allows it, so this can pass with no
         // network call and while logged out.

@@ -387,12 +387,12 @@ public class VIPActivity extends BaseActivity {
         // Syncing only runs after a plan was chosen, only for a logged-in user, and only when the
         // account is not already VIP. The flag is cleared first so that later resumes do not query
         // again.
-        if(waitingForReturn && AccountUtils.isLogin()){
+        if(waitingForReturn && AccountUtils.isLoggedIn()){
             Log.i("http","onResume");
             waitingForReturn=false;
             if(!checkPending){
                 retryCount=0;
-                if(!AccountUtils.isVip((Context) this)){
+                if(!AccountUtils.hasValidAccess((Context) this)){
                     queryOrder();
                 }
             }
