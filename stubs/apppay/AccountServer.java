@@ -22,11 +22,12 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import app.login.PayConfig;
 import app.network.ApiSigner;
 
 /**
- * Stand-in for the app's account server: the appPay/api endpoints of app.api.ApiService and
- * app.login.api.LoginApi, and Weibo's users/show for the Weibo sign-in stand-in. Plain HTTP on
+ * Stand-in for the app's account server: the appPay/api endpoints that app.api.ApiService and
+ * app.login.api.LoginApi callers use, and Weibo's users/show for the Weibo sign-in stand-in. Plain HTTP on
  * loopback; accounts, tokens, SMS codes and orders live in memory. SMS codes are printed, none is
  * sent. VIP is never granted: only a test's own setVip call gives an account an expiry.
  * Run: main [port] (default 8090, where ApiSigner.baseUrl points), or start(port) (0 = any free).
@@ -46,24 +47,21 @@ public class AccountServer {
     }
 
     private final HttpServer http;
-    private final String signKey;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Boolean> verified = new HashMap<>();
     private final Map<String, String[]> orders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    private AccountServer(int port, String signKey) throws IOException {
-        this.signKey = signKey;
+    private AccountServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
         System.out.println("[account server] " + url());
     }
 
-    /** Signs with the key the app signs with (PayConfig.pendingOrder, "" as shipped). */
     public static AccountServer start(int port) throws IOException {
-        return new AccountServer(port, "");
+        return new AccountServer(port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -121,7 +119,8 @@ public class AccountServer {
         SortedMap<Object, Object> params = new TreeMap<>();
         params.put("noncestr", text(body, "noncestr"));
         params.put("timestamp", text(body, "timestamp"));
-        return ApiSigner.sign(signKey, params).equals(text(body, "sign"));
+        // the key the app signs with
+        return ApiSigner.sign(PayConfig.pendingOrder, params).equals(text(body, "sign"));
     }
 
     private Object api(String endpoint, JsonObject body) {
@@ -180,17 +179,6 @@ public class AccountServer {
                 }
                 account.password = text(body, "password");
                 return reply(true, "密码已重置", null);
-            }
-            case "user/info/registered": {
-                if (!mobile.matches("1\\d{10}") || text(body, "password").length() < 6) {
-                    return reply(false, "手机号或密码格式错误", null);
-                }
-                if (find("", mobile) != null) {
-                    return reply(false, "该手机号已注册", null);
-                }
-                Account account = create("", mobile);
-                account.password = text(body, "password");
-                return reply(true, "注册成功", session(account));
             }
             case "user/info/getUserByOrderId": {
                 String[] order = orders.get(text(body, "orderId"));
