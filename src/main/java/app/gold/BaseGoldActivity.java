@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lib.core.ads.BaseActivity;
-import com.xinmang.videoconvert.R;
+import app.login.ColorIds;
 import com.cysano.adadapter.Drawables;
 import ads.manager.LayoutIds;
 import ads.manager.ViewIds;
@@ -238,7 +238,7 @@ public abstract class BaseGoldActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(ColorIds.white), 0);
         // setContentView must come before initView, whose findViewById calls need the inflated
         // layout.
         setContentView(LayoutIds.activity_gold);

@@ -1,7 +1,8 @@
 package app.login;
 
-/** Colour IDs of the login screens, read from R. */
+/** Colour IDs, read from R. */
 public final class ColorIds {
     public static final int out_number = R.color.out_number;
     public static final int out_number_gray = R.color.out_number_gray;
+    public static final int white = R.color.white;
 }
