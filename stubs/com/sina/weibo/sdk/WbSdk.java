@@ -4,15 +4,9 @@ import android.content.Context;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 
-/** Stand-in for the Weibo SDK's entry: keeps the app's AuthInfo for SsoHandler. */
+/** Stand-in for the Weibo SDK's entry: the sign-in stand-in needs no app identity, so install keeps none. */
 public class WbSdk {
-    private static AuthInfo authInfo;
 
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
-    }
-
-    public static AuthInfo getAuthInfo() {
-        return authInfo;
     }
 }

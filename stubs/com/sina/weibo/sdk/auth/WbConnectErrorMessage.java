@@ -1,17 +1,5 @@
 package com.sina.weibo.sdk.auth;
 
-/** Stand-in for the Weibo SDK's authorization error. */
+/** Stand-in for the Weibo SDK's authorization error; the sign-in stand-in never fails. */
 public class WbConnectErrorMessage {
-    private final String errorCode;
-    private final String errorMessage;
-
-    public WbConnectErrorMessage(String errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + errorMessage;
-    }
 }

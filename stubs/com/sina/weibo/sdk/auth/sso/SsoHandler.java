@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
-import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 
 import java.util.Random;
 import java.util.UUID;
@@ -25,10 +23,6 @@ public class SsoHandler {
     }
 
     public void authorize(WbAuthListener listener) {
-        if (WbSdk.getAuthInfo() == null) {
-            listener.onFailure(new WbConnectErrorMessage("-1", "WbSdk.install was not called"));
-            return;
-        }
         SharedPreferences sp = activity.getSharedPreferences("weibo_stand_in", Context.MODE_PRIVATE);
         String uid = sp.getString("uid", null);
         if (uid == null) {
