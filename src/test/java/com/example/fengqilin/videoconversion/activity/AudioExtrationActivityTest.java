@@ -1,17 +1,17 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.awaitStarted;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.clickInLatestDialog;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.maxVolume;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.saveAs;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -46,13 +45,10 @@ public class AudioExtrationActivityTest {
             clickInLatestDialog(choices[i]);
         }
         activity.findViewById(R.id.startAudioExtration).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fileNameEditText)).setText(name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(AudioCompletion.class.getName(), next[0].getComponent().getClassName());
+        saveAs(name);
+        Intent next = awaitStarted(activity, AudioCompletion.class);
         controller.pause().stop().destroy();
-        return new File(next[0].getStringExtra("audioPath"));
+        return new File(next.getStringExtra("audioPath"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.awaitStarted;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.copyWatermarkToCache;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeNoisyVideo;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.saveAs;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.storeVideos;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.format.Formatter;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -58,8 +59,7 @@ public class CompressionActivityTest {
 
     private static void startAndName(CompressionActivity activity, String name) {
         activity.findViewById(R.id.startCompressBtn).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fileNameEditText)).setText(name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
+        saveAs(name);
     }
 
     @Test
@@ -91,19 +91,17 @@ public class CompressionActivityTest {
                 .startsWith(Formatter.formatFileSize(activity, target)));
 
         startAndName(activity, "small");
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(VideoCompletion.class.getName(), next[0].getComponent().getClassName());
+        Intent next = awaitStarted(activity, VideoCompletion.class);
 
         // first pass: the hidden copy at the video bitrate of the chosen size
-        File hidden = new File(next[0].getStringExtra("hidevideoPath"));
+        File hidden = new File(next.getStringExtra("hidevideoPath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "hide/small.mp4"), hidden);
         long videoRate = target * 8 / DURATION - audioRate;
         long written = Long.parseLong(probe(hidden, "v:0", "stream=bit_rate")) / 1000;
         assertTrue(written + " kb/s for " + videoRate, Math.abs(written - videoRate) < videoRate / 4);
         assertTrue(hidden.length() < video.length());
         // second pass: the visible copy with the watermark over it
-        File visible = new File(next[0].getStringExtra("videoPath"));
+        File visible = new File(next.getStringExtra("videoPath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoConversion/video/small.mp4"), visible);
         assertEquals("64", probe(visible, "v:0", "stream=width"));
         assertTrue(visible.length() < video.length());

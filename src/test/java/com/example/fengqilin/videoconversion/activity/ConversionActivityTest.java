@@ -29,7 +29,6 @@ import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversionActivityTest {
@@ -66,14 +65,10 @@ public class ConversionActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Saves under the name, runs ffmpeg and gives the result screen's intent. */
-    private static Intent convert(ConversionActivity screen, Dialog names, String name) throws Exception {
-        ((EditText) names.findViewById(R.id.fileNameEditText)).setText(name);
-        names.findViewById(R.id.saveBtn).performClick();
-        Intent[] result = new Intent[1];
-        waitFor(() -> (result[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(VideoCompletion.class.getName(), result[0].getComponent().getClassName());
-        return result[0];
+    /** Saves under the name in the name dialog shown last, runs ffmpeg and gives the result screen's intent. */
+    private static Intent convert(ConversionActivity screen, String name) throws Exception {
+        saveAs(name);
+        return awaitStarted(screen, VideoCompletion.class);
     }
 
     @Test
@@ -83,7 +78,8 @@ public class ConversionActivityTest {
         pick(screen, R.id.videoSizeLayout, SIZE_320X240);
         pick(screen, R.id.bitRateLayout, BITRATE_500);
         pick(screen, R.id.videoFPSLayout, FPS_24);
-        Intent result = convert(screen, nameDialog(screen), "free");
+        nameDialog(screen);
+        Intent result = convert(screen, "free");
 
         File out = new File(videoDir, "free.mp4");
         assertEquals(out.getPath(), result.getStringExtra("videoPath"));
@@ -100,7 +96,8 @@ public class ConversionActivityTest {
         SPUtils.getInstance("user_info").put("isR", true);
         ConversionActivity screen = open();
         pick(screen, R.id.selectConversionLayout, AVI);
-        Intent result = convert(screen, nameDialog(screen), "vip");
+        nameDialog(screen);
+        Intent result = convert(screen, "vip");
 
         File out = new File(videoDir, "vip.avi");
         assertEquals(out.getPath(), result.getStringExtra("videoPath"));
@@ -114,14 +111,15 @@ public class ConversionActivityTest {
         pick(screen, R.id.selectConversionLayout, MP4);
         screen.findViewById(R.id.startConversionBtn_q).performClick();
         org.greenrobot.eventbus.EventBus.getDefault().post(new AdapterHolder(null));
-        convert(screen, ShadowDialog.getLatestDialog(), "rewarded");
+        convert(screen, "rewarded");
         assertFalse(isWatermarkPink(cornerColour(new File(videoDir, "rewarded.mp4"))));
 
         PrefsManager.getInstance().put("REWARDTIMES", 2);
         screen = open();
         pick(screen, R.id.selectConversionLayout, MP4);
         assertEquals(View.GONE, screen.findViewById(R.id.startConversionBtn_q).getVisibility());
-        convert(screen, nameDialog(screen), "earned");
+        nameDialog(screen);
+        convert(screen, "earned");
         assertFalse(isWatermarkPink(cornerColour(new File(videoDir, "earned.mp4"))));
     }
 

@@ -1,7 +1,10 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.awaitStarted;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.copyWatermarkToCache;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeVideo;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.probe;
+import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.saveAs;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +18,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
@@ -30,7 +32,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import lib.frame.core.util.PrefsManager;
 
@@ -106,8 +107,7 @@ public class DubbingActivityTest {
 
     @Test
     public void exportMixesOriginalSoundOnlyWhenKept() throws Exception {
-        Files.copy(Paths.get("src/main/assets/watermark1.png"), new File(activity.getCacheDir(), "watermark1.png").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        copyWatermarkToCache(activity);
         record();
         String videoDir = Environment.getExternalStorageDirectory() + "/VideoConversion/video/";
 
@@ -151,12 +151,8 @@ public class DubbingActivityTest {
 
     private Intent export(String name) throws Exception {
         activity.findViewById(R.id.startDubbing).performClick();
-        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.fileNameEditText).setText(name);
-        ShadowDialog.getLatestDialog().findViewById(R.id.saveBtn).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(VideoCompletion.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        saveAs(name);
+        return awaitStarted(activity, VideoCompletion.class);
     }
 
     private static Object field(Object owner, String name) throws Exception {
