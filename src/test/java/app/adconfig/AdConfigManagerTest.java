@@ -3,6 +3,7 @@ package app.adconfig;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.example.fengqilin.videoconversion.activity.MediaTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -64,9 +65,7 @@ public class AdConfigManagerTest {
     private String load(String url, String awaited) throws InterruptedException {
         SPStaticUtils.remove("adLogger");
         AdConfigManager.getInstance().loadCommonConfig(null, url, RuntimeEnvironment.getApplication().getAssets(), "common_config.json", false);
-        for (int i = 0; i < 1000 && !SPStaticUtils.getString("adLogger").contains(awaited); i++) {
-            Thread.sleep(10);
-        }
+        MediaTestSupport.waitFor(() -> SPStaticUtils.getString("adLogger").contains(awaited), 10000);
         return SPStaticUtils.getString("adLogger");
     }
 }
