@@ -26,8 +26,8 @@ import app.login.PayConfig;
 import app.network.ApiSigner;
 
 /**
- * Stand-in for the app's account server: the appPay/api endpoints that app.api.ApiService and
- * app.login.api.LoginApi callers use, and Weibo's users/show for the Weibo sign-in stand-in. Plain HTTP on
+ * Stand-in for the app's account server: the appPay/api endpoints of app.api.ApiService and
+ * app.login.api.LoginApi, and Weibo's users/show for the Weibo sign-in stand-in. Plain HTTP on
  * loopback; accounts, tokens, SMS codes and orders live in memory. SMS codes are printed, none is
  * sent. VIP is never granted: only a test's own setVip call gives an account an expiry.
  * Run: main [port] (default 8090, where ApiSigner.baseUrl points), or start(port) (0 = any free).
@@ -179,6 +179,17 @@ public class AccountServer {
                 }
                 account.password = text(body, "password");
                 return reply(true, "密码已重置", null);
+            }
+            case "user/info/registered": {
+                if (!mobile.matches("1\\d{10}") || text(body, "password").length() < 6) {
+                    return reply(false, "手机号或密码格式错误", null);
+                }
+                if (find("", mobile) != null) {
+                    return reply(false, "该手机号已注册", null);
+                }
+                Account account = create("", mobile);
+                account.password = text(body, "password");
+                return reply(true, "注册成功", session(account));
             }
             case "user/info/getUserByOrderId": {
                 String[] order = orders.get(text(body, "orderId"));
