@@ -1179,11 +1179,8 @@ public class ConversionActivity extends BaseActivity {
         // [1:0]scale=0.0:0.0 keeps the watermark image at its own size, because in ffmpeg's scale
         // filter 0 means use the input dimension. The image is read from watermark1.png in the
         // cache directory.
-        String command = "ffmpeg -y -i " + input_path + " -i " + tempFilePath + " -filter_complex [0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88) -preset superfast " + out_path;
-
-        // The command is split on single spaces. A space in either path therefore starts a new
-        // argument, so neither path may contain one.
-        String[] commandArray = command.split(" ");
+        // Each path is one argument, so a file name with a space works, as in DubbingActivity.
+        String[] commandArray = {"ffmpeg", "-y", "-i", input_path, "-i", tempFilePath, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", out_path};
         RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {

@@ -79,9 +79,9 @@ public class ConversionActivityTest {
         pick(screen, R.id.bitRateLayout, BITRATE_500);
         pick(screen, R.id.videoFPSLayout, FPS_24);
         nameDialog(screen);
-        Intent result = convert(screen, "free");
+        Intent result = convert(screen, "free copy");
 
-        File out = new File(videoDir, "free.mp4");
+        File out = new File(videoDir, "free copy.mp4");
         assertEquals(out.getPath(), result.getStringExtra("videoPath"));
         assertEquals("格式转换成功", result.getStringExtra("videoType"));
         assertEquals("320", probe(out, "v:0", "stream=width"));
