@@ -1,6 +1,7 @@
 /*
  * Stand-in for ByteDance's AppLog SDK (not served by any registry): no network; events are written
- * to the log, and an A/B value always answers the caller's default.
+ * to the log. An A/B value answers what this machine's operator set for its key, the system
+ * property "ab.<key>" (read at each call), else the caller's default.
  */
 package com.bytedance.applog;
 
@@ -25,8 +26,10 @@ public class AppLog {
         log("event " + event + " " + params);
     }
 
+    @SuppressWarnings("unchecked")
     public static <T> T getAbConfig(String key, T defaultValue) {
-        return defaultValue;
+        String value = System.getProperty("ab." + key);
+        return value == null ? defaultValue : (T) value;
     }
 
     public static void setUserUniqueID(String id) {

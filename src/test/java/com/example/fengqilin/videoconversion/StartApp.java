@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.example.fengqilin.videoconversion.util.AdUrls;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as its host would (README: mvn -q test -Dtest=StartApp): the Application and the
- * launcher of the manifest, then each Activity the shown one starts, until the app settles. For
- * each it prints the class name and saves the screen (with a shown dialog) to target/screens/.
- * It answers no dialog and clicks nothing.
+ * Starts the app as its host would (README: mvn -q test -Dtest=StartApp), with the account server
+ * and ad engine stand-ins on loopback: the Application and the launcher of the manifest, then each
+ * Activity the shown one starts, until the app settles. For each it prints the class name and saves
+ * the screen (with a shown dialog) to target/screens/. It answers no dialog and clicks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,11 @@ public class StartApp {
         apppay.AccountServer server = apppay.AccountServer.start(0);
         app.network.ApiSigner.baseUrl = server.url();
         app.network.ApiSigner.weiboUrl = server.url();
+        adengine.AdEngineServer engine = adengine.AdEngineServer.start(0);
+        AdUrls.imageAdUrl = engine.address(AdUrls.imageAdUrl);
+        AdUrls.imageAdSecondaryUrl = engine.address(AdUrls.imageAdSecondaryUrl);
+        AdUrls.activityAdUrl = engine.address(AdUrls.activityAdUrl);
+        AdUrls.activityAdSecondaryUrl = engine.address(AdUrls.activityAdSecondaryUrl);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -58,6 +65,7 @@ public class StartApp {
         }
         System.out.println("The app settled.");
         server.stop();
+        engine.stop();
     }
 
     /** Lets the app's clock run, up to a minute, until it starts an Activity of its own. */

@@ -34,11 +34,10 @@ import static org.junit.Assert.assertTrue;
 public class ConversionActivityTest {
     private static final int MP4 = 0, AVI = 9, SIZE_320X240 = 14, BITRATE_500 = 3, FPS_24 = 1;
 
-    private final File ext = Environment.getExternalStorageDirectory();
-    private final File videoDir = new File(ext, "VideoConversion/video");
+    private final File videoDir = new File(Environment.getExternalStorageDirectory(), "VideoConversion/video");
 
-    private ConversionActivity open() throws Exception {
-        File source = makeVideo(new File(ext, "DCIM/a.mp4"), "blue", 1);
+    static ConversionActivity open() throws Exception {
+        File source = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4"), "blue", 1);
         copyWatermarkToCache(RuntimeEnvironment.getApplication());
         ConvertRecord record = new ConvertRecord(source.getPath(), source.getName(), 1000, source.length(), source.lastModified(), "");
         ConversionActivity screen = start(ConversionActivity.class, new Intent()
@@ -55,18 +54,18 @@ public class ConversionActivityTest {
         SPUtils.getInstance("user_info").put("isR", false);
     }
 
-    private static void pick(ConversionActivity screen, int option, int position) {
+    static void pick(ConversionActivity screen, int option, int position) {
         screen.findViewById(option).performClick();
         row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.selectRecyclerView), position).performClick();
     }
 
-    private static Dialog nameDialog(ConversionActivity screen) {
+    static Dialog nameDialog(ConversionActivity screen) {
         screen.findViewById(R.id.startConversionBtn).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
     /** Saves under the name in the name dialog shown last, runs ffmpeg and gives the result screen's intent. */
-    private static Intent convert(ConversionActivity screen, String name) throws Exception {
+    static Intent convert(ConversionActivity screen, String name) throws Exception {
         saveAs(name);
         return awaitStarted(screen, VideoCompletion.class);
     }

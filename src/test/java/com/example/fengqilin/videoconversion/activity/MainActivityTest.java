@@ -1,14 +1,20 @@
 package com.example.fengqilin.videoconversion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.example.fengqilin.videoconversion.dialog.RewardDialog;
 import com.example.fengqilin.videoconversion.dialog.VipTipDialog;
 import com.example.fengqilin.videoconversion.util.AdUrls;
@@ -26,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import adengine.AdEngineServer;
 
 import lib.core.ads.BaseActivityAdsTest;
 import lib.frame.core.util.PrefsManager;
@@ -37,8 +47,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // The float ad's image: nothing answers on this machine's loopback.
-        AdUrls.imageAdUrl = "http://127.0.0.1:9/float.gif";
+        // The float ad's engine: nothing answers on this machine's loopback port 9.
+        AdUrls.imageAdUrl = AdUrls.imageAdUrl.replaceFirst("//[^/]+/", "//127.0.0.1:9/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -47,6 +57,11 @@ public class MainActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    @After
+    public void clearAbValue() {
+        System.clearProperty("ab.vip_dialog");
     }
 
     private MainActivity open() {
@@ -67,16 +82,57 @@ public class MainActivityTest {
     public void homeButtonsOpenTheirScreens() {
         MainActivity home = open();
         assertTrue(new File(home.getCacheDir(), "watermark1.png").length() > 10);
-        int[] buttons = {R.id.setImage, R.id.goldImage, R.id.vipImage, R.id.myFileImage, R.id.floatAdImage};
-        Class<?>[] screens = {SettingActivity.class, GoldActivity.class, NewVipActivity.class, MyFileActivity.class, BaseWebViewActivity.class};
-        Intent intent = null;
+        int[] buttons = {R.id.setImage, R.id.goldImage, R.id.vipImage, R.id.myFileImage};
+        Class<?>[] screens = {SettingActivity.class, GoldActivity.class, NewVipActivity.class, MyFileActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
-            intent = next(home);
-            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
         }
-        assertEquals(AdUrls.activityAdUrl, intent.getStringExtra("webUrl"));
-        assertEquals("领取福利", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void floatAdShowsTheEnginesGifOpensItsPageAndCloses() throws Exception {
+        AdEngineServer engine = AdEngineServer.start(0);
+        try {
+            AdUrls.imageAdUrl = engine.address(AdUrls.imageAdUrl);
+            AdUrls.activityAdUrl = engine.address(AdUrls.activityAdUrl);
+            MainActivity home = open();
+            ImageView ad = home.findViewById(R.id.floatAdImage);
+            MediaTestSupport.waitFor(() -> ad.getDrawable() instanceof GifDrawable);
+            assertEquals(0xFFFF9900, ((GifDrawable) ad.getDrawable()).getFirstFrame().getPixel(0, 0));
+            View adLayout = home.findViewById(R.id.floatAdLayout);
+            assertEquals(View.VISIBLE, adLayout.getVisibility());
+
+            ad.performClick();
+            Intent intent = next(home);
+            BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+            assertEquals("领取福利", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            ViewGroup frame = (ViewGroup) ((ViewGroup) page.findViewById(R.id.rl_info)).getChildAt(0);
+            String url = shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl();
+            assertEquals(AdUrls.activityAdUrl, url);
+            HttpURLConnection answer = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, answer.getResponseCode());
+            assertTrue(new String(answer.getInputStream().readAllBytes(), "UTF-8").contains("<title>领取福利</title>"));
+            page.findViewById(R.id.iv_back).performClick();
+            assertTrue(page.isFinishing());
+
+            home.findViewById(R.id.closeFloatImage).performClick();
+            assertEquals(View.GONE, adLayout.getVisibility());
+        } finally {
+            engine.stop();
+        }
+    }
+
+    @Test
+    public void homeVipVariantShowsTheVipDialogThatOpensTheVipScreen() {
+        System.setProperty("ab.vip_dialog", "home_vip");
+        MainActivity home = open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_tovip).performClick();
+        assertFalse(dialog.isShowing());
+        Intent intent = next(home);
+        assertEquals(NewVipActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.hasExtra("toBuy"));
     }
 
     @Test
