@@ -327,14 +327,11 @@ public class LoginManager {
                 // 1002 is the only what value AuthResultHandler acts on.
                 msg.what = 1002;
                 msg.obj = result;
-                // The thread gets its own Looper so that AuthResultHandler, created without an
-                // explicit Looper, binds to it. handleMessage, and the loginToServer call it
-                // makes, run on this worker thread, and loop() then blocks the thread while it
-                // dispatches.
-                Looper.prepare();
+                // AuthResultHandler is bound to the main Looper, so handleMessage, and the
+                // loginToServer call it makes, run on the main thread, and this worker thread
+                // ends here.
                 AuthResultHandler mHandler = new AuthResultHandler(context);
                 mHandler.sendMessage(msg);
-                Looper.loop();
             }
         };
         // 在子线程中发起授权
@@ -349,6 +346,7 @@ public class LoginManager {
         private WeakReference<Context> contextRef;
 
         private AuthResultHandler(Context context) {
+            super(Looper.getMainLooper());
             contextRef = new WeakReference<>(context);
         }
         @Override
@@ -533,7 +531,8 @@ public class LoginManager {
                     public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
                         // onNext below leaves this dialog open. loginToServer then finds it
-                        // non-null, keeps it, and dismisses it when the server login ends.
+                        // non-null, keeps it, and dismisses it when the server login ends. When
+                        // no server login starts, onNext closes it itself.
                         progressDialog = ProgressDialog.show(context, context.getString(R.string.hint), context.getString(R.string.dialog1), false);
                     }
 
@@ -546,6 +545,12 @@ public class LoginManager {
                         // nickname and idstr the openId for login type "WB".
                         if (!TextUtils.isEmpty(oid)) {
                             loginToServer(context, screen_name, oid, "WB");
+                        }
+                        // With no server login running (an empty idstr, or loginToServer stopped
+                        // offline), nothing else closes the dialog.
+                        if (!loggingIn && progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
                         }
                     }
 

@@ -3,9 +3,11 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.xinmang.videoconvert.R;
@@ -13,6 +15,7 @@ import com.xinmang.videoconvert.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +45,25 @@ public class LoginManagerTest extends LoginTestBase {
         // Every server login shows its progress dialog, not only the first one.
         long progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
         assertEquals(3, progress);
+    }
+
+    @Test
+    public void alipaySignInLeavesNoThreadBehind() throws Exception {
+        LoginManager.getInstance().showRecentLoginDialog(host(), "ALI");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_wechat).performClick();
+        await(() -> userInfo().getBoolean("isLogin", false));
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(LoginManager.class.getName() + "$")));
+    }
+
+    @Test
+    public void weiboProgressClosesWhenTheNetworkDropsBeforeTheServerLogin() throws Exception {
+        AppCompatActivity activity = host();
+        LoginManager.getInstance().showRecentLoginDialog(activity, "WB");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_wechat).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        await(() -> activity.getString(R.string.toast6).equals(lastToast()));
+        assertFalse(progress.isShowing());
     }
 }

@@ -32,6 +32,7 @@ import com.cysano.login.utils.AccountUtils;
 import com.example.fengqilin.videoconversion.util.CodeCountDownTimer;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -64,6 +65,11 @@ public class FindPswActivity extends AppCompatActivity {
     private CodeCountDownTimer countDownTimer;
     private ProgressDialog verifyDialog;
     private ProgressDialog getCodeDialog;
+    /**
+     * The code and verify requests in flight; disposed in onDestroy so their callbacks no longer
+     * reach this screen.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +88,7 @@ public class FindPswActivity extends AppCompatActivity {
             // Stops the countdown so it no longer updates tvGetCode once the screen is gone.
             countDownTimer.cancel();
         }
+        requests.clear();
     }
 
     private void initData() {
@@ -189,6 +196,7 @@ public class FindPswActivity extends AppCompatActivity {
                         @Override
                         public void onSubscribe(Disposable d) {
                             Log.i("http", "onSubscribe");
+                            requests.add(d);
                             // The dialog is not cancelable, so only onNext or onError closes it.
                             getCodeDialog = ProgressDialog.show(FindPswActivity.this, getString(StringIds.hint), getString(StringIds.dialog2), false);
                         }
@@ -281,6 +289,7 @@ public class FindPswActivity extends AppCompatActivity {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 Log.i("http", "onSubscribe");
+                                requests.add(d);
                                 verifyDialog = ProgressDialog.show(FindPswActivity.this, getString(StringIds.hint), getString(StringIds.dialog3), false);
                             }
 

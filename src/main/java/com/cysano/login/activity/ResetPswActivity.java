@@ -28,6 +28,7 @@ import com.cysano.login.bean.FindPswBean;
 import com.cysano.login.utils.AccountUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -44,6 +45,11 @@ import org.json.JSONObject;
 public class ResetPswActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+    /**
+     * The reset request in flight; disposed in onDestroy so its callbacks no longer reach this
+     * screen.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
     ImageView backView;
     EditText passwordEdit;
     ImageView passwordToggle;
@@ -111,6 +117,12 @@ public class ResetPswActivity extends AppCompatActivity {
         // them.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requests.clear();
     }
 
     public void resetPassword() {
@@ -182,6 +194,7 @@ public class ResetPswActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         Log.i("http", "onSubscribe");
+                        requests.add(disposable);
                         // The dialog is shown before the request emits, so both onNext and onError
                         // dismiss it; onComplete leaves it alone.
                         progressDialog = ProgressDialog.show(ResetPswActivity.this, getString(StringIds.hint), getString(StringIds.dialog5), false);

@@ -194,7 +194,7 @@ public class SelectOrderActivity extends AppCompatActivity {
 
             if (bean.isSucc()) {
                 if (bean != null && bean.getData() != null) {
-                    Toast.makeText(getApplicationContext(), bean.getData().getLoginPlatform(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), bean.getData().getLoginPlatform() == null ? "" : bean.getData().getLoginPlatform(), Toast.LENGTH_SHORT).show();
                     resultText.setText("");
                     // ALI and WX map to fixed labels. An empty platform with a payAccount shows
                     // the payAccount itself.
@@ -276,13 +276,13 @@ public class SelectOrderActivity extends AppCompatActivity {
             accountName = userId;
         }
         currentUserId = SPUtils.getInstance("user_info").getString("userId", "");
-        if(platform.equals("WX")){
+        if("WX".equals(platform)){
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
-        }else if(platform.equals("WB")){
+        }else if("WB".equals(platform)){
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
-        } else if(platform.equals("QQ")){
+        } else if("QQ".equals(platform)){
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
-        } else if(platform.equals("ALI")){
+        } else if("ALI".equals(platform)){
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
         } else{
             currentUserId = SPUtils.getInstance("user_info").getString("mobile", "");
@@ -311,9 +311,9 @@ public class SelectOrderActivity extends AppCompatActivity {
      */
     private void updateLoginButton() {
         currentUserId=SPUtils.getInstance("user_info").getString("userId", "");
-        if(loginPlatform.equals("WX")) {
+        if("WX".equals(loginPlatform)) {
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
-        }else if(loginPlatform.equals("ALI")){
+        }else if("ALI".equals(loginPlatform)){
             currentUserId = SPUtils.getInstance("user_info").getString("openId", "");
         }else {
             currentUserId = SPUtils.getInstance("user_info").getString("userId", "");

@@ -11,14 +11,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysano.login.bean.SelectOrderBean;
 import com.xinmang.videoconvert.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import app.login.LoginTestBase;
 
@@ -80,6 +84,23 @@ public class AccountScreensTest extends LoginTestBase {
         input.setText("404");
         order.findViewById(R.id.btn_submit).performClick();
         await(() -> "订单不存在".equals(lastToast()));
+    }
+
+    @Test
+    public void orderWithoutLoginPlatformIsShownAndSurvivesResume() throws Exception {
+        ActivityController<SelectOrderActivity> controller = Robolectric.buildActivity(SelectOrderActivity.class).setup();
+        SelectOrderActivity order = controller.get();
+        SelectOrderBean bean = new SelectOrderBean();
+        bean.setSucc(true);
+        bean.setData(new SelectOrderBean.DataBean());
+        bean.getData().setUserId("13800138000");
+        Field callback = SelectOrderActivity.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((SelectOrderActivity.Callback2) callback.get(order)).onSuccess(bean);
+        assertEquals("13800138000", ((TextView) order.findViewById(R.id.tv_userId)).getText().toString());
+
+        controller.pause().resume();
+        assertEquals("切换登录", ((TextView) order.findViewById(R.id.btn_goLogin)).getText().toString());
     }
 
     @Test

@@ -166,9 +166,9 @@ public class PrivacyPolicyWebActivity extends BaseActivity implements View.OnCli
             super.onReceivedHttpError(view, request, errorResponse);
             super.onReceivedHttpError(view, request, errorResponse);
             int statusCode = errorResponse.getStatusCode();  //获取服务器返回的状态码
-            // Only 404 and 500 replace the page; other error codes leave the server response on
-            // screen.
-            if (404 == statusCode || 500 == statusCode) {
+            // Only a 404 or 500 on the main document replaces the page; other error codes, and any
+            // failed sub-resource such as an image, leave the server response on screen.
+            if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                 //在这里显示自定义错误页
                 webView.loadUrl("about:blank");
                 loadErrorPage(webView);
