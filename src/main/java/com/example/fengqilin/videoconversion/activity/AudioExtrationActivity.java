@@ -843,6 +843,12 @@ public class AudioExtrationActivity extends BaseActivity {
                         duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // A positive duration read back from the output file is the only success test.
                     // ffmpeg finishing alone is not enough.
@@ -858,12 +864,14 @@ public class AudioExtrationActivity extends BaseActivity {
                         // The result of this launch is handled in onActivityResult under code
                         // 1000.
                         startActivityForResult(intent, 1000);
-                    } else {//提取失败，不复制编码重新提取
+                    } else if (copyCodecAllowed) {//提取失败，不复制编码重新提取
                         // When the output is unreadable after finishing, the command is rebuilt
-                        // with stream copy disabled and run again on the same output path.
+                        // with stream copy disabled and run again on the same output path, once.
                         copyCodecAllowed = false;
                         String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime());
                         runFfmpegCommand(cmds, outputPath);
+                    } else {
+                        onError("no duration");
                     }
                 }
 
@@ -929,7 +937,7 @@ public class AudioExtrationActivity extends BaseActivity {
             // Inserting at length-1 and then at length places the two new arguments directly
             // before the output path, which stays the last element.
             lCmd.add(cmds.length - 1, "-f");
-            lCmd.add(cmds.length, "mp3");
+            lCmd.add(cmds.length, "adts");
             // The list is one element longer than cmds, so toArray allocates a new, larger array
             // rather than filling cmds.
             cmds = lCmd.toArray(cmds);

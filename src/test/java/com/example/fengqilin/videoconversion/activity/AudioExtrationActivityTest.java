@@ -8,27 +8,54 @@ import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.pr
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.saveAs;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.widget.SeekBar;
 
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
 import com.xinmang.videoconvert.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaTestSupport.FfprobeMetadataRetriever.class)
+@Config(shadows = AudioExtrationActivityTest.Retriever.class)
 public class AudioExtrationActivityTest {
+
+    /** The device's metadata reader (ffprobe), which reads no duration at all while blind. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends MediaTestSupport.FfprobeMetadataRetriever {
+        static boolean blind;
+
+        @Implementation
+        @Override
+        protected String extractMetadata(int keyCode) {
+            return blind ? null : super.extractMetadata(keyCode);
+        }
+    }
+
+    @After
+    public void seeAgain() {
+        Retriever.blind = false;
+    }
 
     /** Picks the options as a user does, names the file and waits for the result screen. */
     static File extract(File video, String format, String rate, String bitrate, String fadeIn, String fadeOut, String name) throws Exception {
@@ -68,5 +95,28 @@ public class AudioExtrationActivityTest {
         assertEquals("8000", probe(wav, "a:0", "stream=sample_rate"));
         // faded out: the last tenth of a second is far quieter than the middle
         assertTrue(maxVolume(wav, 2.85, 0.1) < maxVolume(wav, 1.5, 0.1) - 10);
+    }
+
+    @Test
+    public void aacIsWrittenAsAac() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), "blue", 2);
+        File aac = extract(video, "AAC", "44100Hz", "128kbps", "关闭", "关闭", "tune");
+        assertEquals("aac", probe(aac, "a:0", "stream=codec_name"));
+    }
+
+    @Test
+    public void anOutputWithNoReadableDurationFailsAfterOneRetry() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), "blue", 2);
+        Retriever.blind = true;
+        AudioExtrationActivity activity = Robolectric.buildActivity(AudioExtrationActivity.class, new Intent().putExtra("videoBean",
+                new ConvertRecord(video.getPath(), video.getName(), 0, video.length(), video.lastModified(), ""))).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.playSeekBar);
+        waitFor(() -> seekBar.getMax() > 100);
+        activity.findViewById(R.id.startAudioExtration).performClick();
+        saveAs("unread");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
