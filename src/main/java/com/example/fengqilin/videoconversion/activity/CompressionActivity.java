@@ -650,6 +650,7 @@ public class CompressionActivity extends BaseActivity {
                     public void onCancel() {
                         //同时还要删除文件
                         FileUtils.deleteFileByPath(newHiFilePath);
+                        FileUtils.deleteFileByPath(newFilePath);
                         TCAgent.onEvent(CompressionActivity.this, "视频压缩-开始压缩-取消");
                         RxFFmpegInvoke.getInstance().exit();
                     }
@@ -724,8 +725,9 @@ public class CompressionActivity extends BaseActivity {
                             }
                             TCAgent.onEvent(CompressionActivity.this, "视频压缩-开始压缩-失败");
                             Toast.makeText(CompressionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
-                            // As on cancel, only the hidden-directory path is deleted.
+                            // As on cancel, the partial output is deleted from both paths.
                             FileUtils.deleteFileByPath(newHiFilePath);
+                            FileUtils.deleteFileByPath(newFilePath);
                         }
                     });
         } catch (Exception e) {

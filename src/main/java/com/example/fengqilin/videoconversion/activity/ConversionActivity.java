@@ -1229,12 +1229,13 @@ public class ConversionActivity extends BaseActivity {
      */
     private void startConversion(boolean isRetry) {
         int videoFr;
-        // The dialog's cancel stops the running ffmpeg job and deletes only the hidden
-        // intermediate file. A partly written outputPath is left in place.
+        // The dialog's cancel stops the running ffmpeg job and deletes the hidden intermediate
+        // file and a partly written outputPath.
         conversionDialog = new ProgressDialog2(this, R.style.progress_dialog, "转换格式", "转换", 100, new ProgressDialog2.CancelListener() {
             @Override
             public void onCancel() {
                 FileUtils.deleteFileByPath(hiddenOutputPath);
+                FileUtils.deleteFileByPath(outputPath);
                 RxFFmpegInvoke.getInstance().exit();
                 TCAgent.onEvent(ConversionActivity.this, "视频格式-视频格式转换-取消");
             }
@@ -1312,8 +1313,8 @@ public class ConversionActivity extends BaseActivity {
                 @Override
                 public void onError(String message) {
                     // Each conversion gets one retry. The first failure reruns with isRetry =
-                    // true, which adds "-ec 0" to the arguments. Only the second failure is
-                    // reported, and it deletes the hidden intermediate file.
+                    // true, which adds "-ec 0" to the arguments, in a dialog of its own. Only the
+                    // second failure is reported, and it deletes the hidden intermediate file.
                     if (isRetry) {
                         if (conversionDialog != null && conversionDialog.isShowing()) {
                             if (!isFinishing()) {
@@ -1332,6 +1333,7 @@ public class ConversionActivity extends BaseActivity {
                         Toast.makeText(ConversionActivity.this, "转换失败", Toast.LENGTH_SHORT).show();
                         FileUtils.deleteFileByPath(hiddenOutputPath);
                     } else {
+                        conversionDialog.dismiss();
                         startConversion(true);
                     }
                 }

@@ -534,6 +534,7 @@ public class DubbingActivity extends BaseActivity {
         if (audioPlayer != null) {
             audioPlayer.pause();
             audioPlayer.stop();
+            audioPlayer.release();
             audioPlayer = null;
         }
         TCAgent.onPageEnd(DubbingActivity.this, "视频配音");
@@ -897,8 +898,11 @@ public class DubbingActivity extends BaseActivity {
      * up with the start of the clip.
      */
     public void startRecording() {
-        // Dropping the player here makes the next audition build a fresh MediaPlayer on the new
-        // recording instead of replaying the old one.
+        // Releasing and dropping the player here makes the next audition build a fresh
+        // MediaPlayer on the new recording instead of replaying the old one.
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = null;
         recordState = RecordState.RECORDING;
         auditionBtn.setBackgroundResource(R.drawable.gray_button_background);
@@ -1017,8 +1021,10 @@ public class DubbingActivity extends BaseActivity {
                 100, new ProgressDialog2.CancelListener() {
             @Override
             public void onCancel() {
-                // Cancelling removes the intermediate file and stops the running ffmpeg job.
+                // Cancelling removes the intermediate and partial output files and stops the
+                // running ffmpeg job.
                 FileUtils.deleteFileByPath(hideVideoPath);
+                FileUtils.deleteFileByPath(recordVideoPath);
                 RxFFmpegInvoke.getInstance().exit();
             }
         });

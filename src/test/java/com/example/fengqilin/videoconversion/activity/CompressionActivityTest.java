@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import lib.frame.core.util.PrefsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class CompressionActivityTest {
 
@@ -119,5 +121,26 @@ public class CompressionActivityTest {
         assertFalse(progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "VideoConversion/video/nomark.mp4").exists());
+    }
+
+    @Test
+    public void aCancelledCompressionLeavesNoPartialVisibleFile() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/long.mp4"), "blue", 120);
+        CompressionActivity activity = open(new Intent().putExtra("audioBitRate", 128).putExtra("videoBean",
+                new ConvertRecord(video.getPath(), video.getName(), 120000, video.length(), video.lastModified(), "")));
+        copyWatermarkToCache(activity);
+        File dir = new File(Environment.getExternalStorageDirectory(), "VideoConversion/video");
+        // cancelled in the watermark pass, then in a pass that writes the visible file itself
+        cancelOnceWritten(activity, "marked", new File(dir, "marked.mp4"));
+        PrefsManager.getInstance().put("REWARDTIMES", 2);
+        cancelOnceWritten(activity, "direct", new File(dir, "direct.mp4"));
+    }
+
+    private static void cancelOnceWritten(CompressionActivity activity, String name, File out) throws Exception {
+        startAndName(activity, name);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(out::exists);
+        progress.findViewById(R.id.cancelBtn).performClick();
+        assertFalse(out.exists());
     }
 }

@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import ads.manager.AdapterHolder;
 import lib.frame.core.util.PrefsManager;
@@ -141,5 +143,27 @@ public class ConversionActivityTest {
         name.setText("fresh");
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(save.isEnabled());
+    }
+
+    @Test
+    public void aFailedRetryLeavesNoProgressDialogAndACancelNoPartialFile() throws Exception {
+        ConversionActivity screen = open();
+        File source = new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4");
+        pick(screen, R.id.selectConversionLayout, MP4);
+        Files.write(source.toPath(), new byte[16]); // the video can no longer be read: both attempts fail
+        nameDialog(screen);
+        saveAs("broken");
+        Dialog first = ShadowDialog.getLatestDialog();
+        waitFor(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(first.isShowing());
+
+        PrefsManager.getInstance().put("REWARDTIMES", 2);
+        makeVideo(source, "blue", 120);
+        nameDialog(screen);
+        saveAs("cancelled");
+        File out = new File(videoDir, "cancelled.mp4");
+        waitFor(out::exists);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        assertFalse(out.exists());
     }
 }

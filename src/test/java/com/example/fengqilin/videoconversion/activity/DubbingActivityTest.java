@@ -134,6 +134,35 @@ public class DubbingActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void aNewTakeAndClosingReleaseTheAuditionPlayer() throws Exception {
+        record();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wavPath), new ShadowMediaPlayer.MediaInfo(400, 0));
+        activity.findViewById(R.id.auditionBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer first = (MediaPlayer) field(activity, "audioPlayer");
+        record();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        activity.findViewById(R.id.auditionBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer second = (MediaPlayer) field(activity, "audioPlayer");
+        activity.finish();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void aCancelledExportLeavesNoPartialFile() throws Exception {
+        makeVideo(new File(folder.getRoot(), "clip.mp4"), "blue", 120);
+        record();
+        PrefsManager.getInstance().put("REWARDTIMES", 2);
+        activity.findViewById(R.id.startDubbing).performClick();
+        saveAs("cancelled");
+        File out = new File(Environment.getExternalStorageDirectory(), "VideoConversion/video/cancelled.mp4");
+        waitFor(out::exists);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        assertFalse(out.exists());
+    }
+
     /** Records through the screen's buttons: start, pause, resume, stop (about 0.4 s of sound). */
     private void record() throws Exception {
         Button recordBtn = activity.findViewById(R.id.startRecordBtn);
