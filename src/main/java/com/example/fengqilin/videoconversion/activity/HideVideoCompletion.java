@@ -1,6 +1,7 @@
 package com.example.fengqilin.videoconversion.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -72,7 +73,7 @@ public class HideVideoCompletion extends BaseActivity {
      * the drag.
      */
     private boolean seekingInProgress = false;
-    private Timer progressTimer;
+    private volatile Timer progressTimer;
 
     private void initView() {
         videoPath = getIntent().getStringExtra("videoPath");
@@ -110,7 +111,11 @@ public class HideVideoCompletion extends BaseActivity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         TextView myFileText = (TextView) findViewById(R.id.myFileText);
@@ -287,11 +292,11 @@ public class HideVideoCompletion extends BaseActivity {
                     }
                 });
 
-                // Holds the timer thread, checking once per second, until the video plays. Timer
-                // runs its tasks on that one thread, so no further tick runs until playback
-                // starts.
+                // Holds the timer thread, checking once per second, until the video plays or the
+                // timer is stopped. Timer runs its tasks on that one thread, so no further tick
+                // runs until playback starts.
                 while (true) {
-                    if (videoView.isPlaying()) {
+                    if (videoView.isPlaying() || progressTimer == null) {
                         break;
                     }
                     try {

@@ -316,6 +316,7 @@ public class SelectVideoActivity extends BaseActivity {
                             Pattern p = Pattern.compile("\\d+");
                             Matcher m = p.matcher(audioStr);
                             // Keeps the last digit run found. For "a 12 b 96" the result is 96.
+                            audioBitRate = 0;
                             while (m.find()) {
                                 audioBitRate = Integer.parseInt(m.group());
                             }
@@ -572,37 +573,43 @@ public class SelectVideoActivity extends BaseActivity {
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    //路径
-                    String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-                    //时长
-                    long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
+                try {
+                    while (cursor.moveToNext()) {
+                        //路径
+                        String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                        //时长
+                        long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
 
-                    //大小
-                    String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
-                    //视频ID
-                    String videoUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
-                    File file = new File(data);
+                        //大小
+                        String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
+                        //视频ID
+                        String videoUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                        // A row without a path or size can't be listed, so it is passed over.
+                        if (data == null || size == null) {
+                            continue;
+                        }
+                        File file = new File(data);
 
-                    ConvertRecord videoBean = new ConvertRecord(
-                            file.getAbsolutePath(), file.getName(),
-                            duration, Long.valueOf(size), file.lastModified(), videoUri);
-                    // Inserting at index 0 reverses the provider's row order, because the query
-                    // passes no sort order. The first entry becomes the one auto-selected in
-                    // onPostExecute.
-                    videoList.add(0, videoBean);
+                        ConvertRecord videoBean = new ConvertRecord(
+                                file.getAbsolutePath(), file.getName(),
+                                duration, Long.valueOf(size), file.lastModified(), videoUri);
+                        // Inserting at index 0 reverses the provider's row order, because the query
+                        // passes no sort order. The first entry becomes the one auto-selected in
+                        // onPostExecute.
+                        videoList.add(0, videoBean);
 
-                    //视频本地总目录获取
-                    if (!videoDirMap.keySet().contains(file.getParent())) {
-                        List<ConvertRecord> videos = new ArrayList<ConvertRecord>();
-                        videos.add(0, videoBean);
-                        videoDirMap.put(file.getParent(), videos);
-                    } else {//包含有这个文件夹目录
-                        videoDirMap.get(file.getParent()).add(0, videoBean);
+                        //视频本地总目录获取
+                        if (!videoDirMap.keySet().contains(file.getParent())) {
+                            List<ConvertRecord> videos = new ArrayList<ConvertRecord>();
+                            videos.add(0, videoBean);
+                            videoDirMap.put(file.getParent(), videos);
+                        } else {//包含有这个文件夹目录
+                            videoDirMap.get(file.getParent()).add(0, videoBean);
+                        }
                     }
+                } finally {
+                    cursor.close();
                 }
-
-                cursor.close();
             }
 
             // Always null; onPostExecute ignores its argument.
@@ -675,8 +682,8 @@ public class SelectVideoActivity extends BaseActivity {
 
     //判断String是否为数字
     private boolean isNumeric(String str) {
-        // Matches an optional sign followed by any mix of digits and dots.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Matches an optional sign followed by a decimal number, e.g. "29.97", "30" or ".5".
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 

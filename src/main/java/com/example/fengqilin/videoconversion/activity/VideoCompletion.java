@@ -1,5 +1,6 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -66,7 +67,7 @@ public class VideoCompletion extends BaseActivity {
     private TextView endTimeText;
     private SeekBar progressSeekBar;
     private TextView tipText;
-    private Timer progressTimer;
+    private volatile Timer progressTimer;
     private IjkVideoView videoView;
     private String videoPath;
     /**
@@ -130,7 +131,11 @@ public class VideoCompletion extends BaseActivity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -354,7 +359,8 @@ public class VideoCompletion extends BaseActivity {
                         }
                     }
                 });
-                while (!videoView.isPlaying()) {
+                // Waits until the video plays again or the timer is stopped.
+                while (!videoView.isPlaying() && progressTimer != null) {
                     try {
                         Log.i("ConversionActivity", "sleep(1000)...");
                         Thread.sleep(1000);

@@ -68,6 +68,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
     public void setData(Map<String, List<ConvertRecord>> data, List<ConvertRecord> videos, List<ConvertRecord> others) {
         videosByDir = data;
+        dirNames.clear();
         dirNames.addAll(data.keySet());
         allVideos = videos;
         otherVideos = others;

@@ -166,7 +166,9 @@ public class SelectVideoFragment extends Fragment {
                videoView.setRender(2);
                stopProgressTimer();
                videoView.setAudio(false);
-               if(getContext()!=null)
+               if(selectedVideo.getExtra().equals("")){
+                   videoView.setVideoPath(selectedVideo.getName());
+               }else if(getContext()!=null)
                 videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
            }
        }
@@ -329,7 +331,12 @@ public class SelectVideoFragment extends Fragment {
                 adapter.setSelectedVideo(selectedVideo);
                 endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getStartTime()));
                 videoView.setAudio(false);
-                videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
+                // An empty extra means the record is played from its name as a file path.
+                if(selectedVideo.getExtra().equals("")){
+                    videoView.setVideoPath(selectedVideo.getName());
+                }else {
+                    videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
+                }
             }
 
         if(videos!=null)

@@ -133,7 +133,9 @@ public class FileUtils {
      */
     public static int countChildren(String fileDir) {
         File file = new File(fileDir);
-        return file.exists() && file.isDirectory() && file.list().length > 0 ? file.list().length : 0;
+        // list() gives null when the folder can't be read.
+        String[] children = file.list();
+        return file.exists() && file.isDirectory() && children != null && children.length > 0 ? children.length : 0;
     }
 
 
@@ -244,6 +246,8 @@ public class FileUtils {
                     while ((len = source.read(buffer, 0, BUF_LEN)) != -1) {
                         out.write(buffer, 0, len);
                     }
+                    // Closing flushes the buffer, so a failed last write (e.g. a full disk) fails here.
+                    out.close();
 
                     boolean written = true;
                     return written;

@@ -26,8 +26,8 @@ public class KeyboardUtils {
         editText.requestFocus();
         editText.setCursorVisible(true);
         InputMethodManager inputMsgManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so a keyboard already shown would be hidden.
+        // showSoftInput only shows, so a keyboard already shown stays shown.
         // The manager is not null-checked here.
-        inputMsgManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMsgManager.showSoftInput(editText, 0);
     }
 }

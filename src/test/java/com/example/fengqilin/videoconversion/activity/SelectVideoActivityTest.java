@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.example.fengqilin.videoconversion.adapter.DirectoryAdapter;
 import com.example.fengqilin.videoconversion.model.ConvertRecord;
 import com.xinmang.videoconvert.R;
 
@@ -12,8 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -58,5 +64,15 @@ public class SelectVideoActivityTest {
         assertEquals("64x64", next.getStringExtra("videoSize"));
         assertEquals(10, next.getIntExtra("videoFrame", 0));
         assertEquals("mp4", next.getStringExtra("videoStyle"));
+    }
+
+    @Test
+    public void theFolderListShowsEachFolderOnceWhenItIsSetAgain() {
+        ConvertRecord video = new ConvertRecord("/sdcard/Movies/b.mp4", "b.mp4", 1000, 1, 0, "1");
+        Map<String, List<ConvertRecord>> byFolder = Collections.singletonMap("/sdcard/Movies", Collections.singletonList(video));
+        DirectoryAdapter folders = new DirectoryAdapter(RuntimeEnvironment.getApplication());
+        folders.setData(byFolder, byFolder.get("/sdcard/Movies"), new ArrayList<ConvertRecord>());
+        folders.setData(byFolder, byFolder.get("/sdcard/Movies"), new ArrayList<ConvertRecord>());
+        assertEquals(1 + 2, folders.getItemCount());
     }
 }

@@ -1,17 +1,21 @@
 package com.example.fengqilin.videoconversion.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.fengqilin.videoconversion.ijkplayer.media.IjkVideoView;
 import com.xinmang.videoconvert.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Arrays;
 
 import lib.core.ads.BaseActivityAdsTest;
 
@@ -55,5 +59,24 @@ public class VideoCompletionTest {
         assertEquals(out.getPath(), next.getStringExtra("videoPath"));
         assertFalse(isWatermarkPink(cornerColour(out)));
         start(HideVideoCompletion.class, next);
+    }
+
+    @Test
+    public void thePreviewsTimerEndsWhenTheScreenLeavesAPausedVideo() throws Exception {
+        File video = makeVideo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp4"), "blue", 1);
+        for (Class<? extends Activity> type : Arrays.asList(VideoCompletion.class, HideVideoCompletion.class)) {
+            IjkVideoView player = start(type, new Intent().putExtra("videoPath", video.getPath())).get().findViewById(R.id.ijkVideoView);
+            waitFor(player::isPlaying);
+            player.pause();
+            waitFor(() -> timerTaskRuns(type));
+            closeScreens();
+            waitFor(() -> !timerTaskRuns(type), 3000);
+        }
+    }
+
+    /** Whether some thread is inside one of the screen's inner classes (its timer task). */
+    private static boolean timerTaskRuns(Class<?> screen) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")));
     }
 }
