@@ -449,6 +449,7 @@ public class AudioCompletion extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
         AnalyticsTracker.onPageEnd(AudioCompletion.class.getSimpleName());
     }
 
@@ -614,7 +615,7 @@ public class AudioCompletion extends BaseActivity {
         cv.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-        String newUriId = "";
+        String newUriId = null;
         Uri newUri = null;
 
         try {
@@ -625,6 +626,7 @@ public class AudioCompletion extends BaseActivity {
             if (c.moveToFirst()) {
                 newUriId = c.getString(c.getColumnIndex(BaseColumns._ID));
             }
+            c.close();
 
             // Deleting any existing row for this path before inserting keeps a single MediaStore
             // entry per file. The inserted row gets a new id, which is why the old id is captured
@@ -634,6 +636,7 @@ public class AudioCompletion extends BaseActivity {
             newUri = getContentResolver().insert(uri, cv);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"铃声设置失败",Toast.LENGTH_SHORT).show();
         }
 
         // If the query, delete or insert threw, or the insert returned null, no default is touched

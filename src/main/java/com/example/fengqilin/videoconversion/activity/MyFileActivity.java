@@ -44,6 +44,7 @@ import com.xinmang.videoconvert.R;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +130,15 @@ public class MyFileActivity extends BaseActivity {
         }
         videoFragment = new MyVideoFragment();
         audioFragment = new AudioListFragment();
+        // After a recreation the pager shows the fragments restored from the saved state, not new
+        // ones, so those are the ones that get the paths and the scan results.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MyVideoFragment) {
+                videoFragment = (MyVideoFragment) restored;
+            } else if (restored instanceof AudioListFragment) {
+                audioFragment = (AudioListFragment) restored;
+            }
+        }
         //设置视频目录
         videoFragment.init(this, videoDirPath);
         //设置音频目录
@@ -176,6 +186,8 @@ public class MyFileActivity extends BaseActivity {
                         moveTask.execute(new String[]{oldDirPath});
                     } else {
                         progressDialog.dismiss();
+                        scanTask = new ScanMediaTask();
+                        scanTask.execute(new String[]{videoDirPath, audioDirPath});
                     }
                 } else { //旧目录没有文件则扫描新目录文件
                     scanTask = new ScanMediaTask();
@@ -434,6 +446,12 @@ public class MyFileActivity extends BaseActivity {
                                 dur = Long.valueOf(duration);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    mmr.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             MediaItem mediaItem = new MediaItem(file
                                     .getAbsolutePath(), file.getName(),
@@ -473,6 +491,12 @@ public class MyFileActivity extends BaseActivity {
                             dur = Long.valueOf(duration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         ConvertRecord convertRecord = new ConvertRecord(file.getAbsolutePath(),
                                 file.getName(), dur, file.length(),

@@ -411,7 +411,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-        String stringUri = "";
+        String stringUri = null;
         Uri stringuri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
         Cursor cursor = null;
         Uri mStoreUri = null;
@@ -427,11 +427,16 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
                 stringUri = cursor.getString(cursor.getColumnIndex(""));
             }
 
-            context.getContentResolver().delete(stringuri, MediaStore.MediaColumns.DATA + "=\"" + sdfile.getAbsolutePath() + "\"", null);
+            context.getContentResolver().delete(stringuri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
 
             mStoreUri = context.getContentResolver().insert(stringuri, values);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "铃声设置失败", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (mStoreUri != null) {

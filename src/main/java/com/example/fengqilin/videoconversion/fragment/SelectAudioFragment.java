@@ -80,15 +80,18 @@ public class SelectAudioFragment extends Fragment {
                 try {
                     mediaPlayer.reset();//重置，方便之后进行重新设置数据源
                     File file = new File(selectedAudio.getName());
-                    FileInputStream inputStream = new FileInputStream(file);
-                    mediaPlayer.setDataSource(inputStream.getFD());
+                    try (FileInputStream inputStream = new FileInputStream(file)) {
+                        mediaPlayer.setDataSource(inputStream.getFD());
+                    }
 
-                    // Playback starts in onPrepared, not here. An IOException is only logged, so
-                    // nothing plays and hasError is left unchanged.
+                    // Playback starts in onPrepared, not here. An IOException plays nothing, sets
+                    // hasError and shows the same message as onError.
                     mediaPlayer.prepareAsync();//异步准备
                     //当前线程不阻塞
                 } catch (IOException e) {
                     e.printStackTrace();
+                    hasError=true;
+                    Toast.makeText(context,"音频播放失败",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -163,13 +166,16 @@ public class SelectAudioFragment extends Fragment {
        try {
            mediaPlayer.reset();//重置，方便之后进行重新设置数据源
            File file = new File(audioName);
-           FileInputStream inputStream = new FileInputStream(file);
-           mediaPlayer.setDataSource(inputStream.getFD());
+           try (FileInputStream inputStream = new FileInputStream(file)) {
+               mediaPlayer.setDataSource(inputStream.getFD());
+           }
 
            mediaPlayer.prepareAsync();//异步准备
            //当前线程不阻塞
        } catch (IOException e) {
            e.printStackTrace();
+           hasError=true;
+           Toast.makeText(context,"音频播放失败",Toast.LENGTH_LONG).show();
        }
    }
 

@@ -3,6 +3,7 @@ package com.example.fengqilin.videoconversion.activity;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.makeAudio;
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCompletionTest {
@@ -83,5 +88,23 @@ public class AudioCompletionTest {
             assertTrue(row.moveToFirst());
             assertEquals(audio.getPath(), row.getString(0));
         }
+        // the file had no row before, so the unset defaults the user didn't choose stay unset
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+    }
+
+    @Test
+    public void closingThePageReleasesItsPlayer() throws Exception {
+        File audio = makeAudio(new File(Environment.getExternalStorageDirectory(), "VideoConversion/audio/tone.mp3"), 1);
+        ActivityController<AudioCompletion> page = Robolectric.buildActivity(AudioCompletion.class,
+                new Intent().putExtra("audioPath", audio.getPath()).putExtra("isHome", true)).setup();
+        TextView endTime = page.get().findViewById(R.id.endTimeText);
+        waitFor(() -> "00:01".equals(endTime.getText().toString()));
+        Field field = AudioCompletion.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        IjkMediaPlayer player = (IjkMediaPlayer) field.get(page.get());
+
+        page.pause().stop().destroy();
+        assertNull(player.getMediaInfo());
     }
 }

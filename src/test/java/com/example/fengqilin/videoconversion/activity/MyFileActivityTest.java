@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.te
 import static com.example.fengqilin.videoconversion.activity.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,20 @@ public class MyFileActivityTest {
         assertTrue(new File(videoDir, "clip.mp4").isFile() && new File(audioDir, "tune.mp3").isFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(true, PrefsManager.getInstance().get("upData", false));
+    }
+
+    @Test
+    public void bothTabsListTheFilesAgainAfterTheScreenIsRecreated() throws Exception {
+        makeVideo(new File(videoDir, "clip.mp4"), "blue", 1);
+        makeAudio(new File(audioDir, "song.mp3"), 1);
+        ActivityController<MyFileActivity> screen = Robolectric.buildActivity(MyFileActivity.class).setup();
+        waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.myAudioRecycclerView)).getAdapter().getItemCount() == 1);
+
+        screen.recreate();
+        RecyclerView videos = screen.get().findViewById(R.id.myVideoRecycclerView);
+        RecyclerView audios = screen.get().findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 1 && audios.getAdapter().getItemCount() == 1);
+        assertEquals("song.mp3", text(row(audios, 0), R.id.myAudioNameText));
     }
 
     @Test
@@ -168,6 +184,8 @@ public class MyFileActivityTest {
         assertEquals(song.getPath(), MediaStoreAudio.inserted.getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
         assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
+        // the song had no row before, so the unset alarm sound the user didn't choose stays unset
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
 
         // without it, the screen opens the system's settings page and applies the choice once granted there
         canWriteSettings(AppOpsManager.MODE_ERRORED);
@@ -179,6 +197,19 @@ public class MyFileActivityTest {
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_NOTIFICATION));
         assertEquals(MediaStoreAudio.URI, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
         assertEquals("闹钟铃声设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAudioWithQuotesInItsNameIsSetAsRingtone() throws Exception {
+        makeAudio(new File(audioDir, "my \"best\" song.mp3"), 1);
+        Robolectric.setupContentProvider(MediaTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MyFileActivity screen = open();
+        RecyclerView audios = screen.findViewById(R.id.myAudioRecycclerView);
+        waitFor(() -> audios.getAdapter().getItemCount() == 1);
+
+        canWriteSettings(AppOpsManager.MODE_ALLOWED);
+        chooseRingtones(audios, 0);
+        assertEquals("来电铃声设置成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static void canWriteSettings(int mode) {
