@@ -238,6 +238,8 @@ public class AdManager {
                     adBean.setAdListener(createAdListener(listener));
                     adBean.setAdType(oldAdType);
                     adBean.setContext(avtivity);
+                    adBean.setPlatform(cachedVideo.getPlatform());
+                    adBean.setPositionIndex(positionIndex);
                     adAdapters.get(cachedVideo.getPlatform()).showVideoAd(adBean);
                     Log.d("adLogger", "hasVideoAdCached remove:" + videoCacheRecords.remove(cachedVideo) +" " + cachedVideo.toString());
                     Log.d("adLogger", "hasVideoAdCached :" + videoCacheRecords.size());
@@ -273,6 +275,7 @@ public class AdManager {
                 adBean.setTimeIndex(timeIndex);
                 adBean.setPlatform(platformsBean.getPlatform());
                 adBean.setViewGroup(container);
+                adBean.setPositionIndex(positionIndex);
                 applyAdIdToParams(adType, platformsBean, adBean);
                 Log.d("adLogger", "no cache, play directly");
                 Log.d("adLogger", "ad_platform:" + platformsBean.getPlatform());
@@ -293,7 +296,7 @@ public class AdManager {
                 // Each request posts the same Runnable again; removeCallbacks in onAdReward
                 // cancels all pending copies.
                 timeoutHandler.postDelayed(loadTimeoutTask, 5000L);
-                adAdapters.get(platformsBean.getPlatform()).showAd(adBean);
+                dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
             } else {
                 Log.e("adLogger", "adConfig is null!");
             }
@@ -396,10 +399,10 @@ public class AdManager {
             Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
-            // Every request adds a not-loaded record. onAdReward replaces it with a loaded one for
+            // Every preload adds a not-loaded record. onAdReward replaces it with a loaded one for
             // type 10 and 11 preloads. onAdError at timeIndex 0, onVideoStart and
             // onExtendedFailure try to remove the record for this platform and type.
-            videoCacheRecords.add(new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType(), false));
+            if (timeIndex == 0) saveVideoCacheRecord(new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType(), false));
 
             dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
         } else {
@@ -587,7 +590,6 @@ public class AdManager {
                     } else {
                         Log.i("adLogger", "remove retry msg adType:" + adType);
                         retryHandler.removeMessages(adType);
-                        listener.onAdError(code, errorMsg, adBean);
                     }
                 }
             }

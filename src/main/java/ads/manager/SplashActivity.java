@@ -187,6 +187,8 @@ public abstract class SplashActivity extends FragmentActivity {
             @Override
             public void onAdLoad(AdBean adBean) {
                 Log.i(TAG, "splash onCloseClick");
+                countDownTimer.cancel();
+                jumpToTarget();
             }
 
 

@@ -384,8 +384,10 @@ public final class AdConfigManager {
                     public void run() {
                         try {
                             String cpResStr = response.body().string();
-                            // An invalid body returns without storing anything or calling back.
-                            if (!isValidJson(cpResStr)) {
+                            // An error status or an invalid body is taken as no answer: the
+                            // failure path above stores the asset when nothing is kept yet.
+                            if (!response.isSuccessful() || !isValidJson(cpResStr)) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
                                 return;
                             }
                             String json = compactJson(cpResStr);
@@ -427,12 +429,13 @@ public final class AdConfigManager {
      * @return 精简的json字符串
      */
     private String compactJson(String json) {
-        // Removes every newline, tab and space; carriage returns are kept. Example: "{ \"a\":
-        // 1,\n\t\"b\": 2 }" becomes "{\"a\":1,\"b\":2}".
+        // Removes every newline and tab, then writes the json again without the whitespace
+        // between its tokens, keeping that inside string values. Example: "{ \"a\":
+        // \"x y\",\n\t\"b\": 2 }" becomes "{\"a\":\"x y\",\"b\":2}".
         if (!StringUtils.isEmpty((CharSequence) json)) {
             json = json.replace("\n", "");
             json = json.replace("\t", "");
-            json = json.replace(" ", "");
+            json = new JsonParser().parse(json).toString();
         }
 
         return json;

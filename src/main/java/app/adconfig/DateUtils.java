@@ -40,6 +40,9 @@ public class DateUtils {
                         timeDistance += 365;
                     }
                 }
+            } else {
+                //2017>2016
+                return -daysBetween(otherDate, date);
             }
             daysDiff = timeDistance + ( day2- day1 ) ;
             return daysDiff;

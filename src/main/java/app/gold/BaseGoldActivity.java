@@ -154,8 +154,12 @@ public abstract class BaseGoldActivity extends BaseActivity {
         watchVideoBtn.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onValidClick() {
-                // Only checks the limit here. The count and the gold change in onRewarded, after
-                // the ad reports completion.
+                // Only checks the limit here, after the reset of a new day as in initView (the
+                // screen may stay open past midnight). The count and the gold change in
+                // onRewarded, after the ad reports completion.
+                if (DateUtils.daysBetween(new Date((long) PrefsHelper.getPreference(BaseGoldActivity.this, "sp_watch_video", 0L)), new Date()) > 0) {
+                    PrefsHelper.putPreference(BaseGoldActivity.this, "sp_watch_video_num", 0);
+                }
                 int watchVideoTime = (int) PrefsHelper.getPreference(BaseGoldActivity.this, "sp_watch_video_num", 0);
                 if (watchVideoTime < watchVideoMaxNum) {
                     Log.i(TAG, "showRewardAd");

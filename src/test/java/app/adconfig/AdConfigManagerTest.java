@@ -6,6 +6,8 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.example.fengqilin.videoconversion.activity.MediaTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
+import lib.core.ads.BaseActivityAdsTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,9 @@ public class AdConfigManagerTest {
     private String kept;
 
     @Before
-    public void keep() {
+    public void keep() throws InterruptedException {
+        // The start's own load ends first, so its SDK start does not read the config taken away below.
+        BaseActivityAdsTest.awaitAdConfig();
         kept = SPStaticUtils.getString("adLogger");
     }
 
@@ -47,6 +51,23 @@ public class AdConfigManagerTest {
         server.start();
         try {
             assertTrue(load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", "remote_banner").contains("remote_banner"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void assetIsUsedWhenTheServerAnswersAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/common_config.json", exchange -> {
+            byte[] body = "error".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertTrue(load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", "toutiao_banner").contains("toutiao_banner"));
         } finally {
             server.stop(0);
         }

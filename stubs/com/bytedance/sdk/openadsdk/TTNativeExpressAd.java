@@ -72,6 +72,10 @@ public class TTNativeExpressAd {
     public void setCanInterruptVideoPlay(boolean can) {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public int getInteractionType() {
         return 3;
     }

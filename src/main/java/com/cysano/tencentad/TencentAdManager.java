@@ -31,8 +31,7 @@ import java.util.List;
 
 /**
  * Adapter from the AdSdk interface to the Tencent ad SDK. Each ad kind keeps only its latest
- * instance in a field, and every showAd call overwrites mContainer, so a later request changes
- * where showVideoAd places the native view.
+ * instance in a field; the native view goes to the container of its own request.
  */
 public class TencentAdManager implements AdSdk{
 
@@ -82,6 +81,9 @@ public class TencentAdManager implements AdSdk{
                 case 9:
                     String bannerId = adBean.getBannerId();
                     mContainer = adBean.getViewGroup();
+                    if (bannerAD != null) {
+                        bannerAD.destroy();
+                    }
                     bannerAD = new UnifiedBannerView(activity, appId,
                             bannerId, new UnifiedBannerADListener() {
                         @Override
@@ -281,14 +283,12 @@ public class TencentAdManager implements AdSdk{
             case 2:
             case 3:
             case 4:
-                // mContainer is whatever the most recent showAd set, not necessarily the container
-                // of the native request.
-                if (nativeExpressADView != null && mContainer != null) {
+                if (nativeExpressADView != null && adBean.getViewGroup() != null) {
                     // -2 is WRAP_CONTENT for both width and height, and the view is centred in the
                     // container.
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
                     flp.gravity = Gravity.CENTER;
-                    ViewUtils.addView(mContainer,nativeExpressADView,flp);
+                    ViewUtils.addView(adBean.getViewGroup(),nativeExpressADView,flp);
                     // Rendering starts after the view is attached. The outcome arrives through
                     // onRenderSuccess or onRenderFail.
                     nativeExpressADView.render();
@@ -350,8 +350,8 @@ public class TencentAdManager implements AdSdk{
                     nativeExpressADView = adList.get(0);
                     // The container is emptied so the next showVideoAd adds the new view to an
                     // empty container.
-                    if (mContainer != null && mContainer.getChildCount() > 0) {
-                        mContainer.removeAllViews();
+                    if (adBean.getViewGroup() != null && adBean.getViewGroup().getChildCount() > 0) {
+                        adBean.getViewGroup().removeAllViews();
                     }
                 }
                 // Both callbacks fire even when the list is null or empty. In that case

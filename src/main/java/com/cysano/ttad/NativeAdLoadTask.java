@@ -30,7 +30,7 @@ class NativeAdLoadTask implements Runnable {
     public void run() {
         Log.d("adLogger", "toutiao native size width:" + manager.pxTodp(activity, container.getWidth()) + ",height:" + manager.pxTodp(activity, container.getHeight()));
 
-        // Fallback image size used when the container has not been measured and converts to 0 dp.
+        // Fallback size used when the container has not been measured and converts to 0 dp.
         int width = 300;
         int height = 500;
         if (manager.pxTodp(activity, container.getWidth()) > 0) {
@@ -46,7 +46,7 @@ class NativeAdLoadTask implements Runnable {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(manager.pxTodp(activity, container.getWidth()), 0.0F) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(width, 0.0F) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(width, height)
                 .build();
 

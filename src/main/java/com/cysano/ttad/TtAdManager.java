@@ -77,6 +77,11 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             mttFullVideoAd = null;
         }
 
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+
         // Because this field is static, clearing it makes later loads on every instance report "is
         // null" until initAdSdk is called again.
         if (ttAdManager != null) {

@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import ads.manager.AdManager;
 import ads.manager.AdapterHolder;
+import app.adconfig.AdConfigManager;
 import app.adconfig.SplashController;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cysano.adadapter.AdBean;
+import com.cysano.adadapter.AdListener;
 import com.example.fengqilin.videoconversion.activity.MediaTestSupport;
 import com.example.fengqilin.videoconversion.activity.SplashAdActivity;
 
@@ -28,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityAdsTest {
@@ -86,6 +94,31 @@ public class BaseActivityAdsTest {
         return MediaTestSupport.find(view, "AD") != null;
     }
 
+    /** A caller that leaves every callback to AdManager's own handling. */
+    private static final AdListener QUIET = (AdListener) Proxy.newProxyInstance(AdListener.class.getClassLoader(),
+            new Class<?>[]{AdListener.class}, (proxy, method, args) -> null);
+
+    /**
+     * Runs the steps with an ad config of the given ads in place of the kept one. Each ad reads
+     * "type=tier;tier", a tier "platform first second,platform first second" (the show chances).
+     */
+    public static void withAdConfig(Runnable steps, String... ads) {
+        String kept = SPStaticUtils.getString("adLogger");
+        SPStaticUtils.put("adLogger", ("{'data':{'allAdConfig':[{'flavor':'other','ads':[" + Arrays.stream(ads).map(ad -> "{'adType':'"
+                + ad.split("=")[0] + "','thisAdConfig':[" + Arrays.stream(ad.split("=")[1].split(";")).map(tier -> "{'platforms':["
+                + Arrays.stream(tier.split(",")).map(p -> p.split(" ")).map(f -> "{'platform':'" + f[0] + "','adId':'" + f[0]
+                + "_ad','firstShowChance':" + f[1] + ",'secondShowChance':" + f[2] + "}").collect(Collectors.joining(","))
+                + "]}").collect(Collectors.joining(",")) + "]}").collect(Collectors.joining(",")) + "]}]}}").replace('\'', '"'));
+        AdConfigManager.getInstance().loadAdConfig();
+        try {
+            steps.run();
+        } finally {
+            SPStaticUtils.put("adLogger", kept);
+            AdConfigManager.getInstance().loadAdConfig();
+            AdManager.getInstance().videoCacheRecords.clear();
+        }
+    }
+
     @Test
     public void bannerIsShown() throws Exception {
         awaitAdConfig();
@@ -130,5 +163,63 @@ public class BaseActivityAdsTest {
         }
         assertNotNull(posted);
         assertNotNull(screen.rewarded);
+    }
+
+    @Test
+    public void tencentAdsGoToTheirOwnContainerAndAnEarlierBannerIsDestroyed() throws Exception {
+        awaitAdConfig();
+        withAdConfig(() -> {
+            Screen first = Robolectric.buildActivity(Screen.class).setup().get();
+            FrameLayout nativeBox = new FrameLayout(first);
+            AdManager.getInstance().showAd2(first, nativeBox, 2, 0, 1, QUIET);
+            Screen second = Robolectric.buildActivity(Screen.class).setup().get();
+            runAds();
+            assertTrue(showsAd(nativeBox));
+            assertTrue(showsAd(second.banner));
+            assertFalse(showsAd(first.banner));
+        }, "banner=tencent 100 100", "native=tencent 100 100");
+    }
+
+    /** The first show draws xiaomi, which has no adapter here; the second show draws tencent. */
+    @Test
+    public void rewardFallsBackToTheSecondPlatform() throws Exception {
+        awaitAdConfig();
+        EventBus.getDefault().register(this);
+        try {
+            withAdConfig(() -> {
+                Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+                AdManager.getInstance().showVideoAd2(screen, null, 10, 1, 1, QUIET);
+                runAds();
+                assertNotNull(posted);
+                posted = null;
+                AdManager.getInstance().showAd2(screen, null, 10, 1, 1, QUIET);
+                runAds();
+                assertNotNull(posted);
+            }, "reward=tencent 100 0;xiaomi 100 0,tencent 0 100");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void aRewardWaitingForItsPreloadPlaysItOnlyOnce() throws Exception {
+        awaitAdConfig();
+        EventBus.getDefault().register(this);
+        try {
+            withAdConfig(() -> {
+                Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+                AdManager.getInstance().showAd2(screen, null, 10, 0, 0, QUIET);
+                AdManager.getInstance().showVideoAd2(screen, null, 10, 0, 1, QUIET);
+                runAds();
+                assertNotNull(posted);
+                // The next preload is kept for the next show.
+                AdManager.getInstance().showAd2(screen, null, 10, 0, 0, QUIET);
+                runAds();
+                assertEquals(1, AdManager.getInstance().videoCacheRecords.size());
+                assertTrue(AdManager.getInstance().videoCacheRecords.get(0).isHasLoaded());
+            }, "reward=tencent 100 100");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -10,7 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Date;
+
 import ads.manager.ViewIds;
+import app.adconfig.DateUtils;
 import app.adconfig.PrefsHelper;
 import lib.core.ads.BaseActivityAdsTest;
 
@@ -46,5 +50,14 @@ public class GoldActivityTest {
         PrefsHelper.putPreference(gold, "sp_watch_video_num", 5);
         open().findViewById(ViewIds.rl_watch_video_btn).performClick();
         assertEquals(" 今日观看视频任务已完成 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Days between two dates, as the sign-in and the daily video count read them. */
+    @Test
+    public void daysCountAcrossNewYear() {
+        Date newYear = new Date(2017 - 1900, Calendar.JANUARY, 1);
+        Date eve = new Date(2016 - 1900, Calendar.DECEMBER, 31);
+        assertEquals(1, DateUtils.daysBetween(eve, newYear));
+        assertEquals(-1, DateUtils.daysBetween(newYear, eve));
     }
 }
