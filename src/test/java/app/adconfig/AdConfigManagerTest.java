@@ -41,33 +41,26 @@ public class AdConfigManagerTest {
 
     @Test
     public void remoteAnswerIsUsed() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/common_config.json", exchange -> {
-            byte[] body = REMOTE.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            assertTrue(load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", "remote_banner").contains("remote_banner"));
-        } finally {
-            server.stop(0);
-        }
+        assertTrue(loadServed(200, REMOTE, "remote_banner").contains("remote_banner"));
     }
 
     @Test
     public void assetIsUsedWhenTheServerAnswersAnError() throws Exception {
+        assertTrue(loadServed(500, "error", "toutiao_banner").contains("toutiao_banner"));
+    }
+
+    /** Loads the config from a loopback server that answers {@code status} and {@code answer}. */
+    private String loadServed(int status, String answer, String key) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/common_config.json", exchange -> {
-            byte[] body = "error".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         try {
-            assertTrue(load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", "toutiao_banner").contains("toutiao_banner"));
+            return load("http://127.0.0.1:" + server.getAddress().getPort() + "/common_config.json", key);
         } finally {
             server.stop(0);
         }
