@@ -215,7 +215,7 @@ public class CompressionActivity extends BaseActivity {
         });
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Any playback error closes the screen through the overridden finish().
                 CompressionActivity.this.finish();
                 return true;
@@ -233,10 +233,10 @@ public class CompressionActivity extends BaseActivity {
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek, so progress set by the timer never triggers a seek.
-                if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) i));
+                if (fromUser) {
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }

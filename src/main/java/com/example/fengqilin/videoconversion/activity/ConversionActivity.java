@@ -307,7 +307,7 @@ public class ConversionActivity extends BaseActivity {
         // proceed without a playable source.
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 Toast.makeText(ConversionActivity.this, "请选择有效的视频进行处理", Toast.LENGTH_LONG).show();
                 finish();
                 return true;

@@ -245,7 +245,7 @@ public class DubbingActivity extends BaseActivity {
 
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Any playback error closes the screen; returning true tells the player the error
                 // was handled.
                 finish();
@@ -271,13 +271,13 @@ public class DubbingActivity extends BaseActivity {
 
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the video. The timer's own setProgress calls arrive with
                 // fromUser false and must not seek.
-                if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) i));
-                    videoView.seekTo(i);
-                    Log.d("111", "onProgressChanged: " + i);
+                if (fromUser) {
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    videoView.seekTo(progress);
+                    Log.d("111", "onProgressChanged: " + progress);
                 }
             }
 
@@ -1079,7 +1079,7 @@ public class DubbingActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(String s) {
+                        public void onError(String message) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -1113,10 +1113,10 @@ public class DubbingActivity extends BaseActivity {
      * login state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(String eventbuses) {
+    public void Event(String event) {
         LoginManager.getInstance().dismissLoginDialog();
         LoginManager.getInstance().checkVipStatus(this);
-        Log.i("http", "Event:" + eventbuses);
+        Log.i("http", "Event:" + event);
 
     }
 
