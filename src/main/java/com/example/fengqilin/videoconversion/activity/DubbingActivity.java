@@ -135,8 +135,8 @@ public class DubbingActivity extends BaseActivity {
     @Subscribe(priority = 4, threadMode = ThreadMode.POSTING)
     public void Event(AdapterHolder event) {
         Log.e(DubbingActivity.class.getSimpleName(), "+++++++++---->");
-        int n = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
-        if (n < 3) {
+        int rewardTimes = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
+        if (rewardTimes < 3) {
             // Increments only while the count is below 3, so this handler never raises it past 3.
             PrefsManager.getInstance().put("REWARDTIMES", ((int) PrefsManager.getInstance().get("REWARDTIMES", 0)) + 1);
         }
@@ -376,9 +376,9 @@ public class DubbingActivity extends BaseActivity {
                 // is_Frist_Login flag. A "new_times" below 0 enters it. At 2 or fewer rewards
                 // taken, the reward dialog shows; beyond that, the VIP dialog shows.
                 if (!AccountUtils.hasValidAccess(DubbingActivity.this) && !((boolean) PrefsManager.getInstance().get("gold_unlock", false)) && !(boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
-                    int i = (int) PrefsManager.getInstance().get("new_times", 0);
+                    int newTimes = (int) PrefsManager.getInstance().get("new_times", 0);
 
-                    if (i < 0) {
+                    if (newTimes < 0) {
 
                         int times = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
                         if (2 >= times) {
@@ -548,9 +548,9 @@ public class DubbingActivity extends BaseActivity {
             if (videoView.isPlaying()) {
                 switch (recordState) {
                     case RECORDING:
-                         int i = videoView.getCurrentPosition();
-                            progressBar.setProgress(i);
-                            recordTimeText.setText(TimeFormatUtils.formatDuration((float) i));
+                         int position = videoView.getCurrentPosition();
+                            progressBar.setProgress(position);
+                            recordTimeText.setText(TimeFormatUtils.formatDuration((float) position));
                             progressBar.postDelayed(progressUpdater, 80);
                         break;
                     case STOP:
@@ -745,9 +745,9 @@ public class DubbingActivity extends BaseActivity {
         });
         // Remaining = 3 - rewardFrequency; for example, 1 taken shows "剩余：2 次". This dialog only
         // opens at 2 or fewer, so the text shows at least 1.
-        String isFreq = "每天最多领取 3 次，剩余：" +
+        String frequencyText = "每天最多领取 3 次，剩余：" +
                 (3 - (int) PrefsManager.getInstance().get("rewardFrequency", 0)) + " 次";
-        rewardDialog.setFrequency(isFreq);
+        rewardDialog.setFrequency(frequencyText);
         rewardDialog.setCancelable(false);
         rewardDialog.setCanceledOnTouchOutside(false);
         rewardDialog.show();
@@ -965,10 +965,10 @@ public class DubbingActivity extends BaseActivity {
     private void addWatermark(final String recordVideoPath, final String hideVideoPath) {
         // Reads watermark1.png from the cache directory; nothing in this class writes that file.
         File file = new File(DubbingActivity.this.getCacheDir(), "watermark1.png");
-        String result = file.getAbsolutePath();
+        String watermarkImage = file.getAbsolutePath();
         // The overlay's top-left corner sits at (W - 316, H - 88), W and H being ffmpeg's size of
         // the dubbed video. Each argument is its own element, so paths with spaces stay whole.
-        String[] command = {"ffmpeg", "-y", "-i", hideVideoPath, "-i", result, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", recordVideoPath};
+        String[] command = {"ffmpeg", "-y", "-i", hideVideoPath, "-i", watermarkImage, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", recordVideoPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(command)
                 .subscribe(new RxFFmpegSubscriber() {
@@ -1016,7 +1016,7 @@ public class DubbingActivity extends BaseActivity {
     private void dubVideo(String recordVideoPath, String hideVideoPath) {
         // This value goes in as buildDubCommand's mixAudio: the video's own sound is mixed in when
         // it has one and the original-sound toggle is on, as the audition plays it.
-        boolean muteOriginal = isAudio && voiceEnabled;
+        boolean mixAudio = isAudio && voiceEnabled;
         progressDialog = new ProgressDialog2(DubbingActivity.this, R.style.progress_dialog, "配音", "配音",
                 100, new ProgressDialog2.CancelListener() {
             @Override
@@ -1036,9 +1036,9 @@ public class DubbingActivity extends BaseActivity {
          // recordVideoPath from it. onFinish tests the same condition again to choose the next
          // step, so the two tests must stay identical.
          if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 1) {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, recordVideoPath, muteOriginal);
+            command = buildDubCommand(videoBean.getName(), recordFilePath, recordVideoPath, mixAudio);
         } else {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, hideVideoPath, muteOriginal);
+            command = buildDubCommand(videoBean.getName(), recordFilePath, hideVideoPath, mixAudio);
         }
 
         try {
