@@ -437,8 +437,8 @@ public class AudioExtrationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSave(String outputPath) {
-                String fullOutputPath = audioDirectory + "/" + outputPath + "." + outputExtension;
+            public void onSave(String name) {
+                String fullOutputPath = audioDirectory + "/" + name + "." + outputExtension;
                 startConversion(fullOutputPath);
             }
         });
@@ -902,7 +902,7 @@ public class AudioExtrationActivity extends BaseActivity {
         String[] cmds;
         String sampleRate = getSampleRateValue(audioConfig);
         String bitRate = getBitRateValue(audioConfig) + "k";
-        int fadeInTime = getFadeInIndex(audioConfig);
+        int fadeInTime = getFadeInSeconds(audioConfig);
         long fadeOutTime = getFadeOutMillis(audioConfig);
         if (fadeInTime != 0 && fadeOutTime != 0) {//同时设定淡入淡出
             // The fade-in duration is in whole seconds, and the fade-out value is in milliseconds,
@@ -1018,26 +1018,26 @@ public class AudioExtrationActivity extends BaseActivity {
      * This returns whole seconds, 1 to 5. CLOSE or an unset value gives 0, which
      * buildFfmpegCommand reads as "no fade-in".
      */
-    private int getFadeInIndex(ConvertSettings settings) {
-        int fadeInIndex = 0;
+    private int getFadeInSeconds(ConvertSettings settings) {
+        int fadeInSeconds = 0;
         switch (settings.getSegmentDuration()) {
             case T1s:
-                fadeInIndex = 1;
+                fadeInSeconds = 1;
                 break;
             case T2s:
-                fadeInIndex = 2;
+                fadeInSeconds = 2;
                 break;
             case T3s:
-                fadeInIndex = 3;
+                fadeInSeconds = 3;
                 break;
             case T4s:
-                fadeInIndex = 4;
+                fadeInSeconds = 4;
                 break;
             case T5s:
-                fadeInIndex = 5;
+                fadeInSeconds = 5;
                 break;
         }
-        return fadeInIndex;
+        return fadeInSeconds;
     }
 
     /**
@@ -1103,14 +1103,14 @@ public class AudioExtrationActivity extends BaseActivity {
             // stored value is 1 before this visit. For example, a stored 3 shows "remaining 2" and
             // stores 2, the next visit stores 1, and the visit after that unlocks. The value 0 is
             // never written back.
-            int REWARDTIMES = (int) PrefsManager.getInstance().get("video_plays", VipPrefs.getDefaultValue());
-            if (REWARDTIMES - 1 == 0) {
+            int videoPlays = (int) PrefsManager.getInstance().get("video_plays", VipPrefs.getDefaultValue());
+            if (videoPlays - 1 == 0) {
                 Toast.makeText(this, " 解锁成功 ", Toast.LENGTH_LONG).show();
                 PrefsManager.getInstance().put("gold_unlock", true);
                 showFileNameDialog();
             } else {
-                Toast.makeText(this, " 观看完成！（剩余：" + (REWARDTIMES - 1) + " 次 ）", Toast.LENGTH_LONG).show();
-                PrefsManager.getInstance().put("video_plays", REWARDTIMES - 1);
+                Toast.makeText(this, " 观看完成！（剩余：" + (videoPlays - 1) + " 次 ）", Toast.LENGTH_LONG).show();
+                PrefsManager.getInstance().put("video_plays", videoPlays - 1);
                 showVipDialog();
             }
             // This is cleared after handling so one ad reward is counted only once, even across
