@@ -168,12 +168,12 @@ public class CompressionActivity extends BaseActivity {
         compressionSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                double temp = (baseSize + progress) * 10;
-                double temp2 = convertRecord.getEndTime();
+                double scaledSize = (baseSize + progress) * 10;
+                double originalSize = convertRecord.getEndTime();
                 // Equals 100 * (baseSize + progress) / original size. For example, base 315,000,
                 // progress 685,000 and original 2,000,000 give 1,000,000 * 10 / 200,000 = 50. The
                 // multiplication by 10 is done in long before widening to double.
-                int value = (int) (temp / (temp2 * 0.1));
+                int value = (int) (scaledSize / (originalSize * 0.1));
                 // targetSize is the value compressVideo turns into a bitrate, so the label and the
                 // output stay tied to the bar.
                 targetSize = baseSize + progress;
@@ -472,9 +472,9 @@ public class CompressionActivity extends BaseActivity {
             @Override
             public void onSave(String name) {
                 // Both outputs share the chosen name, one in each directory.
-                String vvName = videoDir + "/" + name + ".mp4";
-                String hiName = hideDir + "/" + name + ".mp4";
-                compressVideo(vvName, hiName);
+                String visiblePath = videoDir + "/" + name + ".mp4";
+                String hiddenPath = hideDir + "/" + name + ".mp4";
+                compressVideo(visiblePath, hiddenPath);
             }
         });
         dialog.show();
@@ -735,7 +735,7 @@ public class CompressionActivity extends BaseActivity {
         }
     }
 
-    private void applyWatermark(String filePath, String newFilePath) {
+    private void applyWatermark(String outputPath, String hiddenPath) {
         // The overlay image is read from watermark1.png in the cache directory; this method only
         // builds its path.
         File watermarkImageFile = new File(getCacheDir(), "watermark1.png");
@@ -746,23 +746,23 @@ public class CompressionActivity extends BaseActivity {
         String x = String.valueOf(videoWidth - 158 * 2);
         String y = String.valueOf(videoHeight - 44 * 2);
         // 参数逐个传入，文件名中的空格不会拆开命令
-        String[] commands = new String[]{"ffmpeg", "-y", "-i", newFilePath, "-i", watermarkImage,
+        String[] commands = new String[]{"ffmpeg", "-y", "-i", hiddenPath, "-i", watermarkImage,
                 "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay="
-                + x + ":" + y, "-preset", "superfast", filePath};
+                + x + ":" + y, "-preset", "superfast", outputPath};
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
                 .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
                         // 添加水印完成后扫描
-                        scanMediaFile(filePath);
+                        scanMediaFile(outputPath);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         TCAgent.onEvent(CompressionActivity.this, "视频压缩-开始压缩-成功");
                         Intent intent = new Intent(CompressionActivity.this, VideoCompletion.class);
-                        intent.putExtra("videoPath", filePath);
-                        intent.putExtra("hidevideoPath", newFilePath);
+                        intent.putExtra("videoPath", outputPath);
+                        intent.putExtra("hidevideoPath", hiddenPath);
                         intent.putExtra("videoType", "压缩成功");
                         // The completion screen takes the watermark flag from showWatermark, which
                         // initView and onResume set.
