@@ -448,11 +448,11 @@ public class ConversionActivity extends BaseActivity {
                 selectFormatDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
                 // screenHeight is set in onCreate after initView, but this runs only on a click,
                 // so it is filled in by then. For example, 2340 px gives a sheet 1404 px tall.
-                double statusBarHeightOffset = screenHeight * 0.6;
+                double sheetHeight = screenHeight * 0.6;
                 selectFormatDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams parameters = selectFormatDialogWindow.getAttributes();
                 parameters.width = WindowManager.LayoutParams.MATCH_PARENT;
-                parameters.height = (int) statusBarHeightOffset;
+                parameters.height = (int) sheetHeight;
                 selectFormatDialogWindow.setAttributes(parameters);
                 selectFormatDialog.show();
             }
@@ -512,16 +512,16 @@ public class ConversionActivity extends BaseActivity {
                     Window selectSizeDialogWindow = selectSizeDialog.getWindow();
                     selectSizeDialogWindow.setGravity(Gravity.BOTTOM);
                     selectSizeDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
-                    double statusBarHeightOffset = screenHeight * 0.6;
+                    double sheetHeight = screenHeight * 0.6;
                     selectSizeDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
                     WindowManager.LayoutParams parameters = selectSizeDialogWindow.getAttributes();
                     parameters.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    parameters.height = (int) statusBarHeightOffset;
+                    parameters.height = (int) sheetHeight;
                     selectSizeDialogWindow.setAttributes(parameters);
                     selectSizeDialog.show();
                 } else if (StringUtils.equals(selectedFormat, "m4v") || StringUtils.equals(selectedFormat, "mkv")) {
                     // smallResolutionNames has 13 entries, mapped by cases 0 to 12.
-                    SelectDialog selectResolutionDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择视频分辨率", smallResolutionNames, new SelectDialog.ItemSelectListener() {
+                    SelectDialog selectSmallResolutionDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择视频分辨率", smallResolutionNames, new SelectDialog.ItemSelectListener() {
                         @Override
                         public void onItemSelected(int position) {
                             videoSizeText.setText(smallResolutionNames.get(position));
@@ -568,21 +568,21 @@ public class ConversionActivity extends BaseActivity {
                             }
                         }
                     });
-                    Window selectResolutionDialogWindow = selectResolutionDialog.getWindow();
-                    selectResolutionDialogWindow.setGravity(Gravity.BOTTOM);
-                    selectResolutionDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
-                    double statusBarHeightOffset = screenHeight * 0.6;
-                    selectResolutionDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-                    WindowManager.LayoutParams parameters = selectResolutionDialogWindow.getAttributes();
+                    Window selectSmallResolutionDialogWindow = selectSmallResolutionDialog.getWindow();
+                    selectSmallResolutionDialogWindow.setGravity(Gravity.BOTTOM);
+                    selectSmallResolutionDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
+                    double sheetHeight = screenHeight * 0.6;
+                    selectSmallResolutionDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams parameters = selectSmallResolutionDialogWindow.getAttributes();
                     parameters.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    parameters.height = (int) statusBarHeightOffset;
-                    selectResolutionDialogWindow.setAttributes(parameters);
-                    selectResolutionDialog.show();
+                    parameters.height = (int) sheetHeight;
+                    selectSmallResolutionDialogWindow.setAttributes(parameters);
+                    selectSmallResolutionDialog.show();
                 } else if (StringUtils.equals(selectedFormat, "mov")) {
                     Toast.makeText(ConversionActivity.this, "mov格式不支持更换分辨率", Toast.LENGTH_LONG).show();
                 } else {
                     // resolutionNames has 16 entries, mapped by cases 0 to 15.
-                    SelectDialog selectSmallResolutionDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择视频分辨率", resolutionNames, new SelectDialog.ItemSelectListener() {
+                    SelectDialog selectResolutionDialog = new SelectDialog(ConversionActivity.this, R.style.dialog, "请选择视频分辨率", resolutionNames, new SelectDialog.ItemSelectListener() {
                         @Override
                         public void onItemSelected(int position) {
                             videoSizeText.setText(resolutionNames.get(position));
@@ -638,16 +638,16 @@ public class ConversionActivity extends BaseActivity {
                             }
                         }
                     });
-                    Window selectSmallResolutionDialogWindow = selectSmallResolutionDialog.getWindow();
-                    selectSmallResolutionDialogWindow.setGravity(Gravity.BOTTOM);
-                    selectSmallResolutionDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
-                    double statusBarHeightOffset = screenHeight * 0.6;
-                    selectSmallResolutionDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-                    WindowManager.LayoutParams parameters = selectSmallResolutionDialogWindow.getAttributes();
+                    Window selectResolutionDialogWindow = selectResolutionDialog.getWindow();
+                    selectResolutionDialogWindow.setGravity(Gravity.BOTTOM);
+                    selectResolutionDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
+                    double sheetHeight = screenHeight * 0.6;
+                    selectResolutionDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams parameters = selectResolutionDialogWindow.getAttributes();
                     parameters.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    parameters.height = (int) statusBarHeightOffset;
-                    selectSmallResolutionDialogWindow.setAttributes(parameters);
-                    selectSmallResolutionDialog.show();
+                    parameters.height = (int) sheetHeight;
+                    selectResolutionDialogWindow.setAttributes(parameters);
+                    selectResolutionDialog.show();
                 }
             }
         });
@@ -750,11 +750,11 @@ public class ConversionActivity extends BaseActivity {
                 Window selectFrameRateDialogWindow = selectFrameRateDialog.getWindow();
                 selectFrameRateDialogWindow.setGravity(Gravity.BOTTOM);
                 selectFrameRateDialogWindow.setWindowAnimations(jiguang.chat.R.style.Animation_Bottom);
-                double statusBarHeightOffset = screenHeight * 0.6;
+                double sheetHeight = screenHeight * 0.6;
                 selectFrameRateDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams parameters = selectFrameRateDialogWindow.getAttributes();
                 parameters.width = WindowManager.LayoutParams.MATCH_PARENT;
-                parameters.height = (int) statusBarHeightOffset;
+                parameters.height = (int) sheetHeight;
                 selectFrameRateDialogWindow.setAttributes(parameters);
                 selectFrameRateDialog.show();
             }
@@ -956,7 +956,7 @@ public class ConversionActivity extends BaseActivity {
      */
     private void showVipDialog() {
         AnalyticsTracker.onPageStart(ConversionActivity.class.getSimpleName() + "VipTishiDialog");
-        VipTipDialog rewardDialog = new VipTipDialog(this, R.style.dialog, new VipTipDialog.VipTipListener() {
+        VipTipDialog vipTipDialog = new VipTipDialog(this, R.style.dialog, new VipTipDialog.VipTipListener() {
             @Override
             public void onCancel() {
                 AnalyticsTracker.onEvent(ConversionActivity.this.getClass().getSimpleName() + "-VipDialog-VideoAdBtn-new");
@@ -987,10 +987,10 @@ public class ConversionActivity extends BaseActivity {
             }
         });
 
-        rewardDialog.setMessage("我知道了");
-        rewardDialog.setCancelable(false);
-        rewardDialog.setCanceledOnTouchOutside(false);
-        rewardDialog.show();
+        vipTipDialog.setMessage("我知道了");
+        vipTipDialog.setCancelable(false);
+        vipTipDialog.setCanceledOnTouchOutside(false);
+        vipTipDialog.show();
     }
 
     private void startProgressTimer() {
@@ -1362,32 +1362,32 @@ public class ConversionActivity extends BaseActivity {
         int maxwidth = widthOf(size.getResolution());
         int maxheight = heightOf(size.getResolution());
         int videoBitrate = size.getWidth();
-        int videoFishrate = size.getHeight();
+        int videoFrameRate = size.getHeight();
         // For mpg/mpeg the caller forces the frame rate, overriding whatever the user picked in
         // the frame-rate dialog.
         if (isFrameRate) {
-            videoFishrate = frameRate;
+            videoFrameRate = frameRate;
         }
 
         // With the original resolution, no scale filter is added. Only the bitrate and frame rate
         // options vary, and each is omitted when its slot is -1.
         if (size.getResolution() == VideoSize.VideoResolution.SIZE_DEFAULT) {
             if (videoBitrate < 0) {
-                if (videoFishrate == -1) {
+                if (videoFrameRate == -1) {
                     commands = new String[]{"ffmpeg", "-y", "-i", inputPath, outputPath};
                 } else {
-                    commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-r", videoFishrate + "", outputPath};
+                    commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-r", videoFrameRate + "", outputPath};
                 }
             } else {
-                if (videoFishrate == -1) {
+                if (videoFrameRate == -1) {
                     commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k", outputPath};
                 } else {
-                    commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k", "-r", videoFishrate + "", outputPath};
+                    commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k", "-r", videoFrameRate + "", outputPath};
                 }
             }
         } else {
             if (videoBitrate < 0) {
-                if (videoFishrate == -1) {
+                if (videoFrameRate == -1) {
                     // Landscape or square sources compare width with the target width, and
                     // portrait sources compare height with the target height. The min() branch
                     // shrinks into the target box, and the max() branch is taken when the source
@@ -1435,7 +1435,7 @@ public class ConversionActivity extends BaseActivity {
                     if (width >= height) {
                         if (width >= maxwidth) {
                             commands = new String[]{
-                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFishrate + "", "-vf",
+                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFrameRate + "", "-vf",
                                     "scale='min(" + maxwidth + ",iw)':min'("
                                             + maxheight
                                             + ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":"
@@ -1443,7 +1443,7 @@ public class ConversionActivity extends BaseActivity {
                                     outputPath};
                         } else {
                             commands = new String[]{
-                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFishrate + "", "-vf",
+                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFrameRate + "", "-vf",
                                     "scale='max(" + maxwidth + ",iw)':max'("
                                             + maxheight
                                             + ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":"
@@ -1453,7 +1453,7 @@ public class ConversionActivity extends BaseActivity {
                     } else {
                         if (height >= maxheight) {
                             commands = new String[]{
-                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFishrate + "", "-vf",
+                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFrameRate + "", "-vf",
                                     "scale='min(" + maxwidth + ",iw)':min'("
                                             + maxheight
                                             + ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":"
@@ -1461,7 +1461,7 @@ public class ConversionActivity extends BaseActivity {
                                     outputPath};
                         } else {
                             commands = new String[]{
-                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFishrate + "", "-vf",
+                                    "ffmpeg", "-y", "-i", inputPath, "-r", videoFrameRate + "", "-vf",
                                     "scale='max(" + maxwidth + ",iw)':'max("
                                             + maxheight
                                             + ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":"
@@ -1472,7 +1472,7 @@ public class ConversionActivity extends BaseActivity {
 
                 }
             } else {
-                if (videoFishrate == -1) {
+                if (videoFrameRate == -1) {
                     if (width >= height) {
                         if (width >= maxwidth) {
                             commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k", "-vf",
@@ -1510,7 +1510,7 @@ public class ConversionActivity extends BaseActivity {
                     if (width >= height) {
                         if (width >= maxwidth) {
                             commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k",
-                                    "-r", videoFishrate + "", "-vf",
+                                    "-r", videoFrameRate + "", "-vf",
                                     "scale='min(" + maxwidth + ",iw)':min'(" +
                                             maxheight +
                                             ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":" +
@@ -1518,7 +1518,7 @@ public class ConversionActivity extends BaseActivity {
                                     outputPath};
                         } else {
                             commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k",
-                                    "-r", videoFishrate + "", "-vf",
+                                    "-r", videoFrameRate + "", "-vf",
                                     "scale='max(" + maxwidth + ",iw)':max'(" +
                                             maxheight +
                                             ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":" +
@@ -1528,7 +1528,7 @@ public class ConversionActivity extends BaseActivity {
                     } else {
                         if (height >= maxheight) {
                             commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k",
-                                    "-r", videoFishrate + "", "-vf",
+                                    "-r", videoFrameRate + "", "-vf",
                                     "scale='min(" + maxwidth + ",iw)':min'(" +
                                             maxheight +
                                             ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":" +
@@ -1536,7 +1536,7 @@ public class ConversionActivity extends BaseActivity {
                                     outputPath};
                         } else {
                             commands = new String[]{"ffmpeg", "-y", "-i", inputPath, "-b:v", videoBitrate + "k",
-                                    "-r", videoFishrate + "", "-vf",
+                                    "-r", videoFrameRate + "", "-vf",
                                     "scale='max(" + maxwidth + ",iw)':'max(" +
                                             maxheight +
                                             ",ih)':force_original_aspect_ratio=decrease,pad=" + maxwidth + ":" +
