@@ -184,7 +184,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // playing state, as the play/pause toggle below also shows.
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
             }
         });
 
@@ -194,7 +194,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // Only user drags seek the player. Progress set by the timer also fires this
                 // callback, and without this check each tick would cause a seek.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }
@@ -241,8 +241,7 @@ public class AudioExtrationActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择格式");
-                SelectDialog selectDialog;
-                selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频格式", formatOptions, new SelectDialog.ItemSelectListener() {
+                SelectDialog selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频格式", formatOptions, new SelectDialog.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String format = formatOptions.get(position);
@@ -265,8 +264,7 @@ public class AudioExtrationActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择采样率");
-                SelectDialog selectDialog;
-                selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频采样率", sampleRateOptions, new SelectDialog.ItemSelectListener() {
+                SelectDialog selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频采样率", sampleRateOptions, new SelectDialog.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String samplingRate = sampleRateOptions.get(position);
@@ -289,8 +287,7 @@ public class AudioExtrationActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择比特率");
-                SelectDialog selectDialog;
-                selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频比特率", bitRateOptions, new SelectDialog.ItemSelectListener() {
+                SelectDialog selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频比特率", bitRateOptions, new SelectDialog.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String bitrate = bitRateOptions.get(position);
@@ -313,8 +310,7 @@ public class AudioExtrationActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择淡入");
-                SelectDialog selectDialog;
-                selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡入时间", fadeInOptions, new SelectDialog.ItemSelectListener() {
+                SelectDialog selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡入时间", fadeInOptions, new SelectDialog.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String fadeInValue = fadeInOptions.get(position);
@@ -327,7 +323,6 @@ public class AudioExtrationActivity extends BaseActivity {
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(lp);
                 selectDialog.show();
             }
@@ -338,8 +333,7 @@ public class AudioExtrationActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-选择淡出");
-                SelectDialog selectDialog;
-                selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡出时间", fadeOutOptions, new SelectDialog.ItemSelectListener() {
+                SelectDialog selectDialog = new SelectDialog(AudioExtrationActivity.this, R.style.dialog, "请选择音频淡出时间", fadeOutOptions, new SelectDialog.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         String fadeOutValue = fadeOutOptions.get(position);
@@ -603,7 +597,7 @@ public class AudioExtrationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null) {
-                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                         }
                     }
                 });
@@ -888,8 +882,7 @@ public class AudioExtrationActivity extends BaseActivity {
     }
 
     private void scanFile(String outputPath) {
-        final String path = outputPath;
-        MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1156,7 +1149,7 @@ public class AudioExtrationActivity extends BaseActivity {
 
     @Subscribe(priority = 6, threadMode = ThreadMode.POSTING)
     public void Event(AdapterHolder adapterHolder) {
-        android.util.Log.e(AudioExtrationActivity.class.getSimpleName(), "+++++++++---->");
+        Log.e(AudioExtrationActivity.class.getSimpleName(), "+++++++++---->");
         // The counter is capped at 3. Events arriving after it reaches 3 still set the pending
         // reward but do not raise the count.
         if ((int) PrefsManager.getInstance().get("REWARDTIMES", 0) < 3) {

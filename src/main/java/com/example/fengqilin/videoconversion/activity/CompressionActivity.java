@@ -138,7 +138,7 @@ public class CompressionActivity extends BaseActivity {
         playLayout.setLayoutParams(params);
         StatusBarUtils.setStatusBarDarkMode(this, false);
 
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
         videoView = findViewById(R.id.ijkVideoView);
         playImage = findViewById(R.id.playImage);
         startTimeText = findViewById(R.id.startTimeText);
@@ -228,7 +228,7 @@ public class CompressionActivity extends BaseActivity {
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
                 startTimeText.setText(TimeFormatUtils.formatDuration(
-                        (float) playSeekBar.getMax()));
+                        playSeekBar.getMax()));
             }
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -236,7 +236,7 @@ public class CompressionActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek, so progress set by the timer never triggers a seek.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }
@@ -571,7 +571,7 @@ public class CompressionActivity extends BaseActivity {
                     public void run() {
                         if (startTimeText != null) {
                             startTimeText.setText(TimeFormatUtils.formatDuration(
-                                    (float) videoView.getCurrentPosition())
+                                    videoView.getCurrentPosition())
                             );
                         }
                     }
@@ -796,9 +796,8 @@ public class CompressionActivity extends BaseActivity {
         // Each argument is its own array element, so a path with spaces stays one argument. "-b"
         // sets the video bitrate and "-b:a" the audio bitrate, both in kbit/s through the "k"
         // suffix. "-y" overwrites an existing output file.
-        String[] command = new String[]{"ffmpeg", "-y", "-i", input, "-b", bitRate + "k", "-b:a", audioRate + "k",
+        return new String[]{"ffmpeg", "-y", "-i", input, "-b", bitRate + "k", "-b:a", audioRate + "k",
                 "-f", "mp4", "-vcodec", "libx264", "-qscale", "0", output};
-        return command;
     }
 
     private int calculateBitRate(long targetSize) {
@@ -809,8 +808,7 @@ public class CompressionActivity extends BaseActivity {
         float tempSizeInByte = (float) (targetSize / 10.0);
         float tempDuration = (float) (convertRecord.getStartTime() / 10.0);
         float totalBitRate = tempSizeInByte / tempDuration * 8;
-        int videoBitRate = (int) (totalBitRate - audioBitRate);
-        return videoBitRate;
+        return (int) (totalBitRate - audioBitRate);
     }
 
     private long estimateSize(float videoBitRate, int audioBitRate, long duration) {
@@ -818,8 +816,7 @@ public class CompressionActivity extends BaseActivity {
         // because the caller passes 124 * duration. The float sum is cast to long before the
         // division by 8, so the result is truncated. With duration 10000 and audio 128: (1,240,000
         // + 1,280,000) / 8 = 315,000.
-        long totalBitRate = (long) (videoBitRate + audioBitRate * duration) / 8;
-        return totalBitRate;
+        return (long) (videoBitRate + audioBitRate * duration) / 8;
     }
 
     private void scanMediaFile(String path) {

@@ -321,7 +321,7 @@ public class ConversionActivity extends BaseActivity {
                 stopProgressTimer();
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
             }
         });
 
@@ -332,7 +332,7 @@ public class ConversionActivity extends BaseActivity {
                 // Only user drags seek. Progress set by the timer also lands here, and without
                 // this check it would make the player seek to itself every second.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
             }
@@ -1006,12 +1006,12 @@ public class ConversionActivity extends BaseActivity {
                 if (seeking) {
                     return;
                 }
-                playSeekBar.setProgress((int) videoView.getCurrentPosition());
+                playSeekBar.setProgress(videoView.getCurrentPosition());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (startTimeText != null) {
-                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                         }
                     }
                 });
@@ -1087,8 +1087,7 @@ public class ConversionActivity extends BaseActivity {
         // REWARDTIMES only rises while below 3, so this handler never stores more than 3.
         int rewardTimes = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
         if (rewardTimes < 3) {
-            int rewardTimes1 = (int) PrefsManager.getInstance().get("REWARDTIMES", 0);
-            PrefsManager.getInstance().put("REWARDTIMES", rewardTimes1 + 1);
+            PrefsManager.getInstance().put("REWARDTIMES", rewardTimes + 1);
         }
         // awaitingAd is set by the watermark-free button. In that case this event opens the rename
         // dialog at once and marks rewardUnlocked, so the conversion skips the watermark pass. Any
@@ -1350,7 +1349,6 @@ public class ConversionActivity extends BaseActivity {
      */
     private String[] buildFfmpegArgs(String inputPath, String outputPath, VideoSize size, boolean isFrameRate, int frameRate, boolean isRetry) {
         String[] commands;
-        outputPath.endsWith(".flv");
         boolean isWmv = outputPath.endsWith(".wmv");
         boolean isAsf = outputPath.endsWith(".asf");
         boolean isAmv = outputPath.endsWith(".amv");
@@ -1677,9 +1675,8 @@ public class ConversionActivity extends BaseActivity {
             }
         }
 
-        int i = 0;
         for (String command : commands) {
-            Log.v("====ffmpeg:", commands[i++]);
+            Log.v("====ffmpeg:", command);
         }
         return commands;
     }

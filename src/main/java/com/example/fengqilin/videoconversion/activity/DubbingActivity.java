@@ -259,7 +259,7 @@ public class DubbingActivity extends BaseActivity {
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 playImage.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
                 cancelProgressTimer();
                 // The recording follows the video, so it ends when the clip ends.
                 if (recordState != RecordState.STOP) {
@@ -275,7 +275,7 @@ public class DubbingActivity extends BaseActivity {
                 // Only user drags seek the video. The timer's own setProgress calls arrive with
                 // fromUser false and must not seek.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(progress);
                     Log.d("111", "onProgressChanged: " + progress);
                 }
@@ -550,7 +550,7 @@ public class DubbingActivity extends BaseActivity {
                     case RECORDING:
                          int position = videoView.getCurrentPosition();
                             progressBar.setProgress(position);
-                            recordTimeText.setText(TimeFormatUtils.formatDuration((float) position));
+                            recordTimeText.setText(TimeFormatUtils.formatDuration(position));
                             progressBar.postDelayed(progressUpdater, 80);
                         break;
                     case STOP:
@@ -859,7 +859,7 @@ public class DubbingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null)
-                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                     }
                 });
             }
