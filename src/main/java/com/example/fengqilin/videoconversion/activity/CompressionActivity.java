@@ -450,11 +450,11 @@ public class CompressionActivity extends BaseActivity {
         }
         String videoName = FileUtils.removeExtension(convertRecord.getPath());
         // The millisecond timestamp makes the suggested name differ on each opening.
-        String result = videoName + "_" + System.currentTimeMillis();
+        String defaultName = videoName + "_" + System.currentTimeMillis();
 
         InputFileNameDialog dialog = new InputFileNameDialog(this,
                 R.style.edit_dialog, "请输入视频文件名称：",
-                result, "mp4", new InputFileNameDialog.InputFileNameListener() {
+                defaultName, "mp4", new InputFileNameDialog.InputFileNameListener() {
             @Override
             public void onNameChanged(InputFileNameDialog dialog, String newName) {
                 // Duplicates are checked only in the visible directory. showError(null) clears a

@@ -1172,14 +1172,14 @@ public class ConversionActivity extends BaseActivity {
      * file and writes the result to out_path.
      */
     private void addWatermark(String out_path, String input_path) {
-        String tempFilePath = new File(this.getCacheDir(), "watermark1.png").getAbsolutePath();
+        String watermarkImage = new File(this.getCacheDir(), "watermark1.png").getAbsolutePath();
         // The overlay sits at (W - 316, H - 88) of the converted video itself (W and H are
         // ffmpeg's size of the main input), so a resized output still gets it in its corner.
         // [1:0]scale=0.0:0.0 keeps the watermark image at its own size, because in ffmpeg's scale
         // filter 0 means use the input dimension. The image is read from watermark1.png in the
         // cache directory.
         // Each path is one argument, so a file name with a space works, as in DubbingActivity.
-        String[] commandArray = {"ffmpeg", "-y", "-i", input_path, "-i", tempFilePath, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", out_path};
+        String[] commandArray = {"ffmpeg", "-y", "-i", input_path, "-i", watermarkImage, "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=(W-316):(H-88)", "-preset", "superfast", out_path};
         RxFFmpegInvoke.getInstance().runCommandRxJava(commandArray).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
@@ -1347,7 +1347,7 @@ public class ConversionActivity extends BaseActivity {
      * Builds the ffmpeg argument array with the output path as the last element. The
      * format-specific flags are inserted just before that path at the end of this method.
      */
-    private String[] buildFfmpegArgs(String inputPath, String outputPath, VideoSize size, boolean isFrameRate, int frameRate, boolean isRetry) {
+    private String[] buildFfmpegArgs(String inputPath, String outputPath, VideoSize size, boolean forceFrameRate, int frameRate, boolean isRetry) {
         String[] commands;
         boolean isWmv = outputPath.endsWith(".wmv");
         boolean isAsf = outputPath.endsWith(".asf");
@@ -1363,7 +1363,7 @@ public class ConversionActivity extends BaseActivity {
         int videoFrameRate = size.getHeight();
         // For mpg/mpeg the caller forces the frame rate, overriding whatever the user picked in
         // the frame-rate dialog.
-        if (isFrameRate) {
+        if (forceFrameRate) {
             videoFrameRate = frameRate;
         }
 
