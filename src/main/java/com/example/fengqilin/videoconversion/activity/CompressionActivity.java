@@ -506,7 +506,7 @@ public class CompressionActivity extends BaseActivity {
         });
         int frequency = (int) PrefsManager.getInstance().get("rewardFrequency", 0);
         // The daily limit shown is fixed at 3, and the remaining count is 3 minus rewardFrequency.
-        dialog.setFrequency("每天最多领取 " + 3 + " 次，剩余：" + (3 - frequency) + " 次");
+        dialog.setFrequency("每天最多领取 3 次，剩余：" + (3 - frequency) + " 次");
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -743,8 +743,8 @@ public class CompressionActivity extends BaseActivity {
         // Places the overlay's top-left corner 316 by 88 pixels in from the bottom-right corner;
         // for 1920x1080 that is 1604:992. videoWidth and videoHeight stay 0 until onPrepared runs,
         // which would give negative coordinates.
-        String x = String.valueOf(videoWidth - 158 * 2);
-        String y = String.valueOf(videoHeight - 44 * 2);
+        String x = String.valueOf(videoWidth - 316);
+        String y = String.valueOf(videoHeight - 88);
         // 参数逐个传入，文件名中的空格不会拆开命令
         String[] commands = new String[]{"ffmpeg", "-y", "-i", hiddenPath, "-i", watermarkImage,
                 "-filter_complex", "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay="
