@@ -10,59 +10,50 @@ public class a_2 {
      * DownloadManager does the download: it takes the headers; the tuning settings (break-point,
      * timeouts, parallel, auto-open, force) have no counterpart there and are dropped.
      */
-    public static class a_3 {
+    public static class Extra {
         final Map<String, String> headers = new HashMap<>();
         boolean enableIndicator = true;
 
-        /** setOpenBreakPointDownload. */
-        public a_3 d(boolean openBreakPoint) {
+        public Extra setOpenBreakPointDownload(boolean openBreakPoint) {
             return this;
         }
 
-        /** setIcon. */
-        public a_3 c(int icon) {
+        public Extra setIcon(int icon) {
             return this;
         }
 
-        /** setConnectTimeOut. */
-        public a_3 b(int millis) {
+        public Extra setConnectTimeOut(int millis) {
             return this;
         }
 
-        /** setBlockMaxTime. */
-        public a_3 a(int millis) {
+        public Extra setBlockMaxTime(int millis) {
             return this;
         }
 
-        /** setDownloadTimeOut. */
-        public a_3 a(long millis) {
+        public Extra setDownloadTimeOut(long millis) {
             return this;
         }
 
-        /** setParallelDownload. */
-        public a_3 e(boolean parallel) {
+        public Extra setParallelDownload(boolean parallel) {
             return this;
         }
 
-        /** setEnableIndicator: the system notification of the download. */
-        public a_3 b(boolean enable) {
+        /** The system notification of the download. */
+        public Extra setEnableIndicator(boolean enable) {
             enableIndicator = enable;
             return this;
         }
 
-        /** addHeader. */
-        public a_3 a(String name, String value) {
+        public Extra addHeader(String name, String value) {
             headers.put(name, value);
             return this;
         }
 
-        /** setAutoOpen. */
-        public a_3 a(boolean autoOpen) {
+        public Extra setAutoOpen(boolean autoOpen) {
             return this;
         }
 
-        /** setForceDownload. */
-        public a_3 c(boolean force) {
+        public Extra setForceDownload(boolean force) {
             return this;
         }
     }

@@ -23,12 +23,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.just.agentweb.d1;
-import com.just.agentweb.p0;
-import com.just.agentweb.q0;
-import com.just.agentweb.r;
-import com.just.agentweb.r0;
-import com.just.agentweb.y;
+import com.just.agentweb.AbsAgentWebSettings;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.MiddlewareWebChromeBase;
+import com.just.agentweb.MiddlewareWebClientBase;
+import com.just.agentweb.PermissionInterceptor;
+import com.just.agentweb.PreAgentWeb;
+import com.just.agentweb.WebListenerManager;
+import com.just.agentweb.download.DefaultDownloadImpl;
+import com.just.agentweb.download.DownloadListenerAdapter;
+import com.just.agentweb.download.DownloadingService;
 import com.cysano.adadapter.util.AdDialog;
 import com.cysano.adadapter.util.SpHelper;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -60,9 +66,9 @@ public class BaseWebViewActivity extends Activity {
     private String pageTitle;
     private int signType;
 
-    private com.just.agentweb.d_2 agentWeb;
+    private AgentWeb agentWeb;
 
-    private com.just.agentweb.download.k downloadTask;
+    private DownloadingService downloadTask;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageArray;
 
@@ -80,7 +86,7 @@ public class BaseWebViewActivity extends Activity {
             super.onPageFinished(view, url);
             // Dereferences agentWeb, so the field set in initAgentWeb must exist before any page
             // finishes.
-            agentWeb.b().setProgress(100);
+            agentWeb.getIndicatorController().setProgress(100);
             loadLayout.setVisibility(View.GONE);
             loadingText.setVisibility(View.GONE);
             loadingIndicator.hide();
@@ -158,9 +164,9 @@ public class BaseWebViewActivity extends Activity {
 
     };
 
-    protected r0 permissionHandler = new r0() {
+    protected PermissionInterceptor permissionHandler = new PermissionInterceptor() {
         @Override
-        public boolean a(String url, String[] permissions, String action) {
+        public boolean intercept(String url, String[] permissions, String action) {
             return false;
         }
     };
@@ -279,35 +285,35 @@ public class BaseWebViewActivity extends Activity {
      * can replace them before this runs. The page at webUrl loads last.
      */
     private void initAgentWeb() {
-        com.just.agentweb.d_2.c_2 builder = com.just.agentweb.d_2.a(this)
-                .a(infoLayout,
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(infoLayout,
                         -1,
                         new RelativeLayout.LayoutParams(-1, -1))
-                .a(-1, 3);
+                .useDefaultIndicator(-1, 3);
 
-        builder.a(createAgentWebClient());
-        builder.a(webViewClient);
-        builder.a(webChromeClient);
-        builder.a(permissionHandler);
-        builder.a(com.just.agentweb.d_2.g_2.STRICT_CHECK);
-        builder.a(LayoutIds.agentweb_error_page, -1);
-        builder.a(r.d_2.DISALLOW);
-        builder.a(createSecurityChecker());
-        builder.a(createUrlOverrideClient());
-        builder.b();
-        com.just.agentweb.d_2.f_2 ready = builder.a();
+        builder.setAgentWebWebSettings(createAgentWebClient());
+        builder.setWebViewClient(webViewClient);
+        builder.setWebChromeClient(webChromeClient);
+        builder.setPermissionInterceptor(permissionHandler);
+        builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        builder.setMainFrameErrorView(LayoutIds.agentweb_error_page, -1);
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+        builder.useMiddlewareWebChrome(createSecurityChecker());
+        builder.useMiddlewareWebClient(createUrlOverrideClient());
+        builder.interceptUnkownUrl();
+        PreAgentWeb ready = builder.createAgentWeb();
 
-        ready.a();
+        ready.ready();
 
-        agentWeb = ready.a(webUrl);
-        agentWeb.f().a().setOnKeyListener(new View.OnKeyListener() {
+        agentWeb = ready.go(webUrl);
+        agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // 4 is KeyEvent.KEYCODE_BACK. Back is consumed while the WebView has history;
                 // otherwise false lets the activity handle it.
                 if (i == 4) {
-                    if (agentWeb.f().a().canGoBack()) {
-                        agentWeb.a();
+                    if (agentWeb.getWebCreator().getWebView().canGoBack()) {
+                        agentWeb.back();
                         return true;
                     }
                 }
@@ -315,26 +321,26 @@ public class BaseWebViewActivity extends Activity {
             }
         });
 
-        agentWeb.f().a().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
     }
 
     @Override
     protected void onDestroy() {
         // These forward to agentWeb, so they assume onCreate got through initAgentWeb.
-        agentWeb.g().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        agentWeb.g().onPause();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        agentWeb.g().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
@@ -344,8 +350,8 @@ public class BaseWebViewActivity extends Activity {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected q0 createUrlOverrideClient() {
-        return new q0() {
+    protected MiddlewareWebClientBase createUrlOverrideClient() {
+        return new MiddlewareWebClientBase() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("agentweb")) {
@@ -369,77 +375,77 @@ public class BaseWebViewActivity extends Activity {
     }
 
 
-    public y createAgentWebClient() {
+    public IAgentWebSettings createAgentWebClient() {
 
-        // webAgent is filled by b and read by a, so a running before b throws
-        // NullPointerException.
-        return new com.just.agentweb.a_2() {
-            private com.just.agentweb.d_2 webAgent;
+        // webAgent is filled by bindAgentWebSupport and read by setDownloader, so setDownloader
+        // running before bindAgentWebSupport throws NullPointerException.
+        return new AbsAgentWebSettings() {
+            private AgentWeb webAgent;
 
             @Override
-            protected void b(com.just.agentweb.d_2 agentWeb) {
+            protected void bindAgentWebSupport(AgentWeb agentWeb) {
                 this.webAgent = agentWeb;
             }
 
 
             @Override
-            public d1 a(WebView view, DownloadListener downloadListener) {
+            public WebListenerManager setDownloader(WebView view, DownloadListener downloadListener) {
 
                 // Throws ClassCastException unless the WebView's context is an Activity.
                 Activity context = (Activity) view.getContext();
-                com.just.agentweb.download.f_2 downloadHandler = BaseWebViewActivity.this.downloadListener;
-                super.a(view, com.just.agentweb.download.d_2.a(context, view, downloadHandler, downloadHandler, this.webAgent.d()));
+                DownloadListenerAdapter downloadHandler = BaseWebViewActivity.this.downloadListener;
+                super.setDownloader(view, DefaultDownloadImpl.create(context, view, downloadHandler, downloadHandler, this.webAgent.getPermissionInterceptor()));
                 return this;
             }
         };
     }
 
 
-    protected com.just.agentweb.p0 createSecurityChecker() {
-        return new p0() {
+    protected MiddlewareWebChromeBase createSecurityChecker() {
+        return new MiddlewareWebChromeBase() {
         };
     }
 
-    protected com.just.agentweb.download.f_2 downloadListener = new com.just.agentweb.download.f_2() {
+    protected DownloadListenerAdapter downloadListener = new DownloadListenerAdapter() {
 
         @Override
-        public boolean a(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, com.just.agentweb.download.a_2.a_3 params) {
-            params.d(true);
-            params.c(Drawables.ic_file_download_black_24dp);
-            params.b(6000);
-            params.a(600000);
-            params.a(Long.MAX_VALUE);
-            params.e(false);
-            params.b(true);
-            params.a("Cookie", "xx");
-            params.a(true);
-            params.c(true);
+        public boolean onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, com.just.agentweb.download.a_2.Extra params) {
+            params.setOpenBreakPointDownload(true);
+            params.setIcon(Drawables.ic_file_download_black_24dp);
+            params.setConnectTimeOut(6000);
+            params.setBlockMaxTime(600000);
+            params.setDownloadTimeOut(Long.MAX_VALUE);
+            params.setParallelDownload(false);
+            params.setEnableIndicator(true);
+            params.addHeader("Cookie", "xx");
+            params.setAutoOpen(true);
+            params.setForceDownload(true);
             return false;
         }
 
         @Override
-        public boolean a(String file, String resURL, Throwable throwable) {
+        public boolean onResult(String file, String resURL, Throwable throwable) {
             return false;
         }
 
-        // downloadTask tracks only the latest task: a stores it and b clears it, so a second
-        // download replaces the first.
+        // downloadTask tracks only the latest task: onBindService stores it and onUnbindService
+        // clears it, so a second download replaces the first.
         @Override
-        public void b(String url, com.just.agentweb.download.k task) {
-            super.b(url, task);
+        public void onUnbindService(String url, DownloadingService task) {
+            super.onUnbindService(url, task);
             downloadTask = null;
         }
 
         @Override
-        public void a(String url, com.just.agentweb.download.k task) {
-            super.a(url, task);
+        public void onBindService(String url, DownloadingService task) {
+            super.onBindService(url, task);
             downloadTask = task;
         }
 
         @Override
-        public void a(String path, long total, long current, long speed) {
+        public void onProgress(String path, long total, long current, long speed) {
             float p = Float.valueOf(current);
-            super.a(path, total, current, speed);
+            super.onProgress(path, total, current, speed);
         }
 
     };

@@ -21,8 +21,9 @@ import android.widget.TextView;
 import lib.track.core.aop.ClickAspect;
 import lib.stats.core.AnalyticsTracker;
 
-import com.just.agentweb.d_2;
-import com.just.agentweb.r;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.PreAgentWeb;
 import com.tendcloud.tenddata.TCAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -36,7 +37,7 @@ import jiguang.chat.R;
  */
 public class BaseWebViewActivity extends Activity {
 
-    private d_2 agentWeb;
+    private AgentWeb agentWeb;
 
     private String webUrl;
     private boolean fromSplash = false;
@@ -75,7 +76,7 @@ public class BaseWebViewActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             ClickAspect.trackPageFinished(this, view, url);
             super.onPageFinished(view, url);
-            agentWeb.b().setProgress(100);
+            agentWeb.getIndicatorController().setProgress(100);
             loadLayout.setVisibility(View.GONE);
             loadText.setVisibility(View.GONE);
             loadingIndicator.hide();
@@ -135,34 +136,34 @@ public class BaseWebViewActivity extends Activity {
     private void initAgentWeb() {
         // The web view fills infoLayout, because -1 is MATCH_PARENT on both sides. infoLayout must
         // already be set by initViews.
-        d_2.c_2 builder = d_2.a(this)
-                .a(infoLayout, -1, new RelativeLayout.LayoutParams(-1, -1))
-                .a(-1, 3);
-        builder.a(webViewClient);
-        builder.a(webChromeClient);
-        builder.a(d_2.g_2.STRICT_CHECK);//设置 Web 页面的 权限申请 逻辑
-        builder.a(R.layout.agentweb_error_page, -1);//参数1是错误显示的布局，参数2点击刷新控件ID -1表示点击整个布局都刷新
-        builder.a(r.d_2.DISALLOW);
-        builder.b();
-        d_2.f_2 preparer = builder.a();
-        preparer.a();
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(infoLayout, -1, new RelativeLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(-1, 3);
+        builder.setWebViewClient(webViewClient);
+        builder.setWebChromeClient(webChromeClient);
+        builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);//设置 Web 页面的 权限申请 逻辑
+        builder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);//参数1是错误显示的布局，参数2点击刷新控件ID -1表示点击整个布局都刷新
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+        builder.interceptUnkownUrl();
+        PreAgentWeb preparer = builder.createAgentWeb();
+        preparer.ready();
         // agentWeb is only assigned here. onPause, onResume and onDestroy dereference it, so they
         // depend on onCreate having got this far.
-        agentWeb = preparer.a(webUrl);
-        agentWeb.f().a().setOnKeyListener(new View.OnKeyListener() {
+        agentWeb = preparer.go(webUrl);
+        agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back goes back through the page history while there is any. Otherwise it returns
                 // false so the activity handles back as usual.
-                if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb.f().a().canGoBack()) {
-                    agentWeb.a();
+                if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb.getWebCreator().getWebView().canGoBack()) {
+                    agentWeb.back();
                     return true;
                 }
                 return false;
             }
         });
         // 去除WebView滑动到顶部时的阴影
-        agentWeb.f().a().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     @Override
@@ -193,20 +194,20 @@ public class BaseWebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        agentWeb.g().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
         AnalyticsTracker.onPageEnd(BaseWebViewActivity.class.getSimpleName());
     }
 
     @Override
     public void onPause() {
-        agentWeb.g().onPause();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        agentWeb.g().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 

@@ -6,10 +6,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Stand-in for AgentWeb's MiddlewareWebChromeBase (shrunk name p0): a chrome client that hands
+ * Stand-in for AgentWeb's MiddlewareWebChromeBase: a chrome client that hands
  * each call on to the next client of the chain (the one set with setWebChromeClient).
  */
-public class p0 extends WebChromeClient {
+public class MiddlewareWebChromeBase extends WebChromeClient {
     WebChromeClient next;
 
     @Override

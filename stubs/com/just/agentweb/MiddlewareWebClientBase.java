@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Stand-in for AgentWeb's MiddlewareWebClientBase (shrunk name q0): a page client that hands each
+ * Stand-in for AgentWeb's MiddlewareWebClientBase: a page client that hands each
  * call on to the next client of the chain (the one set with setWebViewClient).
  */
-public class q0 extends WebViewClient {
+public class MiddlewareWebClientBase extends WebViewClient {
     WebViewClient next;
 
     @Override

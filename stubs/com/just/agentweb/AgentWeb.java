@@ -13,24 +13,23 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for AgentWeb 4 (com.just.agentweb.AgentWeb, here under its shrunk name d_2): an
- * android.webkit.WebView placed in the given parent, a thin progress bar over it, an error page
- * for a failed main-frame load, the page and chrome clients (and one middleware of each) handed
- * on, unknown URL schemes kept in the page. Only the calls the app makes.
+ * Stand-in for AgentWeb 4 (com.just.agentweb.AgentWeb): an android.webkit.WebView placed in the
+ * given parent, a thin progress bar over it, an error page for a failed main-frame load, the page
+ * and chrome clients (and one middleware of each) handed on, unknown URL schemes kept in the page.
+ * Only the calls the app makes.
  */
-public class d_2 {
-    /** SecurityType. */
-    public enum g_2 { STRICT_CHECK }
+public class AgentWeb {
+    public enum SecurityType { STRICT_CHECK }
 
     private final Activity activity;
-    private final c_2 config;
+    private final CommonBuilder config;
     private final FrameLayout frame;
     private final WebView webView;
     private final ProgressBar indicator;
-    private final a_2 settings;
+    private final AbsAgentWebSettings settings;
     private View errorView;
 
-    private d_2(c_2 config) {
+    private AgentWeb(CommonBuilder config) {
         this.config = config;
         activity = config.activity;
         frame = new FrameLayout(activity);
@@ -44,37 +43,36 @@ public class d_2 {
         int height = (int) (config.indicatorHeightDp * activity.getResources().getDisplayMetrics().density);
         frame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
         config.parent.addView(frame, config.index, config.layoutParams);
-        settings = config.settings instanceof a_2 ? (a_2) config.settings : new a_2() {
+        settings = config.settings instanceof AbsAgentWebSettings ? (AbsAgentWebSettings) config.settings : new AbsAgentWebSettings() {
             @Override
-            protected void b(d_2 agentWeb) {
+            protected void bindAgentWebSupport(AgentWeb agentWeb) {
             }
         };
-        settings.b(this);
+        settings.bindAgentWebSupport(this);
     }
 
-    /** AgentWeb.with(activity). */
-    public static AgentBuilder a(Activity activity) {
+    public static AgentBuilder with(Activity activity) {
         return new AgentBuilder(activity);
     }
 
-    private void ready() {
+    void ready() {
         if (config.settings != null) {
-            config.settings.a(webView);
+            config.settings.toSetting(webView);
         } else {
-            settings.a(webView);
+            settings.toSetting(webView);
         }
-        if (config.securityType == g_2.STRICT_CHECK) {
+        if (config.securityType == SecurityType.STRICT_CHECK) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
-        settings.a(webView, null);
+        settings.setDownloader(webView, null);
         WebViewClient pageClient = config.webViewClient;
         if (config.clientMiddleware != null) {
             config.clientMiddleware.next = pageClient;
             pageClient = config.clientMiddleware;
         }
-        r client = new r(this, config.interceptUnknownUrl);
+        DefaultWebClient client = new DefaultWebClient(this, config.interceptUnknownUrl);
         client.next = pageClient;
         webView.setWebViewClient(client);
         WebChromeClient chromeClient = config.webChromeClient;
@@ -82,7 +80,7 @@ public class d_2 {
             config.chromeMiddleware.next = chromeClient;
             chromeClient = config.chromeMiddleware;
         }
-        p0 progress = new p0() {
+        MiddlewareWebChromeBase progress = new MiddlewareWebChromeBase() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 indicator.setProgress(newProgress);
@@ -120,18 +118,17 @@ public class d_2 {
         }
     }
 
-    /** getIndicatorController(): the progress bar. */
-    public ProgressBar b() {
+    /** The progress bar. */
+    public ProgressBar getIndicatorController() {
         return indicator;
     }
 
-    /** getWebCreator(). */
-    public WebCreator f() {
+    public WebCreator getWebCreator() {
         return new WebCreator();
     }
 
-    /** back(): one page back in the history, false when there is none. */
-    public boolean a() {
+    /** One page back in the history, false when there is none. */
+    public boolean back() {
         if (webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -139,19 +136,16 @@ public class d_2 {
         return false;
     }
 
-    /** getWebLifeCycle(). */
-    public WebLifeCycle g() {
+    public WebLifeCycle getWebLifeCycle() {
         return new WebLifeCycle();
     }
 
-    /** getPermissionInterceptor(). */
-    public r0 d() {
+    public PermissionInterceptor getPermissionInterceptor() {
         return config.permissionInterceptor;
     }
 
     public class WebCreator {
-        /** getWebView(). */
-        public WebView a() {
+        public WebView getWebView() {
             return webView;
         }
     }
@@ -181,9 +175,8 @@ public class d_2 {
             this.activity = activity;
         }
 
-        /** setAgentWebParent(parent, index, layoutParams). */
-        public IndicatorBuilder a(ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams) {
-            c_2 config = new c_2();
+        public IndicatorBuilder setAgentWebParent(ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams) {
+            CommonBuilder config = new CommonBuilder();
             config.activity = activity;
             config.parent = parent;
             config.index = index;
@@ -193,22 +186,21 @@ public class d_2 {
     }
 
     public static class IndicatorBuilder {
-        private final c_2 config;
+        private final CommonBuilder config;
 
-        IndicatorBuilder(c_2 config) {
+        IndicatorBuilder(CommonBuilder config) {
             this.config = config;
         }
 
-        /** useDefaultIndicator(color, heightDp); -1 keeps the default colour. */
-        public c_2 a(int color, int heightDp) {
+        /** -1 keeps the default colour. */
+        public CommonBuilder useDefaultIndicator(int color, int heightDp) {
             config.indicatorColor = color;
             config.indicatorHeightDp = heightDp;
             return config;
         }
     }
 
-    /** CommonBuilder. */
-    public static class c_2 {
+    public static class CommonBuilder {
         Activity activity;
         ViewGroup parent;
         int index;
@@ -217,102 +209,69 @@ public class d_2 {
         int indicatorHeightDp;
         WebViewClient webViewClient;
         WebChromeClient webChromeClient;
-        q0 clientMiddleware;
-        p0 chromeMiddleware;
-        y settings;
-        r0 permissionInterceptor;
-        g_2 securityType;
+        MiddlewareWebClientBase clientMiddleware;
+        MiddlewareWebChromeBase chromeMiddleware;
+        IAgentWebSettings settings;
+        PermissionInterceptor permissionInterceptor;
+        SecurityType securityType;
         int errorLayout = -1;
         int errorClickId = -1;
         boolean interceptUnknownUrl;
 
-        public c_2 a(WebViewClient client) {
+        public CommonBuilder setWebViewClient(WebViewClient client) {
             webViewClient = client;
             return this;
         }
 
-        public c_2 a(WebChromeClient client) {
+        public CommonBuilder setWebChromeClient(WebChromeClient client) {
             webChromeClient = client;
             return this;
         }
 
-        /** useMiddlewareWebClient. */
-        public c_2 a(q0 middleware) {
+        public CommonBuilder useMiddlewareWebClient(MiddlewareWebClientBase middleware) {
             clientMiddleware = middleware;
             return this;
         }
 
-        /** useMiddlewareWebChrome. */
-        public c_2 a(p0 middleware) {
+        public CommonBuilder useMiddlewareWebChrome(MiddlewareWebChromeBase middleware) {
             chromeMiddleware = middleware;
             return this;
         }
 
-        /** setAgentWebWebSettings. */
-        public c_2 a(y webSettings) {
+        public CommonBuilder setAgentWebWebSettings(IAgentWebSettings webSettings) {
             settings = webSettings;
             return this;
         }
 
-        /** setPermissionInterceptor. */
-        public c_2 a(r0 interceptor) {
+        public CommonBuilder setPermissionInterceptor(PermissionInterceptor interceptor) {
             permissionInterceptor = interceptor;
             return this;
         }
 
-        /** setSecurityType. */
-        public c_2 a(g_2 type) {
+        public CommonBuilder setSecurityType(SecurityType type) {
             securityType = type;
             return this;
         }
 
-        /** setMainFrameErrorView(layout, clickId); clickId -1: the whole page reloads. */
-        public c_2 a(int layout, int clickId) {
+        /** clickId -1: the whole page reloads. */
+        public CommonBuilder setMainFrameErrorView(int layout, int clickId) {
             errorLayout = layout;
             errorClickId = clickId;
             return this;
         }
 
-        /** setOpenOtherPageWays: no page here opens another app. */
-        public c_2 a(r.d_2 ways) {
+        /** No page here opens another app. */
+        public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
             return this;
         }
 
-        /** interceptUnkownUrl. */
-        public c_2 b() {
+        public CommonBuilder interceptUnkownUrl() {
             interceptUnknownUrl = true;
             return this;
         }
 
-        /** createAgentWeb. */
-        public f_2 a() {
-            return new f_2(new d_2(this));
-        }
-    }
-
-    /** PreAgentWeb. */
-    public static class f_2 {
-        private final d_2 agentWeb;
-        private boolean ready;
-
-        f_2(d_2 agentWeb) {
-            this.agentWeb = agentWeb;
-        }
-
-        /** ready(). */
-        public f_2 a() {
-            if (!ready) {
-                agentWeb.ready();
-                ready = true;
-            }
-            return this;
-        }
-
-        /** go(url). */
-        public d_2 a(String url) {
-            a();
-            agentWeb.webView.loadUrl(url);
-            return agentWeb;
+        public PreAgentWeb createAgentWeb() {
+            return new PreAgentWeb(new AgentWeb(this));
         }
     }
 }

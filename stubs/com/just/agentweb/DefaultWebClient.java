@@ -7,19 +7,18 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 /**
- * Stand-in for AgentWeb's DefaultWebClient (shrunk name r), the last link of the page-client
+ * Stand-in for AgentWeb's DefaultWebClient, the last link of the page-client
  * chain: shows the error page when the main frame fails, and with interceptUnkownUrl keeps links
  * of unknown schemes (intent://, other apps) from loading; no other app is ever opened.
  */
-public class r extends q0 {
-    /** OpenOtherPageWays. */
-    public enum d_2 { DISALLOW }
+public class DefaultWebClient extends MiddlewareWebClientBase {
+    public enum OpenOtherPageWays { DISALLOW }
 
-    private final com.just.agentweb.d_2 agentWeb;
+    private final AgentWeb agentWeb;
     private final boolean interceptUnknownUrl;
     private boolean mainFrameFailed;
 
-    r(com.just.agentweb.d_2 agentWeb, boolean interceptUnknownUrl) {
+    DefaultWebClient(AgentWeb agentWeb, boolean interceptUnknownUrl) {
         this.agentWeb = agentWeb;
         this.interceptUnknownUrl = interceptUnknownUrl;
     }

@@ -10,27 +10,26 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
-import com.just.agentweb.r0;
+import com.just.agentweb.PermissionInterceptor;
 
 import java.util.Map;
 
 /**
- * Stand-in for AgentWeb's DefaultDownloadImpl (shrunk name d_2): a page's download goes to the
+ * Stand-in for AgentWeb's DefaultDownloadImpl: a page's download goes to the
  * listener's onStart, then, unless it or the permission interceptor stops it, to the platform's
  * DownloadManager (into Downloads).
  */
-public class d_2 {
+public class DefaultDownloadImpl {
 
-    /** create(activity, webView, downloadListener, downloadingListener, permissionInterceptor). */
-    public static DownloadListener a(final Activity activity, WebView webView, final f_2 listener, f_2 downloadingListener, final r0 interceptor) {
+    public static DownloadListener create(final Activity activity, WebView webView, final DownloadListenerAdapter listener, DownloadListenerAdapter downloadingListener, final PermissionInterceptor interceptor) {
         return new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                a_2.a_3 extra = new a_2.a_3();
-                if (listener != null && listener.a(url, userAgent, contentDisposition, mimetype, contentLength, extra)) {
+                a_2.Extra extra = new a_2.Extra();
+                if (listener != null && listener.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra)) {
                     return;
                 }
-                if (interceptor != null && interceptor.a(url, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "download")) {
+                if (interceptor != null && interceptor.intercept(url, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "download")) {
                     return;
                 }
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

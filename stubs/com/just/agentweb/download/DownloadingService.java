@@ -1,0 +1,5 @@
+package com.just.agentweb.download;
+
+/** Stand-in for AgentWeb's DownloadingService: a running download. */
+public interface DownloadingService {
+}

@@ -1,5 +1,0 @@
-package com.just.agentweb.download;
-
-/** Stand-in for AgentWeb's DownloadingService (shrunk name k): a running download. */
-public interface k {
-}
