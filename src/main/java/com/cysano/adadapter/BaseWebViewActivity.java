@@ -291,14 +291,14 @@ public class BaseWebViewActivity extends Activity {
                         new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(-1, 3);
 
-        builder.setAgentWebWebSettings(createAgentWebClient());
+        builder.setAgentWebWebSettings(createAgentWebSettings());
         builder.setWebViewClient(webViewClient);
         builder.setWebChromeClient(webChromeClient);
         builder.setPermissionInterceptor(permissionHandler);
         builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
         builder.setMainFrameErrorView(LayoutIds.agentweb_error_page, -1);
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
-        builder.useMiddlewareWebChrome(createSecurityChecker());
+        builder.useMiddlewareWebChrome(createMiddlewareWebChrome());
         builder.useMiddlewareWebClient(createUrlOverrideClient());
         builder.interceptUnkownUrl();
         PreAgentWeb ready = builder.createAgentWeb();
@@ -308,10 +308,10 @@ public class BaseWebViewActivity extends Activity {
         agentWeb = ready.go(webUrl);
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 4 is KeyEvent.KEYCODE_BACK. Back is consumed while the WebView has history;
-                // otherwise false lets the activity handle it.
-                if (i == 4) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Back is consumed while the WebView has history; otherwise false lets the
+                // activity handle it.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (agentWeb.getWebCreator().getWebView().canGoBack()) {
                         agentWeb.back();
                         return true;
@@ -357,8 +357,8 @@ public class BaseWebViewActivity extends Activity {
                 if (url.startsWith("agentweb")) {
                     return true;
                 }
-                boolean h = super.shouldOverrideUrlLoading(view, url);
-                if (h) {
+                boolean handled = super.shouldOverrideUrlLoading(view, url);
+                if (handled) {
                     return true;
                 }
 
@@ -375,7 +375,7 @@ public class BaseWebViewActivity extends Activity {
     }
 
 
-    public IAgentWebSettings createAgentWebClient() {
+    public IAgentWebSettings createAgentWebSettings() {
 
         // webAgent is filled by bindAgentWebSupport and read by setDownloader, so setDownloader
         // running before bindAgentWebSupport throws NullPointerException.
@@ -401,7 +401,7 @@ public class BaseWebViewActivity extends Activity {
     }
 
 
-    protected MiddlewareWebChromeBase createSecurityChecker() {
+    protected MiddlewareWebChromeBase createMiddlewareWebChrome() {
         return new MiddlewareWebChromeBase() {
         };
     }
@@ -443,9 +443,8 @@ public class BaseWebViewActivity extends Activity {
         }
 
         @Override
-        public void onProgress(String path, long total, long current, long speed) {
-            float p = Float.valueOf(current);
-            super.onProgress(path, total, current, speed);
+        public void onProgress(String url, long loaded, long length, long usedTime) {
+            super.onProgress(url, loaded, length, usedTime);
         }
 
     };
