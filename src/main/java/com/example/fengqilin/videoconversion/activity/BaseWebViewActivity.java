@@ -219,12 +219,12 @@ public class BaseWebViewActivity extends Activity {
     RelativeLayout loadLayout;
     private String pageTitle;
     private void initViews(){
-        backButton = (ImageView) findViewById(com.cysano.tencentad.R.id.iv_back);
-        titleText = (TextView) findViewById(com.cysano.tencentad.R.id.tv_title);
-        infoLayout = (RelativeLayout) findViewById(R.id.rl_info);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        loadText = (TextView) findViewById(R.id.tv_load);
-        loadLayout = (RelativeLayout) findViewById(R.id.rl_load);
+        backButton = findViewById(com.cysano.tencentad.R.id.iv_back);
+        titleText = findViewById(com.cysano.tencentad.R.id.tv_title);
+        infoLayout = findViewById(R.id.rl_info);
+        loadingIndicator = findViewById(R.id.avi);
+        loadText = findViewById(R.id.tv_load);
+        loadLayout = findViewById(R.id.rl_load);
         // pageTitle comes from the intent and is read in onCreate before this runs.
         titleText.setText(pageTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
