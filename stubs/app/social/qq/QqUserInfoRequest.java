@@ -22,16 +22,16 @@ public class QqUserInfoRequest {
 
     public void requestUserInfo(IUiListener listener) {
         if (!token.isSessionValid()) {
-            listener.a(new UiError());
+            listener.onError(new UiError());
             return;
         }
         try {
             JSONObject answer = new JSONObject();
             answer.put("ret", 0);
             answer.put("nickname", "QQ" + token.getOpenId().substring(0, 6));
-            listener.a(answer);
+            listener.onComplete(answer);
         } catch (JSONException e) {
-            listener.a(new UiError());
+            listener.onError(new UiError());
         }
     }
 }

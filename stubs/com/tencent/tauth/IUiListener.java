@@ -1,10 +1,10 @@
 package com.tencent.tauth;
 
-/** Stand-in for the QQ open SDK's listener (a = onComplete / onError). */
+/** Stand-in for the QQ open SDK's listener. */
 public interface IUiListener {
-    void a(Object response);
+    void onComplete(Object response);
 
     void onCancel();
 
-    void a(UiError error);
+    void onError(UiError error);
 }

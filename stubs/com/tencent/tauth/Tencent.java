@@ -12,10 +12,9 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 /**
- * Stand-in for the QQ open SDK's Tencent, under the shrunk names the app calls (a = createInstance,
- * setAccessToken, setOpenId and login; b = getOpenId; c = getQQToken; d = isSessionValid). Login
- * grants a local identity kept on this device and answers the listener at once: no QQ app, no
- * network, no onActivityResult.
+ * Stand-in for the QQ open SDK's Tencent, with the calls the app makes. Login grants a local
+ * identity kept on this device and answers the listener at once: no QQ app, no network, no
+ * onActivityResult.
  */
 public class Tencent {
     private final QQToken token = new QQToken();
@@ -23,31 +22,31 @@ public class Tencent {
     private Tencent() {
     }
 
-    public static Tencent a(String appId, Context context) {
+    public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
-    public void a(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken, String expiresIn) {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         token.setOpenId(openId);
     }
 
-    public String b() {
+    public String getOpenId() {
         return token.getOpenId();
     }
 
-    public QQToken c() {
+    public QQToken getQQToken() {
         return token;
     }
 
-    public boolean d() {
+    public boolean isSessionValid() {
         return token.isSessionValid();
     }
 
-    public int a(Activity activity, String scope, IUiListener listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         SharedPreferences sp = activity.getSharedPreferences("qq_stand_in", Context.MODE_PRIVATE);
         String openId = sp.getString("openid", null);
         if (openId == null) {
@@ -60,10 +59,10 @@ public class Tencent {
             answer.put("expires_in", "7776000");
             answer.put("openid", openId);
         } catch (JSONException e) {
-            listener.a(new UiError());
+            listener.onError(new UiError());
             return -1;
         }
-        listener.a(answer);
+        listener.onComplete(answer);
         return 0;
     }
 }

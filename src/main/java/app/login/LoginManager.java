@@ -388,16 +388,16 @@ public class LoginManager {
         } else {
             // The Tencent instance is created once and reused by every later call.
             if (tencentApi == null)
-                tencentApi = Tencent.a(PayConfig.Companion.getCallbackUrl(), context);
+                tencentApi = Tencent.createInstance(PayConfig.Companion.getCallbackUrl(), context);
         }
 
         // This listener reads tencentUserInfoListener when its callback fires. That field is
         // assigned below, before the login call at the end of this method.
         tencentLoginListener = new IUiListener() {
             @Override
-            public void a(Object arg0) {
-                if (arg0 == null) return;
-                QQLoginBean qqLoginBean = new Gson().fromJson(arg0.toString(), QQLoginBean.class);
+            public void onComplete(Object response) {
+                if (response == null) return;
+                QQLoginBean qqLoginBean = new Gson().fromJson(response.toString(), QQLoginBean.class);
                 if (qqLoginBean == null) {
                     ToastUtils.showShort("QQ登录失败！");
                     return;
@@ -408,10 +408,10 @@ public class LoginManager {
                 // All three values must be non-empty. Otherwise the callback ends without any
                 // message.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
-                    tencentApi.a(accessToken, expiresIn);
-                    tencentApi.a(openId);
+                    tencentApi.setAccessToken(accessToken, expiresIn);
+                    tencentApi.setOpenId(openId);
                     //加载用户信息
-                    qqUserInfo = new QqUserInfoRequest(context, tencentApi.c());
+                    qqUserInfo = new QqUserInfoRequest(context, tencentApi.getQQToken());
                     qqUserInfo.requestUserInfo(tencentUserInfoListener);
                     ToastUtils.showShort("QQ登录授权成功！");
                 }
@@ -425,7 +425,7 @@ public class LoginManager {
             }
 
             @Override
-            public void a(UiError arg0) {
+            public void onError(UiError error) {
                 ToastUtils.showShort("QQ登录授权发生错误！");
 
             }
@@ -436,14 +436,14 @@ public class LoginManager {
          */
         tencentUserInfoListener = new IUiListener() {
             @Override
-            public void a(Object arg0) {
-                if (arg0 == null) return;
-                QQLoginInfoBean qqLoginInfoBean = new Gson().fromJson(arg0.toString(), QQLoginInfoBean.class);
+            public void onComplete(Object response) {
+                if (response == null) return;
+                QQLoginInfoBean qqLoginInfoBean = new Gson().fromJson(response.toString(), QQLoginInfoBean.class);
                 if (qqLoginInfoBean != null) {
                     String nickName = qqLoginInfoBean.getNickname();//qq呢称
-                    // The openId comes from tencentApi.b(), not from the user-info response; only
-                    // the nickname is taken from that response.
-                    loginToServer(context, nickName, tencentApi.b(), "QQ");
+                    // The openId comes from tencentApi.getOpenId(), not from the user-info response;
+                    // only the nickname is taken from that response.
+                    loginToServer(context, nickName, tencentApi.getOpenId(), "QQ");
                     ToastUtils.showShort("QQ登录获取用户信息成功！");
                 } else {
                     ToastUtils.showShort("获取用户信息失败！");
@@ -457,18 +457,18 @@ public class LoginManager {
             }
 
             @Override
-            public void a(UiError arg0) {
+            public void onError(UiError error) {
                 ToastUtils.showShort("获取用户信息发生错误！");
             }
         };
-        // When tencentApi.d() returns true, the authorization step is skipped and user info is
-        // requested directly with tencentApi.c().
-        if (!tencentApi.d()) {
+        // When tencentApi.isSessionValid() returns true, the authorization step is skipped and user
+        // info is requested directly with tencentApi.getQQToken().
+        if (!tencentApi.isSessionValid()) {
             // context must be an Activity, because the cast fails otherwise.
-            tencentApi.a((Activity) context, "get_user_info", tencentLoginListener);
+            tencentApi.login((Activity) context, "get_user_info", tencentLoginListener);
         } else {
             //加载用户信息
-            qqUserInfo = new QqUserInfoRequest(context, tencentApi.c());
+            qqUserInfo = new QqUserInfoRequest(context, tencentApi.getQQToken());
             qqUserInfo.requestUserInfo(tencentUserInfoListener);
         }
     }
