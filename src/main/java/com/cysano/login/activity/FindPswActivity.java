@@ -148,7 +148,8 @@ public class FindPswActivity extends AppCompatActivity {
         final String mobile = etUser.getText().toString().trim();
         final String packName = AppUtils.getAppPackageName();
 
-        // Empty input, or input that RegexUtils.a rejects, falls through to the toast1 message.
+        // Empty input, or input that RegexUtils.isMobileSimple rejects, falls through to the toast1
+        // message.
         if (!TextUtils.isEmpty(mobile) && RegexUtils.isMobileSimple(mobile)) {
             if (!NetworkUtils.isConnected()) {
                 ToastUtils.showShort(getResources().getString(StringIds.toast6));
@@ -157,21 +158,21 @@ public class FindPswActivity extends AppCompatActivity {
 
             // The nonce and timestamp are generated once and used both for sign and in the body,
             // so the server can recompute the same sign.
-            String str = ApiSigner.nonce();
-            String tml = String.valueOf(ApiSigner.timestamp());
+            String nonce = ApiSigner.nonce();
+            String timestamp = String.valueOf(ApiSigner.timestamp());
             // TreeMap keeps keys sorted, so noncestr comes before timestamp whatever the put
             // order. Only these two values go into sign; mobile, packageName and smsType are not
             // covered by it.
             SortedMap<Object, Object> parameters = new TreeMap<>();
-            parameters.put("noncestr", str);
-            parameters.put("timestamp", tml);
+            parameters.put("noncestr", nonce);
+            parameters.put("timestamp", timestamp);
             String sign = ApiSigner.sign(PayConfig.pendingOrder, parameters);
 
             Map<String, String> map = new HashMap<>();
             map.put("mobile", mobile);
             map.put("packageName", packName);
-            map.put("noncestr", str);
-            map.put("timestamp", tml);
+            map.put("noncestr", nonce);
+            map.put("timestamp", timestamp);
             map.put("sign", sign);
             // The code request carries smsType "2"; the verify request sends no smsType.
             map.put("smsType", "2");
@@ -251,14 +252,14 @@ public class FindPswActivity extends AppCompatActivity {
                     ToastUtils.showShort(getResources().getString(StringIds.toast6));
                     return;
                 }
-                String str = ApiSigner.nonce();
-                String tml = String.valueOf(ApiSigner.timestamp());
+                String nonce = ApiSigner.nonce();
+                String timestamp = String.valueOf(ApiSigner.timestamp());
                 String packName = AppUtils.getAppPackageName();
 
                 //生成签名
                 SortedMap<Object, Object> parameters = new TreeMap<>();
-                parameters.put("noncestr", str);
-                parameters.put("timestamp", tml);
+                parameters.put("noncestr", nonce);
+                parameters.put("timestamp", timestamp);
                 // Same sign scheme as requestSmsCode: only noncestr and timestamp are signed, so
                 // mobile and securityCode are not covered.
                 String sign = ApiSigner.sign(PayConfig.pendingOrder, parameters);
@@ -266,8 +267,8 @@ public class FindPswActivity extends AppCompatActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile", mobile);
                 map.put("securityCode", code);
-                map.put("noncestr", str);
-                map.put("timestamp", tml);
+                map.put("noncestr", nonce);
+                map.put("timestamp", timestamp);
                 map.put("sign", sign);
                 map.put("packageName", packName);
                 JSONObject head = new JSONObject();
@@ -280,9 +281,9 @@ public class FindPswActivity extends AppCompatActivity {
                 }
                 map.put("head", head.toString());
 
-                ApiService getCodeService = RetrofitClient.getInstance().createService(ApiService.class, ApiSigner.baseUrl);
+                ApiService verifyService = RetrofitClient.getInstance().createService(ApiService.class, ApiSigner.baseUrl);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(map));
-                getCodeService.confirmSecurityCode(body)
+                verifyService.confirmSecurityCode(body)
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(new Observer<SignCodeBean>() {
 
