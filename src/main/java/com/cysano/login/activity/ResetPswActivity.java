@@ -126,26 +126,26 @@ public class ResetPswActivity extends AppCompatActivity {
     }
 
     public void resetPassword() {
-        String s0 = passwordEdit.getText().toString().trim();
-        String s1 = confirmEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        String confirmPassword = confirmEdit.getText().toString().trim();
         String packageName = AppUtils.getAppPackageName();
 
         // Length is checked after trim, so "  abc12  " counts as 5 characters and is rejected.
-        if (TextUtils.isEmpty(s0)
-                || s0.length() < 6) {
+        if (TextUtils.isEmpty(password)
+                || password.length() < 6) {
             ToastUtils.showShort(getResources().getString(StringIds.toast2));
             return;
         }
 
-        if (TextUtils.isEmpty(s1)
-                || s1.length() < 6) {
+        if (TextUtils.isEmpty(confirmPassword)
+                || confirmPassword.length() < 6) {
             ToastUtils.showShort(getResources().getString(StringIds.toast2));
             return;
         }
 
-        // Both fields must already pass the length check before they are compared, so s1 can be
-        // sent as the new password.
-        if (!s0.equals(s1)) {
+        // Both fields must already pass the length check before they are compared, so confirmPassword
+        // can be sent as the new password.
+        if (!password.equals(confirmPassword)) {
             ToastUtils.showShort(getResources().getString(StringIds.toast8));
             return;
         }
@@ -174,7 +174,7 @@ public class ResetPswActivity extends AppCompatActivity {
         jsonParams.put("timestamp", timestamp);
         jsonParams.put("sign", sign);
         jsonParams.put("mobile", mobile);
-        jsonParams.put("password", s1);
+        jsonParams.put("password", confirmPassword);
         jsonParams.put("packageName", packageName);
         JSONObject args = new JSONObject();
         try {
