@@ -127,30 +127,29 @@ public class SelectOrderActivity extends AppCompatActivity {
      * come on the main thread through ioToMainTransformer, so callbacks may touch views. A null
      * callback drops the result, and it is only logged.
      */
-    public static void queryOrder(String orderId, final Callback2 callback) {
-        String pkageName = AppUtils.getAppPackageName();
+    public static void queryOrder(String orderId, final OrderCallback callback) {
+        String packageName = AppUtils.getAppPackageName();
         String noncestr = ApiSigner.nonce();
         String timestamp = String.valueOf(ApiSigner.timestamp());
         // TreeMap keeps the signed keys sorted. Only noncestr and timestamp are signed; orderId
         // and packageName go into the body unsigned.
-        SortedMap<Object, Object> packageP = new TreeMap<>();
-        packageP.put("noncestr", noncestr);
-        packageP.put("timestamp", timestamp);
+        SortedMap<Object, Object> params = new TreeMap<>();
+        params.put("noncestr", noncestr);
+        params.put("timestamp", timestamp);
 
         // The same noncestr and timestamp must be sent in the body, otherwise the signature would
         // not match what the server sees.
-        String sign = ApiSigner.sign(PayConfig.pendingOrder, packageP);
-        Map<String, String> jsonRequestStr = new HashMap<>();
-        jsonRequestStr.put("orderId", orderId);
-        jsonRequestStr.put("packageName", pkageName);
-        jsonRequestStr.put("noncestr", noncestr);
-        jsonRequestStr.put("timestamp", timestamp);
-        jsonRequestStr.put("sign", sign);
-        final String payInfoBaseUrl = ApiSigner.baseUrl;
+        String sign = ApiSigner.sign(PayConfig.pendingOrder, params);
+        Map<String, String> jsonParams = new HashMap<>();
+        jsonParams.put("orderId", orderId);
+        jsonParams.put("packageName", packageName);
+        jsonParams.put("noncestr", noncestr);
+        jsonParams.put("timestamp", timestamp);
+        jsonParams.put("sign", sign);
 
-        RetrofitClient.getInstance().createService(ApiService.class, payInfoBaseUrl)
+        RetrofitClient.getInstance().createService(ApiService.class, ApiSigner.baseUrl)
                 .getUserByOrderId(
-                        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(jsonRequestStr))
+                        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiSigner.toJson(jsonParams))
                 ).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<SelectOrderBean>() {
 
@@ -188,7 +187,7 @@ public class SelectOrderActivity extends AppCompatActivity {
      * Instance field, so it reaches this activity's views; queryOrder invokes it on the main
      * thread.
      */
-    private Callback2 callback = new Callback2() {
+    private OrderCallback callback = new OrderCallback() {
         @Override
         public void onSuccess(SelectOrderBean bean) {
 
@@ -226,7 +225,7 @@ public class SelectOrderActivity extends AppCompatActivity {
         }
     };
 
-    public interface Callback2 {
+    public interface OrderCallback {
         void onSuccess(SelectOrderBean bean);
 
         void onError(Throwable error);

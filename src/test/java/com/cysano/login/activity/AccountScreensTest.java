@@ -96,7 +96,7 @@ public class AccountScreensTest extends LoginTestBase {
         bean.getData().setUserId("13800138000");
         Field callback = SelectOrderActivity.class.getDeclaredField("callback");
         callback.setAccessible(true);
-        ((SelectOrderActivity.Callback2) callback.get(order)).onSuccess(bean);
+        ((SelectOrderActivity.OrderCallback) callback.get(order)).onSuccess(bean);
         assertEquals("13800138000", ((TextView) order.findViewById(R.id.tv_userId)).getText().toString());
 
         controller.pause().resume();
