@@ -308,12 +308,12 @@ public class LoginManager {
      * 2  拿到回调
      */
     public void loginAlipay(final Context context) {
-        boolean has = PayConfig.Companion.getProductId().length() > 0;
-        final Map<String, String> contentParam = AlipaySignUtils.buildAuthInfoMap(alipayAppId, PayConfig.Companion.getOrderNo(), "1", has);
-        // The signed string is the encoded parameters, then "&", then the sign. has is true when a
+        boolean rsa2 = PayConfig.Companion.getProductId().length() > 0;
+        final Map<String, String> contentParam = AlipaySignUtils.buildAuthInfoMap(alipayAppId, PayConfig.Companion.getOrderNo(), "1", rsa2);
+        // The signed string is the encoded parameters, then "&", then the sign. rsa2 is true when a
         // product id is configured, and it is passed to both the map builder and the signer so the
         // two agree.
-        String content = AlipaySignUtils.buildParams(contentParam) + "&" + AlipaySignUtils.getSign(contentParam, PayConfig.Companion.getProductId(), has);
+        String content = AlipaySignUtils.buildParams(contentParam) + "&" + AlipaySignUtils.getSign(contentParam, PayConfig.Companion.getProductId(), rsa2);
         //开始授权
         final Runnable authRunnable = new Runnable() {
             @Override
@@ -330,8 +330,8 @@ public class LoginManager {
                 // AuthResultHandler is bound to the main Looper, so handleMessage, and the
                 // loginToServer call it makes, run on the main thread, and this worker thread
                 // ends here.
-                AuthResultHandler mHandler = new AuthResultHandler(context);
-                mHandler.sendMessage(msg);
+                AuthResultHandler handler = new AuthResultHandler(context);
+                handler.sendMessage(msg);
             }
         };
         // 在子线程中发起授权
@@ -676,8 +676,7 @@ public class LoginManager {
             int width = ScreenUtils.getScreenWidth();
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             attributes.width = width - SizeUtils.dp2px(120.0F);
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(attributes);
             dialog.getWindow().setContentView(view);
@@ -984,7 +983,7 @@ public class LoginManager {
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = width - SizeUtils.dp2px(120.0F);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setContentView(view);
