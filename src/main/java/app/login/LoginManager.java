@@ -691,20 +691,20 @@ public class LoginManager {
         -----------------------------------------------------------------------*/
     public void showLoginDialog(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_login_layer, null);
-        final LinearLayout ll_acclogin = (LinearLayout) view.findViewById(R.id.ll_acclogin);
-        final TextView tv_login_wechat = (TextView) view.findViewById(R.id.tv_login_wechat);
-        final TextView tv_login_change = (TextView) view.findViewById(R.id.tv_login_change);
-        ImageView iv_loginclose = (ImageView) view.findViewById(R.id.iv_loginclose);
-        final TextView tv_wxlogin = (TextView) view.findViewById(R.id.tv_wxlogin);
-        final TextView tv_alilogin = (TextView) view.findViewById(R.id.tv_alilogin);
-        final TextView tv_wblogin = (TextView) view.findViewById(R.id.tv_wblogin);
-        final TextView tv_qqlogin = (TextView) view.findViewById(R.id.tv_qqlogin);
-        final TextView tv_phonelogin = (TextView) view.findViewById(R.id.tv_phonelogin);
-        final LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.rl_login1);
-        final LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.rl_login2);
-        final LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.rl_login3);
-        final LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.rl_login4);
-        final LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.rl_login5);
+        final LinearLayout ll_acclogin = view.findViewById(R.id.ll_acclogin);
+        final TextView tv_login_wechat = view.findViewById(R.id.tv_login_wechat);
+        final TextView tv_login_change = view.findViewById(R.id.tv_login_change);
+        ImageView iv_loginclose = view.findViewById(R.id.iv_loginclose);
+        final TextView tv_wxlogin = view.findViewById(R.id.tv_wxlogin);
+        final TextView tv_alilogin = view.findViewById(R.id.tv_alilogin);
+        final TextView tv_wblogin = view.findViewById(R.id.tv_wblogin);
+        final TextView tv_qqlogin = view.findViewById(R.id.tv_qqlogin);
+        final TextView tv_phonelogin = view.findViewById(R.id.tv_phonelogin);
+        final LinearLayout ll_1 = view.findViewById(R.id.rl_login1);
+        final LinearLayout ll_2 = view.findViewById(R.id.rl_login2);
+        final LinearLayout ll_3 = view.findViewById(R.id.rl_login3);
+        final LinearLayout ll_4 = view.findViewById(R.id.rl_login4);
+        final LinearLayout ll_5 = view.findViewById(R.id.rl_login5);
 
         final String lastLoginType = SPUtils.getInstance("user_info").getString("loginPlatform", "");
         // The click handlers tie flag indexes to rows: 0 is WeChat (ll_1), 1 QQ (ll_2), 2 Weibo
@@ -999,20 +999,20 @@ public class LoginManager {
         // label is highlighted. The plan flags apply only after switching, and an unrecognised
         // type leaves all five rows as inflated.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_login_layer, null);
-        final LinearLayout ll_acclogin = (LinearLayout) view.findViewById(R.id.ll_acclogin);
-        final TextView tv_login_wechat = (TextView) view.findViewById(R.id.tv_login_wechat);
-        final TextView tv_login_change = (TextView) view.findViewById(R.id.tv_login_change);
-        ImageView iv_loginclose = (ImageView) view.findViewById(R.id.iv_loginclose);
-        final TextView tv_wxlogin = (TextView) view.findViewById(R.id.tv_wxlogin);
-        final TextView tv_alilogin = (TextView) view.findViewById(R.id.tv_alilogin);
-        final TextView tv_wblogin = (TextView) view.findViewById(R.id.tv_wblogin);
-        final TextView tv_qqlogin = (TextView) view.findViewById(R.id.tv_qqlogin);
-        final TextView tv_phonelogin = (TextView) view.findViewById(R.id.tv_phonelogin);
-        final LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.rl_login1);
-        final LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.rl_login2);
-        final LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.rl_login3);
-        final LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.rl_login4);
-        final LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.rl_login5);
+        final LinearLayout ll_acclogin = view.findViewById(R.id.ll_acclogin);
+        final TextView tv_login_wechat = view.findViewById(R.id.tv_login_wechat);
+        final TextView tv_login_change = view.findViewById(R.id.tv_login_change);
+        ImageView iv_loginclose = view.findViewById(R.id.iv_loginclose);
+        final TextView tv_wxlogin = view.findViewById(R.id.tv_wxlogin);
+        final TextView tv_alilogin = view.findViewById(R.id.tv_alilogin);
+        final TextView tv_wblogin = view.findViewById(R.id.tv_wblogin);
+        final TextView tv_qqlogin = view.findViewById(R.id.tv_qqlogin);
+        final TextView tv_phonelogin = view.findViewById(R.id.tv_phonelogin);
+        final LinearLayout ll_1 = view.findViewById(R.id.rl_login1);
+        final LinearLayout ll_2 = view.findViewById(R.id.rl_login2);
+        final LinearLayout ll_3 = view.findViewById(R.id.rl_login3);
+        final LinearLayout ll_4 = view.findViewById(R.id.rl_login4);
+        final LinearLayout ll_5 = view.findViewById(R.id.rl_login5);
 
         ll_acclogin.setVisibility(View.GONE);
         tv_login_wechat.setVisibility(View.VISIBLE);
