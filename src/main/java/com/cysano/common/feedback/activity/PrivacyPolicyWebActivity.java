@@ -207,7 +207,7 @@ public class PrivacyPolicyWebActivity extends BaseActivity implements View.OnCli
     private static String getVersionName(Context context) {
         String defaultValue = "-1";
         try {
-            PackageInfo pi = getPackageInfo3(context);
+            PackageInfo pi = getPackageInfo(context);
             return pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class PrivacyPolicyWebActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private static PackageInfo getPackageInfo3(Context context)
+    private static PackageInfo getPackageInfo(Context context)
             throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
