@@ -248,10 +248,10 @@ public class AccountUtils {
         final String accessToken = SPUtils.getInstance("user_info").getString("accessToken", "");
         final String packageName = AppUtils.getAppPackageName();
 
-        SortedMap<Object, Object> m = new TreeMap<>();
-        m.put("noncestr", nonce);
-        m.put("timestamp", timestamp);
-        String sign = ApiSigner.sign(PayConfig.pendingOrder, m);
+        SortedMap<Object, Object> params = new TreeMap<>();
+        params.put("noncestr", nonce);
+        params.put("timestamp", timestamp);
+        String sign = ApiSigner.sign(PayConfig.pendingOrder, params);
 
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("accessToken", accessToken);
@@ -279,8 +279,8 @@ public class AccountUtils {
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<LogOutBean>() {
                     @Override
-                    public void onNext(LogOutBean loginBean) {
-                        if (loginBean.isSucc()) {
+                    public void onNext(LogOutBean logOutBean) {
+                        if (logOutBean.isSucc()) {
                             // Wipes every key in "user_info", not just the ones clearUserInfo
                             // resets.
                             SPUtils.getInstance("user_info").clear();
@@ -290,7 +290,7 @@ public class AccountUtils {
                             // Only this exact server message triggers a toast and a re-sync, and
                             // the callback is not passed on. Any other failure message leaves the
                             // callback uncalled.
-                            if ("通行证不存在!".equals(loginBean.getMsg())) {
+                            if ("通行证不存在!".equals(logOutBean.getMsg())) {
                                 ToastUtils.showShort("网络错误，检查网络重试");
                                 syncUserInfo(context, null, defaultSignType);
                             }
