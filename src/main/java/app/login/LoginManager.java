@@ -308,12 +308,12 @@ public class LoginManager {
      * 2  拿到回调
      */
     public void loginAlipay(final Context context) {
-        boolean has = PayConfig.Companion.getProductId().length() > 0;
-        final Map<String, String> contentParam = AlipaySignUtils.buildAuthInfoMap(alipayAppId, PayConfig.Companion.getOrderNo(), "1", has);
-        // The signed string is the encoded parameters, then "&", then the sign. has is true when a
+        boolean rsa2 = PayConfig.Companion.getProductId().length() > 0;
+        final Map<String, String> contentParam = AlipaySignUtils.buildAuthInfoMap(alipayAppId, PayConfig.Companion.getOrderNo(), "1", rsa2);
+        // The signed string is the encoded parameters, then "&", then the sign. rsa2 is true when a
         // product id is configured, and it is passed to both the map builder and the signer so the
         // two agree.
-        String content = AlipaySignUtils.buildParams(contentParam) + "&" + AlipaySignUtils.getSign(contentParam, PayConfig.Companion.getProductId(), has);
+        String content = AlipaySignUtils.buildParams(contentParam) + "&" + AlipaySignUtils.getSign(contentParam, PayConfig.Companion.getProductId(), rsa2);
         //开始授权
         final Runnable authRunnable = new Runnable() {
             @Override
@@ -330,8 +330,8 @@ public class LoginManager {
                 // AuthResultHandler is bound to the main Looper, so handleMessage, and the
                 // loginToServer call it makes, run on the main thread, and this worker thread
                 // ends here.
-                AuthResultHandler mHandler = new AuthResultHandler(context);
-                mHandler.sendMessage(msg);
+                AuthResultHandler handler = new AuthResultHandler(context);
+                handler.sendMessage(msg);
             }
         };
         // 在子线程中发起授权
@@ -388,16 +388,16 @@ public class LoginManager {
         } else {
             // The Tencent instance is created once and reused by every later call.
             if (tencentApi == null)
-                tencentApi = Tencent.a(PayConfig.Companion.getCallbackUrl(), context);
+                tencentApi = Tencent.createInstance(PayConfig.Companion.getCallbackUrl(), context);
         }
 
         // This listener reads tencentUserInfoListener when its callback fires. That field is
         // assigned below, before the login call at the end of this method.
         tencentLoginListener = new IUiListener() {
             @Override
-            public void a(Object arg0) {
-                if (arg0 == null) return;
-                QQLoginBean qqLoginBean = new Gson().fromJson(arg0.toString(), QQLoginBean.class);
+            public void onComplete(Object response) {
+                if (response == null) return;
+                QQLoginBean qqLoginBean = new Gson().fromJson(response.toString(), QQLoginBean.class);
                 if (qqLoginBean == null) {
                     ToastUtils.showShort("QQ登录失败！");
                     return;
@@ -408,10 +408,10 @@ public class LoginManager {
                 // All three values must be non-empty. Otherwise the callback ends without any
                 // message.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
-                    tencentApi.a(accessToken, expiresIn);
-                    tencentApi.a(openId);
+                    tencentApi.setAccessToken(accessToken, expiresIn);
+                    tencentApi.setOpenId(openId);
                     //加载用户信息
-                    qqUserInfo = new QqUserInfoRequest(context, tencentApi.c());
+                    qqUserInfo = new QqUserInfoRequest(context, tencentApi.getQQToken());
                     qqUserInfo.requestUserInfo(tencentUserInfoListener);
                     ToastUtils.showShort("QQ登录授权成功！");
                 }
@@ -425,7 +425,7 @@ public class LoginManager {
             }
 
             @Override
-            public void a(UiError arg0) {
+            public void onError(UiError error) {
                 ToastUtils.showShort("QQ登录授权发生错误！");
 
             }
@@ -436,14 +436,14 @@ public class LoginManager {
          */
         tencentUserInfoListener = new IUiListener() {
             @Override
-            public void a(Object arg0) {
-                if (arg0 == null) return;
-                QQLoginInfoBean qqLoginInfoBean = new Gson().fromJson(arg0.toString(), QQLoginInfoBean.class);
+            public void onComplete(Object response) {
+                if (response == null) return;
+                QQLoginInfoBean qqLoginInfoBean = new Gson().fromJson(response.toString(), QQLoginInfoBean.class);
                 if (qqLoginInfoBean != null) {
                     String nickName = qqLoginInfoBean.getNickname();//qq呢称
-                    // The openId comes from tencentApi.b(), not from the user-info response; only
-                    // the nickname is taken from that response.
-                    loginToServer(context, nickName, tencentApi.b(), "QQ");
+                    // The openId comes from tencentApi.getOpenId(), not from the user-info response;
+                    // only the nickname is taken from that response.
+                    loginToServer(context, nickName, tencentApi.getOpenId(), "QQ");
                     ToastUtils.showShort("QQ登录获取用户信息成功！");
                 } else {
                     ToastUtils.showShort("获取用户信息失败！");
@@ -457,18 +457,18 @@ public class LoginManager {
             }
 
             @Override
-            public void a(UiError arg0) {
+            public void onError(UiError error) {
                 ToastUtils.showShort("获取用户信息发生错误！");
             }
         };
-        // When tencentApi.d() returns true, the authorization step is skipped and user info is
-        // requested directly with tencentApi.c().
-        if (!tencentApi.d()) {
+        // When tencentApi.isSessionValid() returns true, the authorization step is skipped and user
+        // info is requested directly with tencentApi.getQQToken().
+        if (!tencentApi.isSessionValid()) {
             // context must be an Activity, because the cast fails otherwise.
-            tencentApi.a((Activity) context, "get_user_info", tencentLoginListener);
+            tencentApi.login((Activity) context, "get_user_info", tencentLoginListener);
         } else {
             //加载用户信息
-            qqUserInfo = new QqUserInfoRequest(context, tencentApi.c());
+            qqUserInfo = new QqUserInfoRequest(context, tencentApi.getQQToken());
             qqUserInfo.requestUserInfo(tencentUserInfoListener);
         }
     }
@@ -676,8 +676,7 @@ public class LoginManager {
             int width = ScreenUtils.getScreenWidth();
             WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             attributes.width = width - SizeUtils.dp2px(120.0F);
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(attributes);
             dialog.getWindow().setContentView(view);
@@ -692,20 +691,20 @@ public class LoginManager {
         -----------------------------------------------------------------------*/
     public void showLoginDialog(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_login_layer, null);
-        final LinearLayout ll_acclogin = (LinearLayout) view.findViewById(R.id.ll_acclogin);
-        final TextView tv_login_wechat = (TextView) view.findViewById(R.id.tv_login_wechat);
-        final TextView tv_login_change = (TextView) view.findViewById(R.id.tv_login_change);
-        ImageView iv_loginclose = (ImageView) view.findViewById(R.id.iv_loginclose);
-        final TextView tv_wxlogin = (TextView) view.findViewById(R.id.tv_wxlogin);
-        final TextView tv_alilogin = (TextView) view.findViewById(R.id.tv_alilogin);
-        final TextView tv_wblogin = (TextView) view.findViewById(R.id.tv_wblogin);
-        final TextView tv_qqlogin = (TextView) view.findViewById(R.id.tv_qqlogin);
-        final TextView tv_phonelogin = (TextView) view.findViewById(R.id.tv_phonelogin);
-        final LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.rl_login1);
-        final LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.rl_login2);
-        final LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.rl_login3);
-        final LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.rl_login4);
-        final LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.rl_login5);
+        final LinearLayout ll_acclogin = view.findViewById(R.id.ll_acclogin);
+        final TextView tv_login_wechat = view.findViewById(R.id.tv_login_wechat);
+        final TextView tv_login_change = view.findViewById(R.id.tv_login_change);
+        ImageView iv_loginclose = view.findViewById(R.id.iv_loginclose);
+        final TextView tv_wxlogin = view.findViewById(R.id.tv_wxlogin);
+        final TextView tv_alilogin = view.findViewById(R.id.tv_alilogin);
+        final TextView tv_wblogin = view.findViewById(R.id.tv_wblogin);
+        final TextView tv_qqlogin = view.findViewById(R.id.tv_qqlogin);
+        final TextView tv_phonelogin = view.findViewById(R.id.tv_phonelogin);
+        final LinearLayout ll_1 = view.findViewById(R.id.rl_login1);
+        final LinearLayout ll_2 = view.findViewById(R.id.rl_login2);
+        final LinearLayout ll_3 = view.findViewById(R.id.rl_login3);
+        final LinearLayout ll_4 = view.findViewById(R.id.rl_login4);
+        final LinearLayout ll_5 = view.findViewById(R.id.rl_login5);
 
         final String lastLoginType = SPUtils.getInstance("user_info").getString("loginPlatform", "");
         // The click handlers tie flag indexes to rows: 0 is WeChat (ll_1), 1 QQ (ll_2), 2 Weibo
@@ -984,7 +983,7 @@ public class LoginManager {
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = width - SizeUtils.dp2px(120.0F);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setContentView(view);
@@ -1000,20 +999,20 @@ public class LoginManager {
         // label is highlighted. The plan flags apply only after switching, and an unrecognised
         // type leaves all five rows as inflated.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_login_layer, null);
-        final LinearLayout ll_acclogin = (LinearLayout) view.findViewById(R.id.ll_acclogin);
-        final TextView tv_login_wechat = (TextView) view.findViewById(R.id.tv_login_wechat);
-        final TextView tv_login_change = (TextView) view.findViewById(R.id.tv_login_change);
-        ImageView iv_loginclose = (ImageView) view.findViewById(R.id.iv_loginclose);
-        final TextView tv_wxlogin = (TextView) view.findViewById(R.id.tv_wxlogin);
-        final TextView tv_alilogin = (TextView) view.findViewById(R.id.tv_alilogin);
-        final TextView tv_wblogin = (TextView) view.findViewById(R.id.tv_wblogin);
-        final TextView tv_qqlogin = (TextView) view.findViewById(R.id.tv_qqlogin);
-        final TextView tv_phonelogin = (TextView) view.findViewById(R.id.tv_phonelogin);
-        final LinearLayout ll_1 = (LinearLayout) view.findViewById(R.id.rl_login1);
-        final LinearLayout ll_2 = (LinearLayout) view.findViewById(R.id.rl_login2);
-        final LinearLayout ll_3 = (LinearLayout) view.findViewById(R.id.rl_login3);
-        final LinearLayout ll_4 = (LinearLayout) view.findViewById(R.id.rl_login4);
-        final LinearLayout ll_5 = (LinearLayout) view.findViewById(R.id.rl_login5);
+        final LinearLayout ll_acclogin = view.findViewById(R.id.ll_acclogin);
+        final TextView tv_login_wechat = view.findViewById(R.id.tv_login_wechat);
+        final TextView tv_login_change = view.findViewById(R.id.tv_login_change);
+        ImageView iv_loginclose = view.findViewById(R.id.iv_loginclose);
+        final TextView tv_wxlogin = view.findViewById(R.id.tv_wxlogin);
+        final TextView tv_alilogin = view.findViewById(R.id.tv_alilogin);
+        final TextView tv_wblogin = view.findViewById(R.id.tv_wblogin);
+        final TextView tv_qqlogin = view.findViewById(R.id.tv_qqlogin);
+        final TextView tv_phonelogin = view.findViewById(R.id.tv_phonelogin);
+        final LinearLayout ll_1 = view.findViewById(R.id.rl_login1);
+        final LinearLayout ll_2 = view.findViewById(R.id.rl_login2);
+        final LinearLayout ll_3 = view.findViewById(R.id.rl_login3);
+        final LinearLayout ll_4 = view.findViewById(R.id.rl_login4);
+        final LinearLayout ll_5 = view.findViewById(R.id.rl_login5);
 
         ll_acclogin.setVisibility(View.GONE);
         tv_login_wechat.setVisibility(View.VISIBLE);
