@@ -140,7 +140,7 @@ public class AudioExtrationActivity extends BaseActivity {
 
         // Before preparation this shows whatever start time came in the intent. onPrepared
         // replaces it with the real duration.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
         // The ijk native libraries must be loaded before the video view plays anything. The
         // profiling started here is ended in finish().
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -163,7 +163,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // The player's duration in milliseconds replaces the start time here.
                 // buildFfmpegCommand later reads this value as the video duration for the fade-out
                 // start, so conversion must not begin before the player is prepared.
-                videoBean.setStartTime(mp.getDuration());
+                videoBean.setDuration(mp.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -792,7 +792,7 @@ public class AudioExtrationActivity extends BaseActivity {
             copyCodecAllowed = false;
         }
 
-        runFfmpegCommand(buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime()), outputPath);
+        runFfmpegCommand(buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration()), outputPath);
     }
 
     private void runFfmpegCommand(final String[] cmd, final String outputPath) {
@@ -807,7 +807,7 @@ public class AudioExtrationActivity extends BaseActivity {
                             // Clearing the flag before rebuilding makes the retry take the
                             // re-encode branch in buildFfmpegCommand.
                             copyCodecAllowed = false;
-                            String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime());
+                            String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration());
                             runFfmpegCommand(cmds, outputPath);
                         } else {
                             TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频-失败");
@@ -868,7 +868,7 @@ public class AudioExtrationActivity extends BaseActivity {
                         // When the output is unreadable after finishing, the command is rebuilt
                         // with stream copy disabled and run again on the same output path, once.
                         copyCodecAllowed = false;
-                        String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime());
+                        String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration());
                         runFfmpegCommand(cmds, outputPath);
                     } else {
                         onError("no duration");

@@ -149,13 +149,13 @@ public class CompressionActivity extends BaseActivity {
         compressionText = findViewById(R.id.compressionText);
         compressionSeekBar = findViewById(R.id.compressionSeekbar);
         compressionSeekBar.setThumbOffset(0);
-        // getStartTime() is used here as the clip length and getEndTime() as the original size in
+        // getDuration() is used here as the clip length and getSize() as the original size in
         // bytes, as the two labels set below show. This estimate is the smallest size the
         // compression bar can select.
-        baseSize = estimateSize(124 * convertRecord.getStartTime(), audioBitRate, convertRecord.getStartTime());
+        baseSize = estimateSize(124 * convertRecord.getDuration(), audioBitRate, convertRecord.getDuration());
         // The compression bar spans baseSize up to the original size. Its progress is the number
         // of bytes added on top of baseSize.
-        compressRange = convertRecord.getEndTime() - baseSize;
+        compressRange = convertRecord.getSize() - baseSize;
         compressionSeekBar.setMax((int) compressRange);
         // Starts at 70% of the range. For example, a range of 1,000,000 gives progress 700,000 and
         // a target of baseSize + 700,000. The first "(70%)" label is a share of the range, while
@@ -169,7 +169,7 @@ public class CompressionActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 double temp = (baseSize + progress) * 10;
-                double temp2 = convertRecord.getEndTime();
+                double temp2 = convertRecord.getSize();
                 // Equals 100 * (baseSize + progress) / original size. For example, base 315,000,
                 // progress 685,000 and original 2,000,000 give 1,000,000 * 10 / 200,000 = 50. The
                 // multiplication by 10 is done in long before widening to double.
@@ -192,8 +192,8 @@ public class CompressionActivity extends BaseActivity {
                 ClickAspect.onStopTrackingTouch(seekBar);
             }
         });
-        endTimeText.setText(TimeFormatUtils.formatDuration(convertRecord.getStartTime()));
-        originalText.setText(Formatter.formatFileSize(this, convertRecord.getEndTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(convertRecord.getDuration()));
+        originalText.setText(Formatter.formatFileSize(this, convertRecord.getSize()));
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
@@ -208,7 +208,7 @@ public class CompressionActivity extends BaseActivity {
                 // The duration is cast to int for the seek bar.
                 playSeekBar.setMax((int) iMediaPlayer.getDuration());
                 //拿到后设置时长
-                convertRecord.setStartTime(iMediaPlayer.getDuration());
+                convertRecord.setDuration(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressUpdates();
             }
@@ -807,7 +807,7 @@ public class CompressionActivity extends BaseActivity {
         // 672, passed on as "672k". A zero duration yields float infinity, which the int cast
         // turns into Integer.MAX_VALUE.
         float tempSizeInByte = (float) (targetSize / 10.0);
-        float tempDuration = (float) (convertRecord.getStartTime() / 10.0);
+        float tempDuration = (float) (convertRecord.getDuration() / 10.0);
         float totalBitRate = tempSizeInByte / tempDuration * 8;
         int videoBitRate = (int) (totalBitRate - audioBitRate);
         return videoBitRate;

@@ -277,7 +277,7 @@ public class ConversionActivity extends BaseActivity {
         videoFpsText = (TextView) findViewById(R.id.videoFPSText);
         videoFpsText.setText(videoFrame + "（原始帧率）");
         // This is a placeholder until onPrepared replaces it with the real player duration.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
         // The native player libraries must be loaded before the video view creates a player.
         // native_profileBegin here pairs with native_profileEnd in finish().
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -298,7 +298,7 @@ public class ConversionActivity extends BaseActivity {
                 playSeekBar.setMax(((int) iMediaPlayer.getDuration()));
                 // The duration in milliseconds is stored in the start-time slot. showRenameDialog
                 // reads it back for the GIF length limit.
-                videoBean.setStartTime(iMediaPlayer.getDuration());
+                videoBean.setDuration(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -1064,7 +1064,7 @@ public class ConversionActivity extends BaseActivity {
 
                 // The duration stored in onPrepared is in milliseconds, so 60 * 1000 = 60000 means
                 // 60 seconds. GIF output is refused at or above that length.
-                if (StringUtils.equals(selectedFormat, "gif") && videoBean != null && videoBean.getStartTime() >= (60 * 1000)) {
+                if (StringUtils.equals(selectedFormat, "gif") && videoBean != null && videoBean.getDuration() >= (60 * 1000)) {
                     Toast.makeText(ConversionActivity.this, "视频时长不能超过60秒", Toast.LENGTH_SHORT).show();
                 } else {
                     startConversion(false);

@@ -216,7 +216,7 @@ public class DubbingActivity extends BaseActivity {
         endTimeText = (TextView) findViewById(R.id.endTimeText);
         // Shows the duration passed in with the record until the player reports the real one in
         // onPrepared.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -237,7 +237,7 @@ public class DubbingActivity extends BaseActivity {
                 playSeekBar.setMax((int) iMediaPlayer.getDuration());
                 // Stores the real duration back into the record. progressBar's max was already set
                 // from the earlier value.
-                videoBean.setStartTime(iMediaPlayer.getDuration());
+                videoBean.setDuration(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -362,7 +362,7 @@ public class DubbingActivity extends BaseActivity {
         selectImage = (ImageView) findViewById(R.id.selectImage);
         stopRecordText = (TextView) findViewById(R.id.stopRecordText);
 
-        progressBar.setMax((int) videoBean.getStartTime());
+        progressBar.setMax((int) videoBean.getDuration());
         startDubbingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -304,8 +304,8 @@ public class SelectVideoActivity extends BaseActivity {
                         String audioStr = videoBitRate[1];
                         if (StringUtils.equals(audioStr, "N/A")) {
                             audioBitRate = 64;//音频固定64K
-                            float size = (float) (selectedVideo.getEndTime() / 1000.0);//文件大小除以1000
-                            float time = (float) (selectedVideo.getStartTime() / 1000.0);//取时间 单位改为秒
+                            float size = (float) (selectedVideo.getSize() / 1000.0);//文件大小除以1000
+                            float time = (float) (selectedVideo.getDuration() / 1000.0);//取时间 单位改为秒
                             // Bytes/1000 over ms/1000 gives KB per second, and ×8 gives kbit/s.
                             // For example, 10,000,000 bytes over 100,000 ms is 10000/100×8 = 800,
                             // and 800 − 64 = 736. The division is float, so a zero duration yields
@@ -326,8 +326,8 @@ public class SelectVideoActivity extends BaseActivity {
                                 audioBitRate = 64;
                             }
 
-                            float size = (float) (selectedVideo.getEndTime() / 1000.0);//文件大小除以1000
-                            float time = (float) (selectedVideo.getStartTime() / 1000.0);//取时间 单位改为秒
+                            float size = (float) (selectedVideo.getSize() / 1000.0);//文件大小除以1000
+                            float time = (float) (selectedVideo.getDuration() / 1000.0);//取时间 单位改为秒
                             float generalSize = (size / time) * 8;
                             estimatedSize = generalSize - audioBitRate;//预估视频码率
                         }
@@ -375,7 +375,7 @@ public class SelectVideoActivity extends BaseActivity {
                 if (selectedVideo != null) {
                     // Replaces the MediaStore duration with the player's value; the compression
                     // estimate divides by it later.
-                    selectedVideo.setStartTime(mp.getDuration());
+                    selectedVideo.setDuration(mp.getDuration());
                 }
                 playImage.setImageResource(R.drawable.play);
                 videoView.start();
@@ -637,7 +637,7 @@ public class SelectVideoActivity extends BaseActivity {
                 videoAdapter.setSelectedVideo(videoList.get(0));
                 videoAdapter.setVideoList(videoList);
                 dirAdapter.setData(videoDirMap, videoList, new ArrayList<ConvertRecord>());
-                endTimeText.setText(TimeFormatUtils.formatDuration(videoList.get(0).getStartTime()));
+                endTimeText.setText(TimeFormatUtils.formatDuration(videoList.get(0).getDuration()));
 
                 Log.i("ijkVideoView", "视频地址：" + videoList.get(0).getName());
                 // Loads the first video. Playback starts in onPrepared, and only then does

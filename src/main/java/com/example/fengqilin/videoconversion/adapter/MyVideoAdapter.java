@@ -271,11 +271,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         requestBuilder.into(holder.videoImage);
 
         holder.nameText.setText(video.getPath());    // 视频名称
-        holder.timeText.setText(TimeFormatUtils.formatDuration(video.getStartTime()));    // 视频时长
-        holder.sizeText.setText(Formatter.formatFileSize(context,video.getEndTime()));      // 视频大小
+        holder.timeText.setText(TimeFormatUtils.formatDuration(video.getDuration()));    // 视频时长
+        holder.sizeText.setText(Formatter.formatFileSize(context,video.getSize()));      // 视频大小
 
         // 视频修改时间
-        Date d = new Date(video.getDuration());
+        Date d = new Date(video.getLastModified());
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         holder.dateText.setText(sdf1.format(d));         // 视频修改时间
 

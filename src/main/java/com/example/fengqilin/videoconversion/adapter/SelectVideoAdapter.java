@@ -94,11 +94,11 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         }
 
         //显示视频信息
-        holder.durationText.setText(TimeFormatUtils.formatDuration(convertedVideo.getStartTime()));
+        holder.durationText.setText(TimeFormatUtils.formatDuration(convertedVideo.getDuration()));
         holder.nameText.setText(convertedVideo.getPath());
         holder.styleText.setText(FileUtils.getFileExtension(convertedVideo.getName()));
 
-        Date d = new Date(convertedVideo.getDuration());
+        Date d = new Date(convertedVideo.getLastModified());
         SimpleDateFormat sdf1 = new SimpleDateFormat("");
         holder.dateText.setText(sdf1.format(d));
 

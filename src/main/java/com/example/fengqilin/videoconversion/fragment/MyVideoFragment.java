@@ -39,8 +39,8 @@ public class MyVideoFragment extends Fragment {
         Collections.sort(videos, new Comparator<ConvertRecord>() {
             @Override
             public int compare(ConvertRecord convertRecord, ConvertRecord t1) {
-                Date firstDate=new Date(convertRecord.getDuration());
-                Date secondDate=new Date(t1.getDuration());
+                Date firstDate=new Date(convertRecord.getLastModified());
+                Date secondDate=new Date(t1.getLastModified());
                 if(firstDate.before(secondDate)){
                     return 1;//第一个日期早，则firstDate排在secondDate后面
                 }else if(secondDate.before(firstDate)){

@@ -240,10 +240,10 @@ public class SelectVideoFragment extends Fragment {
                 seekBar.setMax((int)mp.getDuration());
 
                 if(selectedVideo!=null) {
-                    // The duration is kept on the record through setStartTime. updateEndTime and
-                    // the restore step in initViews read it back with getStartTime for the end
+                    // The duration is kept on the record through setDuration. updateEndTime and
+                    // the restore step in initViews read it back with getDuration for the end
                     // label.
-                    selectedVideo.setStartTime(mp.getDuration());
+                    selectedVideo.setDuration(mp.getDuration());
                 }
                 playImage.setImageResource(R.drawable.play);
                 // While pendingPlay is set, the video is only prepared, and prepared still becomes
@@ -329,7 +329,7 @@ public class SelectVideoFragment extends Fragment {
             // end time and source are restored.
             if(selectedVideo!=null){
                 adapter.setSelectedVideo(selectedVideo);
-                endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getStartTime()));
+                endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getDuration()));
                 videoView.setAudio(false);
                 // An empty extra means the record is played from its name as a file path.
                 if(selectedVideo.getExtra().equals("")){
@@ -347,7 +347,7 @@ public class SelectVideoFragment extends Fragment {
 
     public void updateEndTime(ConvertRecord videoRecord){
         if(endTimeText!=null)
-            endTimeText.setText(TimeFormatUtils.formatDuration(videoRecord.getStartTime()));
+            endTimeText.setText(TimeFormatUtils.formatDuration(videoRecord.getDuration()));
     }
 
     public void setSelectedVideo(ConvertRecord videoRecord){

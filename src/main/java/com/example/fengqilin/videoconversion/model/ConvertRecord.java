@@ -11,9 +11,9 @@ public class ConvertRecord implements Parcelable
 {
 	private String name;
 	private String path;
-	private long startTime;
-	private long endTime;
 	private long duration;
+	private long size;
+	private long lastModified;
 	private String extra = "";
 	/**
 	 * Reads two strings, three longs and one string, the same order writeToParcel writes them in.
@@ -37,17 +37,17 @@ public class ConvertRecord implements Parcelable
 		}
 	};
 
-	public ConvertRecord(String name, String path, long startTime, long endTime, long duration, String extra) {
+	public ConvertRecord(String name, String path, long duration, long size, long lastModified, String extra) {
 		this.name = name;
 		this.path = path;
-		this.startTime = startTime;
-		this.endTime = endTime;
 		this.duration = duration;
+		this.size = size;
+		this.lastModified = lastModified;
 		this.extra = extra;
 	}
 
-	public long getStartTime() {
-		return this.startTime;
+	public long getDuration() {
+		return this.duration;
 	}
 
 	public void setName(String name) {
@@ -70,8 +70,8 @@ public class ConvertRecord implements Parcelable
 		return this.name;
 	}
 
-	public long getEndTime() {
-		return this.endTime;
+	public long getSize() {
+		return this.size;
 	}
 
 	public String getExtra() {
@@ -82,9 +82,9 @@ public class ConvertRecord implements Parcelable
 	{
 		dest.writeString(this.name);
 		dest.writeString(this.path);
-		dest.writeLong(this.startTime);
-		dest.writeLong(this.endTime);
 		dest.writeLong(this.duration);
+		dest.writeLong(this.size);
+		dest.writeLong(this.lastModified);
 		dest.writeString(this.extra);
 	}
 
@@ -92,11 +92,11 @@ public class ConvertRecord implements Parcelable
 		this.path = path;
 	}
 
-	public long getDuration() {
-		return this.duration;
+	public long getLastModified() {
+		return this.lastModified;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 }
