@@ -149,7 +149,7 @@ public class AudioExtrationActivity extends BaseActivity {
         // An empty extra means the name is used directly as a file path. Otherwise the extra is
         // resolved to a content URI for playback.
         if (videoBean.getExtra().equals("")) {
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(AudioExtrationActivity.this, videoBean.getExtra()));
         }
@@ -404,7 +404,7 @@ public class AudioExtrationActivity extends BaseActivity {
             videoView.pause();
         }
         // 创建输入对话框，使用默认名称
-        String defaultName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String defaultName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         // There is no default branch, so a format outside these five keeps the previous extension.
         switch (audioConfig.getFormat()) {
             case MP3:
@@ -448,9 +448,9 @@ public class AudioExtrationActivity extends BaseActivity {
     private void initOptions() {
         // These are substring matches on the extension. For these containers M4A is not offered
         // and MP3 becomes the default, and the other inputs default to M4A.
-        if (FileUtils.getFileExtension(videoBean.getName()).contains("vob") ||
-                FileUtils.getFileExtension(videoBean.getName()).contains("mpeg") ||
-                FileUtils.getFileExtension(videoBean.getName()).contains("mpg")) {
+        if (FileUtils.getFileExtension(videoBean.getFilePath()).contains("vob") ||
+                FileUtils.getFileExtension(videoBean.getFilePath()).contains("mpeg") ||
+                FileUtils.getFileExtension(videoBean.getFilePath()).contains("mpg")) {
             outputExtension = "mp3";
             formatOptions.add("MP3");
             formatOptions.add("WAV");
@@ -788,11 +788,11 @@ public class AudioExtrationActivity extends BaseActivity {
         TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频-开始");
         // Inputs whose extension does not contain "mp4" never attempt a stream copy. Once this
         // flag is false, it stays false for the life of the activity.
-        if (!FileUtils.getFileExtension(videoBean.getName()).contains("mp4")) {
+        if (!FileUtils.getFileExtension(videoBean.getFilePath()).contains("mp4")) {
             copyCodecAllowed = false;
         }
 
-        runFfmpegCommand(buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration()), outputPath);
+        runFfmpegCommand(buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration()), outputPath);
     }
 
     private void runFfmpegCommand(final String[] cmd, final String outputPath) {
@@ -807,7 +807,7 @@ public class AudioExtrationActivity extends BaseActivity {
                             // Clearing the flag before rebuilding makes the retry take the
                             // re-encode branch in buildFfmpegCommand.
                             copyCodecAllowed = false;
-                            String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration());
+                            String[] cmds = buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration());
                             runFfmpegCommand(cmds, outputPath);
                         } else {
                             TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频-失败");
@@ -868,7 +868,7 @@ public class AudioExtrationActivity extends BaseActivity {
                         // When the output is unreadable after finishing, the command is rebuilt
                         // with stream copy disabled and run again on the same output path, once.
                         copyCodecAllowed = false;
-                        String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getDuration());
+                        String[] cmds = buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration());
                         runFfmpegCommand(cmds, outputPath);
                     } else {
                         onError("no duration");

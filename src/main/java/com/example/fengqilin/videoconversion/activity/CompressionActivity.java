@@ -197,7 +197,7 @@ public class CompressionActivity extends BaseActivity {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        videoView.setVideoPath(convertRecord.getName());
+        videoView.setVideoPath(convertRecord.getFilePath());
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
@@ -448,7 +448,7 @@ public class CompressionActivity extends BaseActivity {
             stopProgressUpdates();
             videoView.pause();
         }
-        String videoName = FileUtils.removeExtension(convertRecord.getPath());
+        String videoName = FileUtils.removeExtension(convertRecord.getFileName());
         // The millisecond timestamp makes the suggested name differ on each opening.
         String result = videoName + "_" + System.currentTimeMillis();
 
@@ -669,11 +669,11 @@ public class CompressionActivity extends BaseActivity {
         // of the one in onFinish, or the watermark pass would read a file that was never written.
         if (!AccountUtils.hasValidAccess(this) && !adRewarded && ((Integer) PrefsManager.getInstance().get("REWARDTIMES", 0)) < 2) {
             filePath = newHiFilePath;
-            commands = buildCommand(convertRecord.getName(),
+            commands = buildCommand(convertRecord.getFilePath(),
                     filePath, calculateBitRate(targetSize), audioBitRate);
         } else {
             filePath = newFilePath;
-            commands = buildCommand(convertRecord.getName(),
+            commands = buildCommand(convertRecord.getFilePath(),
                     filePath, calculateBitRate(targetSize), audioBitRate);
         }
         try {

@@ -284,7 +284,7 @@ public class ConversionActivity extends BaseActivity {
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         if (videoBean.getExtra().equals("")) {
             videoView.setRender(2);
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(this, videoBean.getExtra()));
         }
@@ -1039,7 +1039,7 @@ public class ConversionActivity extends BaseActivity {
         }
         // The default name is the source path without its extension, plus "_" and the current time
         // in milliseconds, so repeated conversions get distinct names.
-        String newFileName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String newFileName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         InputFileNameDialog renameDialog = new InputFileNameDialog(this, R.style.edit_dialog, "请输入视频文件名称：", newFileName, selectedFormat, new InputFileNameDialog.InputFileNameListener() {
             @Override
             public void onNameChanged(InputFileNameDialog dialog, String name) {
@@ -1266,8 +1266,8 @@ public class ConversionActivity extends BaseActivity {
         // never written.
         String[] commands = (AccountUtils.hasValidAccess(ConversionActivity.this) || rewardUnlocked
                 || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) >= 2) ?
-                buildFfmpegArgs(videoBean.getName(), outputPath, conversionConfig, isSetFr, videoFr, isRetry) :
-                buildFfmpegArgs(videoBean.getName(), hiddenOutputPath, conversionConfig, isSetFr, videoFr, isRetry);
+                buildFfmpegArgs(videoBean.getFilePath(), outputPath, conversionConfig, isSetFr, videoFr, isRetry) :
+                buildFfmpegArgs(videoBean.getFilePath(), hiddenOutputPath, conversionConfig, isSetFr, videoFr, isRetry);
         try {
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
                 @Override
@@ -1323,7 +1323,7 @@ public class ConversionActivity extends BaseActivity {
                         }
                         TCAgent.onEvent(ConversionActivity.this, "视频格式-视频格式转换-失败");
                         Map<String, String> params = new HashMap<>();
-                        params.put("输入格式", FileUtils.getFileExtension(videoBean.getName()));
+                        params.put("输入格式", FileUtils.getFileExtension(videoBean.getFilePath()));
                         params.put("输出格式", selectedFormat);
                         params.put("视频分辨率", videoSizeText.getText().toString());
                         params.put("视频帧率", videoFpsText.getText().toString());

@@ -220,10 +220,10 @@ public class DubbingActivity extends BaseActivity {
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        // getExtra() must be non-null. An empty value plays the file path from getName(); any
+        // getExtra() must be non-null. An empty value plays the file path from getFilePath(); any
         // other value is resolved to a content URI.
         if (videoBean.getExtra().equals("")) {
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(DubbingActivity.this, videoBean.getExtra()));
         }
@@ -689,7 +689,7 @@ public class DubbingActivity extends BaseActivity {
 
         }
         // Appending the current time in milliseconds keeps repeated default names distinct.
-        String defaultFileName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String defaultFileName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         InputFileNameDialog inputFileNameDialog = new InputFileNameDialog(DubbingActivity.this,
                 R.style.edit_dialog, "请输入视频文件名称：",
                 defaultFileName, "mp4", new InputFileNameDialog.InputFileNameListener() {
@@ -1036,9 +1036,9 @@ public class DubbingActivity extends BaseActivity {
          // recordVideoPath from it. onFinish tests the same condition again to choose the next
          // step, so the two tests must stay identical.
          if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 1) {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, recordVideoPath, muteOriginal);
+            command = buildDubCommand(videoBean.getFilePath(), recordFilePath, recordVideoPath, muteOriginal);
         } else {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, hideVideoPath, muteOriginal);
+            command = buildDubCommand(videoBean.getFilePath(), recordFilePath, hideVideoPath, muteOriginal);
         }
 
         try {

@@ -177,7 +177,7 @@ public class SelectVideoActivity extends BaseActivity {
                 videoView.setRender(2);
                 stopProgressTimer();
 
-                Log.i("ijkVideoView", "视频地址：" + selectedVideo.getName());
+                Log.i("ijkVideoView", "视频地址：" + selectedVideo.getFilePath());
                 videoView.setVideoURI(VideoUriUtils.queryVideoUri(SelectVideoActivity.this, selectedVideo.getExtra()));
             }
         });
@@ -282,7 +282,7 @@ public class SelectVideoActivity extends BaseActivity {
                             conversionIntent.putExtra("videoSize", widthHeight);
                         }
 
-                        conversionIntent.putExtra("videoStyle", FileUtils.getFileExtension(selectedVideo.getName()));
+                        conversionIntent.putExtra("videoStyle", FileUtils.getFileExtension(selectedVideo.getFilePath()));
 
                         // The request code equals activityType, so onActivityResult can close this
                         // screen when any of the four modules returns RESULT_OK.
@@ -639,7 +639,7 @@ public class SelectVideoActivity extends BaseActivity {
                 dirAdapter.setData(videoDirMap, videoList, new ArrayList<ConvertRecord>());
                 endTimeText.setText(TimeFormatUtils.formatDuration(videoList.get(0).getDuration()));
 
-                Log.i("ijkVideoView", "视频地址：" + videoList.get(0).getName());
+                Log.i("ijkVideoView", "视频地址：" + videoList.get(0).getFilePath());
                 // Loads the first video. Playback starts in onPrepared, and only then does
                 // isVideoReady become true.
                 videoView.setVideoURI(VideoUriUtils.queryVideoUri(SelectVideoActivity.this, selectedVideo.getExtra()));

@@ -43,7 +43,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // videoBean is read in onCreate before initView runs. It is null if the "videoBean" extra
         // is missing. Its name is the file's path.
-        videoView.setVideoPath(videoBean.getName());
+        videoView.setVideoPath(videoBean.getFilePath());
         videoView.setMediaController(controls);
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override

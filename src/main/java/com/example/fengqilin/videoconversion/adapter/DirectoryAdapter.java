@@ -79,11 +79,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
     public void onBindViewHolder(DirectoryHolder holder, final int position) {
         if (position == 0) {
             holder.dirText.setText(allVideos.size() + ")");
-            Glide.with(context).load(allVideos.get(0).getName()).into(holder.dirImage);
+            Glide.with(context).load(allVideos.get(0).getFilePath()).into(holder.dirImage);
         } else if (position == 1) {
             holder.dirText.setText(otherVideos.size() + ")");
             if (otherVideos.size() > 0) {
-                Glide.with(context).load(otherVideos.get(0).getName()).into(holder.dirImage);
+                Glide.with(context).load(otherVideos.get(0).getFilePath()).into(holder.dirImage);
             }
         } else {
             final String dirName = dirNames.get(position - 2);
@@ -93,7 +93,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             }
             List<ConvertRecord> video = videosByDir.get(dirName);
             holder.dirText.setText(showDirName + "(" + video.size() + ")");
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(video.get(0).getName());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(video.get(0).getFilePath());
             requestBuilder.apply(requestOptions);
             requestBuilder.into(holder.dirImage);
         }

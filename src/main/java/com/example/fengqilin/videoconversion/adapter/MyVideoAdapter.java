@@ -90,7 +90,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         public void onClick(View v) {
             ClickAspect.onClick(v);
             MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
-            customDialog.title(video.getPath());
+            customDialog.title(video.getFileName());
             customDialog.items(menuItems);
 
             customDialog.itemsCallback(
@@ -133,7 +133,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
     final void shareVideo(ConvertRecord video) {
         Share2.Builder builder = new Share2.Builder(activity);
         builder.setContentType("*/*");
-        builder.setShareFileUri(FileUtil.getFileUri(activity,"", new File(video.getName())));
+        builder.setShareFileUri(FileUtil.getFileUri(activity,"", new File(video.getFilePath())));
         builder.setTitle("");
         builder.build().shareBySystem();
     }
@@ -144,16 +144,16 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      */
     final void deleteVideo(ConvertRecord video) {
         MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
-        customDialog.title(video.getPath());
+        customDialog.title(video.getFileName());
         customDialog.content("是否删除视频文件？");
         customDialog.positiveText("");
         customDialog.onPositive(
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if(FileUtils.deleteFileByPath(video.getName())){
+                        if(FileUtils.deleteFileByPath(video.getFilePath())){
                             Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
-                            scanMediaFile(video.getName());
+                            scanMediaFile(video.getFilePath());
                             videos.remove(video);
                             notifyDataSetChanged();
                         }
@@ -172,7 +172,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
 
         MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title("");
-        customDialog.content("手机存储：/VideoConversion/video/"+video.getPath());
+        customDialog.content("手机存储：/VideoConversion/video/"+video.getFileName());
         customDialog.show();
     }
 
@@ -188,8 +188,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      */
     final void renameVideo(ConvertRecord video, int position) {
 
-        final String s = FileUtils.removeExtension(video.getPath());
-        final String extension = FileUtils.getFileExtensionWithDot(video.getName());
+        final String s = FileUtils.removeExtension(video.getFileName());
+        final String extension = FileUtils.getFileExtensionWithDot(video.getFilePath());
 
         MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title("");
@@ -223,7 +223,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
                         String newName = dialog.getInputEditText().getText().toString();
                         String newPath = folderPath+"/"+newName+extension;
 
-                        File oleFile = new File(video.getName());
+                        File oleFile = new File(video.getFilePath());
                         if (!oleFile.exists() || !oleFile
                                 .isFile() || newPath == null) {
                             return;
@@ -231,9 +231,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
 
                         if (oleFile.renameTo(new File(newPath))) {
                             Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
-                            scanMediaFile(video.getName());         // 删除扫描
-                            video.setName(newPath);
-                            video.setPath(newName+extension);
+                            scanMediaFile(video.getFilePath());         // 删除扫描
+                            video.setFilePath(newPath);
+                            video.setFileName(newName+extension);
                             notifyItemChanged(position);
                             scanMediaFile(newPath);                 // 新建扫描下
                         } else {
@@ -266,11 +266,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         // 缩略图初始化
         requestBuilder = Glide.
                 with(context).
-                load(video.getName());
+                load(video.getFilePath());
         requestBuilder.apply(options);
         requestBuilder.into(holder.videoImage);
 
-        holder.nameText.setText(video.getPath());    // 视频名称
+        holder.nameText.setText(video.getFileName());    // 视频名称
         holder.timeText.setText(TimeFormatUtils.formatDuration(video.getDuration()));    // 视频时长
         holder.sizeText.setText(Formatter.formatFileSize(context,video.getSize()));      // 视频大小
 
@@ -293,7 +293,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         );
 
         //视频后缀
-        holder.styleText.setText(FileUtils.getFileExtension(video.getName()));
+        holder.styleText.setText(FileUtils.getFileExtension(video.getFilePath()));
 
         holder.moreImage.setOnClickListener(new MoreClickListener(video,position));
     }
@@ -349,7 +349,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      * @param video 视频对象
      */
     public void openWithOtherApp(ConvertRecord video) {
-        String videoPath = video.getName();
+        String videoPath = video.getFilePath();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(videoPath);
@@ -358,7 +358,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         }
         // Android 7.0及以上通过FileProvider获取Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File file = new File(video.getName());
+            File file = new File(video.getFilePath());
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致 参数3 共享的文件
             uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
             //给目标应用一个临时的授权

@@ -80,11 +80,11 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
 
         //加载缩略图
         RequestBuilder<Drawable> requestBuilder;
-        requestBuilder = Glide.with(context).load(convertedVideo.getName());
+        requestBuilder = Glide.with(context).load(convertedVideo.getFilePath());
         requestBuilder.apply(options);
         requestBuilder.into(holder.thumbnail);
 
-        if(StringUtils.equals(selectedVideo.getName(),convertedVideo.getName())) {
+        if(StringUtils.equals(selectedVideo.getFilePath(),convertedVideo.getFilePath())) {
             selectedPosition = position;
             holder.videoItemLayout.setBackgroundResource(R.drawable.select_video_background);
 
@@ -95,8 +95,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
 
         //显示视频信息
         holder.durationText.setText(TimeFormatUtils.formatDuration(convertedVideo.getDuration()));
-        holder.nameText.setText(convertedVideo.getPath());
-        holder.styleText.setText(FileUtils.getFileExtension(convertedVideo.getName()));
+        holder.nameText.setText(convertedVideo.getFileName());
+        holder.styleText.setText(FileUtils.getFileExtension(convertedVideo.getFilePath()));
 
         Date d = new Date(convertedVideo.getLastModified());
         SimpleDateFormat sdf1 = new SimpleDateFormat("");

@@ -167,7 +167,7 @@ public class SelectVideoFragment extends Fragment {
                stopProgressTimer();
                videoView.setAudio(false);
                if(selectedVideo.getExtra().equals("")){
-                   videoView.setVideoPath(selectedVideo.getName());
+                   videoView.setVideoPath(selectedVideo.getFilePath());
                }else if(getContext()!=null)
                 videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
            }
@@ -206,10 +206,10 @@ public class SelectVideoFragment extends Fragment {
                 videoView.setRender(2);
                 stopProgressTimer();
                 videoView.setAudio(false);
-                // An empty extra means the record is played from its name as a file path.
+                // An empty extra means the record is played from its file path.
                 // Otherwise the extra is turned into a Uri.
                 if(selectedVideo.getExtra().equals("")){
-                     videoView.setVideoPath(selectedVideo.getName());
+                     videoView.setVideoPath(selectedVideo.getFilePath());
                 }else {
                     videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
                 }
@@ -331,9 +331,9 @@ public class SelectVideoFragment extends Fragment {
                 adapter.setSelectedVideo(selectedVideo);
                 endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getDuration()));
                 videoView.setAudio(false);
-                // An empty extra means the record is played from its name as a file path.
+                // An empty extra means the record is played from its file path.
                 if(selectedVideo.getExtra().equals("")){
-                    videoView.setVideoPath(selectedVideo.getName());
+                    videoView.setVideoPath(selectedVideo.getFilePath());
                 }else {
                     videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
                 }
@@ -376,13 +376,13 @@ public class SelectVideoFragment extends Fragment {
      * 播放视频
      */
   public void playVideo(ConvertRecord videoRecord){
-      // Plays from the record's name as a path and leaves selectedVideo unchanged.
+      // Plays from the record's file path and leaves selectedVideo unchanged.
       prepared=false;
       pendingPlay=true;
       videoView.setRender(2);
       stopProgressTimer();
       videoView.setAudio(false);
-      videoView.setVideoPath(videoRecord.getName());
+      videoView.setVideoPath(videoRecord.getFilePath());
   }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 public class ConvertRecord implements Parcelable
 {
-	private String name;
-	private String path;
+	private String filePath;
+	private String fileName;
 	private long duration;
 	private long size;
 	private long lastModified;
@@ -37,9 +37,9 @@ public class ConvertRecord implements Parcelable
 		}
 	};
 
-	public ConvertRecord(String name, String path, long duration, long size, long lastModified, String extra) {
-		this.name = name;
-		this.path = path;
+	public ConvertRecord(String filePath, String fileName, long duration, long size, long lastModified, String extra) {
+		this.filePath = filePath;
+		this.fileName = fileName;
 		this.duration = duration;
 		this.size = size;
 		this.lastModified = lastModified;
@@ -50,8 +50,8 @@ public class ConvertRecord implements Parcelable
 		return this.duration;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 
 	/**
@@ -62,12 +62,12 @@ public class ConvertRecord implements Parcelable
 		return 0;
 	}
 
-	public String getPath() {
-		return this.path;
+	public String getFileName() {
+		return this.fileName;
 	}
 
-	public String getName() {
-		return this.name;
+	public String getFilePath() {
+		return this.filePath;
 	}
 
 	public long getSize() {
@@ -80,16 +80,16 @@ public class ConvertRecord implements Parcelable
 
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(this.name);
-		dest.writeString(this.path);
+		dest.writeString(this.filePath);
+		dest.writeString(this.fileName);
 		dest.writeLong(this.duration);
 		dest.writeLong(this.size);
 		dest.writeLong(this.lastModified);
 		dest.writeString(this.extra);
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public long getLastModified() {

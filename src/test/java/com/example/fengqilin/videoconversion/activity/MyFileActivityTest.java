@@ -115,7 +115,7 @@ public class MyFileActivityTest {
         row(videos, 0).performClick();
 
         Intent play = shadowOf(screen).getNextStartedActivity();
-        assertEquals(clip.getPath(), ((ConvertRecord) play.getParcelableExtra("videoBean")).getName());
+        assertEquals(clip.getPath(), ((ConvertRecord) play.getParcelableExtra("videoBean")).getFilePath());
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         IjkVideoView view = player.findViewById(R.id.ijkVideoView);
         waitFor(view::isPlaying);

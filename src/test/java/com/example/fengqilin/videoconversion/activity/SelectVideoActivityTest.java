@@ -60,7 +60,7 @@ public class SelectVideoActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConversionActivity.class.getName(), next.getComponent().getClassName());
         ConvertRecord chosen = next.getParcelableExtra("videoBean");
-        assertEquals(movie.getPath(), chosen.getName());
+        assertEquals(movie.getPath(), chosen.getFilePath());
         assertEquals("64x64", next.getStringExtra("videoSize"));
         assertEquals(10, next.getIntExtra("videoFrame", 0));
         assertEquals("mp4", next.getStringExtra("videoStyle"));
