@@ -84,12 +84,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
             public void onClick(View v) {
                 ClickAspect.onClick(v);
                 Intent intent = new Intent(context, AudioCompletion.class);
-                intent.putExtra("audioPath", item.getName());
+                intent.putExtra("audioPath", item.getFilePath());
                 intent.putExtra("isHome", true);
                 context.startActivity(intent);
             }
         });
-        holder.nameText.setText(item.getPath());
+        holder.nameText.setText(item.getFileName());
         holder.timeText.setText(TimeFormatUtils.formatDuration(item.getDuration()));
         holder.sizeText.setText(Formatter.formatFileSize(context, item.getSize()));
         holder.moreImage.setOnClickListener(new AudioMoreClickListener(this, item, position));
@@ -138,7 +138,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         public void onClick(View v) {
             ClickAspect.onClick(v);
             final Builder dialog = new Builder(adapter.context);
-            dialog.title(item.getPath());
+            dialog.title(item.getFileName());
             dialog.items(adapter.menuItems);
             dialog.itemsCallback(new AudioMenuListener(this));
             dialog.show();
@@ -179,9 +179,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
     final void renameAudio(final MediaItem audio, final int position) {
 
-        final String path = audio.getPath();
-        final String name = FileUtils.removeExtension(path);
-        final String extension = FileUtils.getFileExtensionWithDot(audio.getName());
+        final String fileName = audio.getFileName();
+        final String name = FileUtils.removeExtension(fileName);
+        final String extension = FileUtils.getFileExtensionWithDot(audio.getFilePath());
         Builder dialog = new Builder(context);
         dialog.title("");
         dialog.inputType(1);
@@ -209,12 +209,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 String newName = dialog.getInputEditText().getText().toString();
                 String newPath = dirPath + "/" + newName + extension;
-                File file = new File(audio.getName());
+                File file = new File(audio.getFilePath());
                 if (file.exists() && file.isFile() && newPath != null) {
                     if (file.renameTo(new File(newPath))) {
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                        audio.setName(newPath);
-                        audio.setPath(newName + extension);
+                        audio.setFilePath(newPath);
+                        audio.setFileName(newName + extension);
                         notifyItemChanged(position);
                         scanMedia(newPath);
                     } else {
@@ -232,7 +232,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      * 用其他应用打开
      */
     public void openAudio(MediaItem item) {
-        String path = item.getName();
+        String path = item.getFilePath();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(path);
@@ -240,7 +240,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
             uri = Uri.parse("file://" + path);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File file = new File(item.getName());
+            File file = new File(item.getFilePath());
             uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 给目标应用一个临时授权
         }
@@ -257,7 +257,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
     final void share(MediaItem item) {
         Share2.Builder builder = new Share2.Builder(activity);
         builder.setContentType("*/*");
-        builder.setShareFileUri(FileUtil.getFileUri(context, "", new File(item.getName())));
+        builder.setShareFileUri(FileUtil.getFileUri(context, "", new File(item.getFilePath())));
         builder.setTitle("");
         builder.build().shareBySystem();
     }
@@ -267,15 +267,15 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      */
     final void confirmDelete(final MediaItem item) {
         Builder dialog = new Builder(context);
-        dialog.title(item.getPath());
+        dialog.title(item.getFileName());
         dialog.content("是否删除音频文件？");
         dialog.positiveText("");
         dialog.onPositive(new SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                if (FileUtils.deleteFileByPath(item.getName())) {
+                if (FileUtils.deleteFileByPath(item.getFilePath())) {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                    scanMedia(item.getName());
+                    scanMedia(item.getFilePath());
                     audioList.remove(item);
                     notifyDataSetChanged();
                 }
@@ -292,7 +292,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
     final void showDetails(MediaItem audio) {
         Builder dialog = new Builder(context);
         dialog.title("");
-        dialog.content("手机存储：/VideoConversion/audio/" + audio.getPath());
+        dialog.content("手机存储：/VideoConversion/audio/" + audio.getFileName());
         dialog.show();
     }
 
@@ -314,7 +314,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         dialog.itemsCallbackMultiChoice(new Integer[]{0}, new ListCallbackMultiChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog1, Integer[] which, CharSequence[] text) {
-                setRingtone(which, item.getName(), item.getPath());
+                setRingtone(which, item.getFilePath(), item.getFileName());
                 return true;
             }
         });

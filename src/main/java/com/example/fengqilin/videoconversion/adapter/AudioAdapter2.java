@@ -71,13 +71,13 @@ public class AudioAdapter2 extends RecyclerView.Adapter<AudioAdapter2.AudioViewH
 
             }
         });
-        holder.nameText.setText(audioInfo.getPath());
+        holder.nameText.setText(audioInfo.getFileName());
         if (selectedPosition == position){
             holder.nameText.setTextColor(Color.parseColor(""));
         }else {
             holder.nameText.setTextColor(Color.parseColor(""));
         }
-        holder.formatText.setText(FileUtils.getFileExtension(audioInfo.getPath()));
+        holder.formatText.setText(FileUtils.getFileExtension(audioInfo.getFileName()));
         holder.timeText.setText(TimeFormatUtils.formatDuration(audioInfo.getDuration()));
         holder.sizeText.setText(Formatter.formatFileSize(context,audioInfo.getSize()));
 

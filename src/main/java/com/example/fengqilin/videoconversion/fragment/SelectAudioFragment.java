@@ -75,11 +75,11 @@ public class SelectAudioFragment extends Fragment {
             @Override
             public void onAudioSelected(int position) {
                 // position indexes this.audios, which is the list last given to the adapter. The
-                // item's name is opened as a file path.
+                // item's file path is opened.
                 selectedAudio=audios.get(position);
                 try {
                     mediaPlayer.reset();//重置，方便之后进行重新设置数据源
-                    File file = new File(selectedAudio.getName());
+                    File file = new File(selectedAudio.getFilePath());
                     try (FileInputStream inputStream = new FileInputStream(file)) {
                         mediaPlayer.setDataSource(inputStream.getFD());
                     }

@@ -1,13 +1,13 @@
 package com.example.fengqilin.videoconversion.model;
 
 /**
- * Plain holder for one media entry. No setters exist for size, duration or dateAdded, so only name
- * and path can change after construction.
+ * Plain holder for one media entry. No setters exist for size, duration or dateAdded, so only
+ * filePath and fileName can change after construction.
  */
 public class MediaItem
 {
-	private String name = "";
-	private String path = "";
+	private String filePath = "";
+	private String fileName = "";
 	private long size;
 	private long dateAdded;
 	private long duration;
@@ -16,9 +16,9 @@ public class MediaItem
 	 * The argument order is duration then dateAdded, which differs from the field order.
 	 * Positional callers must follow this signature.
 	 */
-	public MediaItem(String name, String path, long size, long duration, long dateAdded) {
-		this.name = name;
-		this.path = path;
+	public MediaItem(String filePath, String fileName, long size, long duration, long dateAdded) {
+		this.filePath = filePath;
+		this.fileName = fileName;
 		this.size = size;
 		this.duration = duration;
 		this.dateAdded = dateAdded;
@@ -32,23 +32,23 @@ public class MediaItem
 		return this.dateAdded;
 	}
 
-	public String getPath() {
-		return this.path;
+	public String getFileName() {
+		return this.fileName;
 	}
 
-	public String getName() {
-		return this.name;
+	public String getFilePath() {
+		return this.filePath;
 	}
 
 	public long getSize() {
 		return this.size;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 }
