@@ -164,10 +164,10 @@ public class InputFileNameDialog extends AppCompatDialog
 		}
 	}
 
-	public static abstract interface InputFileNameListener
+	public interface InputFileNameListener
 	{
-		public abstract void onSave(String paramString);
+		void onSave(String name);
 
-		public abstract void onNameChanged(InputFileNameDialog paramInputFileNameDialog, String paramString);
+		void onNameChanged(InputFileNameDialog dialog, String name);
 	}
 }

@@ -92,8 +92,8 @@ public class ProgressDialog2 extends AppCompatDialog
 		}
 	}
 
-	public static abstract interface CancelListener
+	public interface CancelListener
 	{
-		public abstract void onCancel();
+		void onCancel();
 	}
 }

@@ -90,12 +90,12 @@ public class RewardDialog extends Dialog implements View.OnClickListener
 		this.unlockView.setText("领取一次额外免费使用机会");
 	}
 
-	public static abstract interface RewardListener
+	public interface RewardListener
 	{
-		public abstract void onClose();
+		void onClose();
 
-		public abstract void onReward();
+		void onReward();
 
-		public abstract void onVip();
+		void onVip();
 	}
 }

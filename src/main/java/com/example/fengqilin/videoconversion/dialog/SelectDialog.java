@@ -60,8 +60,8 @@ public class SelectDialog extends AppCompatDialog
 		this.listView.setAdapter(this.adapter);
 	}
 
-	public static abstract interface ItemSelectListener
+	public interface ItemSelectListener
 	{
-		public abstract void onItemSelected(int paramInt);
+		void onItemSelected(int position);
 	}
 }

@@ -33,10 +33,10 @@ public class VipTipDialog extends Dialog
     private TextView ok_btn;
     private ImageView close_dialog_icon;
     public VipTipListener listener;
-	public static abstract interface VipTipListener {
-		public abstract void onCancel();
-		public abstract void onConfirm();
-		public abstract void onVipClick();
+	public interface VipTipListener {
+		void onCancel();
+		void onConfirm();
+		void onVipClick();
 	}
 
 	public VipTipDialog(Context context, int style, VipTipListener listener) {
