@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -184,7 +185,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         final String extension = FileUtils.getFileExtensionWithDot(audio.getFilePath());
         Builder dialog = new Builder(context);
         dialog.title("");
-        dialog.inputType(1);
+        dialog.inputType(InputType.TYPE_CLASS_TEXT);
         dialog.input("请输出新名称: ", name, false, new InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {

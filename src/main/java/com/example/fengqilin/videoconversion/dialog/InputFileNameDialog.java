@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
@@ -72,8 +73,8 @@ public class InputFileNameDialog extends AppCompatDialog
 		}
 		else
 		{
-			// Input type 3 is the phone class, which brings up a numeric keypad.
-			this.nameEditor.setInputType(3);
+			// The phone class brings up a numeric keypad.
+			this.nameEditor.setInputType(InputType.TYPE_CLASS_PHONE);
 			this.nameEditor.setHint("500 ~ 8000");
 			this.nameEditor.setKeyListener(DigitsKeyListener.getInstance("1234567890"));
 			// The filter caps entry at four digits, so values up to 9999 are possible. The

@@ -44,8 +44,7 @@ public class SelectDialog extends AppCompatDialog
 		this.titleView.setText(this.title);
 		this.listView = ((RecyclerView)findViewById(com.xinmang.videoconvert.R.id.selectRecyclerView));
 
-		// Orientation 1 is vertical, not reversed.
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 1, false);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
 		this.listView.setLayoutManager(linearLayoutManager);
 		this.adapter = new DialogSelectAdapter(this.context, this.items, new DialogSelectAdapter.OnDialogItemClickListener()
 		{

@@ -3,7 +3,9 @@ package com.example.fengqilin.videoconversion.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -32,10 +34,8 @@ public class VipHomeDialog
 			View v = LayoutInflater.from(context).inflate(R.layout.dialog_home_vip, null);
 			this.dialog.setContentView(v);
 			this.dialog.setCanceledOnTouchOutside(false);
-			// A colour of 0 gives a transparent window background. Gravity 48 pins the window to
-			// the top.
-			this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			this.dialog.getWindow().setGravity(48);
+			this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			this.dialog.getWindow().setGravity(Gravity.TOP);
 
 			v.findViewById(R.id.iv_tovip).setOnClickListener(new View.OnClickListener()
 			{

@@ -70,8 +70,7 @@ public class VipTipDialog extends Dialog
 		this.tv_time3.setVisibility(View.GONE);
 		this.tv_time3.setText("（观看 " + VipPrefs.getDefaultValue() + " 次视频，可再免费使用一次）");
 		this.timesByQualityChange.setText("免费使用3次");
-		// 8 is View.GONE.
-		this.timesBySpeed.setVisibility(8);
+		this.timesBySpeed.setVisibility(View.GONE);
 		this.close_dialog_icon = ((ImageView)findViewById(R.id.close_dialog_icon));
 		this.close_dialog_icon.setOnClickListener(this);
 	}

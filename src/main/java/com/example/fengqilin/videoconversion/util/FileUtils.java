@@ -73,9 +73,9 @@ public class FileUtils {
      */
     public static String removeExtension(String fileName) {
         if (fileName != null && fileName.length() > 0) {
-            // 46 is the char code of '.'. Only the last dot is cut, so "a.b.mp4" gives "a.b", and
+            // Only the last dot is cut, so "a.b.mp4" gives "a.b", and
             // a dot inside a directory name also counts.
-            int dot = fileName.lastIndexOf(46);
+            int dot = fileName.lastIndexOf('.');
             if (dot > -1 && dot < fileName.length()) {
                 return fileName.substring(0, dot);
             }
