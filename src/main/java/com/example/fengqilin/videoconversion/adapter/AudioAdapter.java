@@ -200,7 +200,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
                         dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                         dialog.setContent("该名称已经存在");
                     } else {
-                        dialog.setContent((CharSequence) null);
+                        dialog.setContent(null);
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
     public void setAudioList(List<MediaItem> audio) {
         audioList = audio;
-        AudioAdapter.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     private void notifyListener(Integer[] which, String path, String name) {

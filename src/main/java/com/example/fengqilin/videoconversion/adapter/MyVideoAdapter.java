@@ -210,7 +210,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
                                 dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                                 dialog.setContent("该名称已经存在");
                             } else {
-                                dialog.setContent((CharSequence) null);
+                                dialog.setContent(null);
                             }
                         }
                     }

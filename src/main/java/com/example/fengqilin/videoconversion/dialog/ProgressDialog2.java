@@ -13,8 +13,6 @@ import lib.track.core.aop.ClickAspect;
 import com.cysano.login.utils.AccountUtils;
 import com.xinmang.videoconvert.R;
 
-import java.text.DecimalFormat;
-
 /**
  * Progress dialog whose title and message are built from the action and target words.
  */
@@ -34,8 +32,6 @@ public class ProgressDialog2 extends AppCompatDialog
 	public ProgressDialog2(Context context, int style, String action, String target, int max, CancelListener cancelListener)
 	{
 		super(context, style);
-
-		new DecimalFormat("0.00");
 
 		this.context = context;
 		this.action = action;

@@ -18,7 +18,7 @@ public class ConvertRecord implements Parcelable
 	/**
 	 * Reads two strings, three longs and one string, the same order writeToParcel writes them in.
 	 */
-	public static final Parcelable.Creator<ConvertRecord> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<ConvertRecord> CREATOR = new Parcelable.Creator<ConvertRecord>()
 	{
 		public ConvertRecord createFromParcel(Parcel source)
 		{

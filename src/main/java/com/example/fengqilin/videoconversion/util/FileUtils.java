@@ -249,8 +249,7 @@ public class FileUtils {
                     // Closing flushes the buffer, so a failed last write (e.g. a full disk) fails here.
                     out.close();
 
-                    boolean written = true;
-                    return written;
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -270,10 +269,7 @@ public class FileUtils {
     public static void closeQuietly(Closeable... closeables) {
         if (closeables != null) {
             try {
-                Closeable[] all = closeables;
-                int count = closeables.length;
-                for (int index = 0; index < count; ++index) {
-                    Closeable closeable = all[index];
+                for (Closeable closeable : closeables) {
                     if (closeable != null) {
                         closeable.close();
                     }
