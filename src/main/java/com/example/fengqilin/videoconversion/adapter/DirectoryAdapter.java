@@ -54,8 +54,8 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
     private DirectoryClickListener listener;
 
-    public void setListener(DirectoryClickListener listener1) {
-        listener = listener1;
+    public void setListener(DirectoryClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

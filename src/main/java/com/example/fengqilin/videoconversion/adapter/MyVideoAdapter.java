@@ -188,13 +188,13 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
      */
     final void renameVideo(ConvertRecord video, int position) {
 
-        final String s = FileUtils.removeExtension(video.getFileName());
+        final String name = FileUtils.removeExtension(video.getFileName());
         final String extension = FileUtils.getFileExtensionWithDot(video.getFilePath());
 
         MaterialDialog.Builder customDialog = new MaterialDialog.Builder(context);
         customDialog.title("");
         customDialog.inputType(InputType.TYPE_CLASS_TEXT);
-        customDialog.input("", s, false,
+        customDialog.input("", name, false,
                 new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(final MaterialDialog dialog, CharSequence input) {

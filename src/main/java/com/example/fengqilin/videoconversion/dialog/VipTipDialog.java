@@ -115,7 +115,7 @@ public class VipTipDialog extends Dialog
 	{
 		return super.onTouchEvent(event);
 	}
-	public void setMessage(String string) {
-		this.message = string;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

@@ -26,7 +26,7 @@ public class AudioListFragment extends Fragment {
 
     private Context context;
     private RecyclerView recyclerView;
-    private String mode;
+    private String dirPath;
     private AudioAdapter adapter;
     private List<MediaItem> audioList = new ArrayList<>();
     private AudioSelectListener listener;
@@ -51,19 +51,19 @@ public class AudioListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = layoutInflater.inflate(R.layout.fragment_my_audio, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_my_audio, container, false);
 
         AnalyticsTracker.onPageStart(AudioListFragment.class.getSimpleName());
 
-        this.recyclerView = inflate.findViewById(R.id.myAudioRecycclerView);
-        this.adapter = new AudioAdapter(this.context, getActivity(), this.mode);
+        this.recyclerView = view.findViewById(R.id.myAudioRecycclerView);
+        this.adapter = new AudioAdapter(this.context, getActivity(), this.dirPath);
         this.adapter.setActionListener(new AudioAdapter.AudioActionListener() {
             @Override
-            public void onRingtoneSelected(Integer[] audio_id, String path, String name) {
+            public void onRingtoneSelected(Integer[] which, String path, String name) {
                 if (listener != null) {
-                    listener.onAudioAction(audio_id, path, name);
+                    listener.onAudioAction(which, path, name);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class AudioListFragment extends Fragment {
             this.adapter.setAudioList(this.audioList);
         }
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -85,9 +85,9 @@ public class AudioListFragment extends Fragment {
         AnalyticsTracker.onPageEnd(AudioListFragment.class.getSimpleName());
     }
 
-    public void setup(Context context, String str) {
+    public void setup(Context context, String dirPath) {
         this.context = context;
-        this.mode = str;
+        this.dirPath = dirPath;
     }
 
     public void addAudios(List<MediaItem> list) {
@@ -107,8 +107,8 @@ public class AudioListFragment extends Fragment {
         this.listener = audioSelectListener;
     }
 
-    public void applyRingtoneSelection(Integer[] numArr, String str, String str2) {
-        this.adapter.applyRingtoneSelection(numArr, str, str2);
+    public void applyRingtoneSelection(Integer[] which, String path, String name) {
+        this.adapter.applyRingtoneSelection(which, path, name);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AudioListFragment extends Fragment {
 
 
     public interface AudioSelectListener {
-        void onAudioAction(Integer[] audio_id, String path, String name);
+        void onAudioAction(Integer[] which, String path, String name);
     }
 
 

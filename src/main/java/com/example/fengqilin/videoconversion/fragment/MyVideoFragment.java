@@ -27,7 +27,7 @@ public class MyVideoFragment extends Fragment {
     private RecyclerView videoRecyclerView;
     private MyVideoAdapter adapter;
     private List<ConvertRecord> videos=new ArrayList<>();//视频列表
-    private String label;
+    private String dirPath;
 
 
     /**
@@ -53,11 +53,11 @@ public class MyVideoFragment extends Fragment {
 
     /**
      * Must be called before onCreateView, which builds the adapter and layout manager from this
-     * context and label.
+     * context and folder.
      */
-    public void init(Context context,String label){
+    public void init(Context context,String dirPath){
         this.context=context;
-        this.label=label;
+        this.dirPath=dirPath;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyVideoFragment extends Fragment {
         // Page timing starts when the view is built and ends in onDestroy.
         AnalyticsTracker.onPageStart(MyVideoFragment.class.getSimpleName());
         videoRecyclerView= (RecyclerView) view.findViewById(R.id.myVideoRecycclerView);
-        adapter=new MyVideoAdapter(context,getActivity(),label);
+        adapter=new MyVideoAdapter(context,getActivity(),dirPath);
         //设置列表的布局管理者，有三种布局（分别为LinearLayoutManager列表布局、GridLayoutManager网格布局、StaggeredGridLayoutManager）瀑布流布局
         LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         videoRecyclerView.setLayoutManager(layoutManager);

@@ -57,7 +57,7 @@ public class SelectAudioFragment extends Fragment {
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // hasError stays true until a later source prepares successfully. isError reports
                 // this flag.
                 hasError=true;
