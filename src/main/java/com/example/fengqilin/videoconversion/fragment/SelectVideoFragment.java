@@ -27,8 +27,8 @@ import java.util.TimerTask;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import tracking.agent.hook.aspect.ClickAspect;
-import tracking.page.analytics.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
 public class SelectVideoFragment extends Fragment {
     private RecyclerView recyclerView;
