@@ -335,13 +335,13 @@ public class MyFileActivity extends BaseActivity {
                             // The source is copied, not deleted. Both the new and the old path are
                             // handed to the media scanner so the system media library sees the
                             // copy and rechecks the original.
-                            if (FileUtils.copyFile(file, toFile)) {
+                            if (FileUtils.moveFile(file, toFile)) {
                                 scanMediaFile(toFile.getPath());
                                 scanMediaFile(file.getPath());
                             }
                         } else if (MediaFormats.isAudioFile(file.getPath())) {
                             File toFile = new File(audioDirPath + "/" + file.getName());//目标文件
-                            if (FileUtils.copyFile(file, toFile)) {
+                            if (FileUtils.moveFile(file, toFile)) {
                                 scanMediaFile(toFile.getPath());
                                 scanMediaFile(file.getPath());
                             }

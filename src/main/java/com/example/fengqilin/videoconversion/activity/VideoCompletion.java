@@ -492,7 +492,7 @@ public class VideoCompletion extends BaseActivity {
             }
             File src = new File(hideVideoPath);
             File dst = new File(mainFilePath);
-            FileUtils.copyFile(src, dst);
+            FileUtils.moveFile(src, dst);
             Intent intent = new Intent(VideoCompletion.this, HideVideoCompletion.class);
             intent.putExtra("videoPath", mainFilePath);
             intent.putExtra("videoType", "移除水印");

@@ -149,8 +149,8 @@ public class FileUtils {
     /**
      * 移动文件（复制后删除源文件）
      */
-    public static boolean copyFile(File source, File dest) {
-        // Despite the name this moves the file: the source is deleted after a successful copy.
+    public static boolean moveFile(File source, File dest) {
+        // The source is deleted after a successful copy.
         return copyFileInternal(source, dest, true);
     }
 
