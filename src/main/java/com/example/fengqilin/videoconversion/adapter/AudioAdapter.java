@@ -413,12 +413,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         String stringUri = null;
-        Uri stringuri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
+        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
         Cursor cursor = null;
         Uri mStoreUri = null;
         try {
             cursor = context.getContentResolver().query(
-                    stringuri,
+                    contentUri,
                     null,
                     MediaStore.MediaColumns.DATA + "=?",
                     new String[]{path},
@@ -428,9 +428,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
                 stringUri = cursor.getString(cursor.getColumnIndex(""));
             }
 
-            context.getContentResolver().delete(stringuri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
+            context.getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
 
-            mStoreUri = context.getContentResolver().insert(stringuri, values);
+            mStoreUri = context.getContentResolver().insert(contentUri, values);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "铃声设置失败", Toast.LENGTH_SHORT).show();
