@@ -9,9 +9,9 @@ public class TimeFormatUtils {
     public static String formatDuration(float duration) {
         // Milliseconds are truncated to whole seconds, e.g. 3725000 ms is 3725 s, or 62 minutes,
         // giving "01:02:05".
-        int d = (int) (duration / 1000);
+        int totalSeconds = (int) (duration / 1000);
         // 分钟
-        int minute = d / 60;
+        int minute = totalSeconds / 60;
 
         int hour = 0;
         // 小时
@@ -20,7 +20,7 @@ public class TimeFormatUtils {
             minute = minute % 60;
         }
         // 秒
-        int second = d % 60;
+        int second = totalSeconds % 60;
 
         // Under an hour the hour field is dropped, giving "mm:ss".
         if (hour != 0) {
