@@ -140,7 +140,7 @@ public class AudioExtrationActivity extends BaseActivity {
 
         // Before preparation this shows whatever start time came in the intent. onPrepared
         // replaces it with the real duration.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
         // The ijk native libraries must be loaded before the video view plays anything. The
         // profiling started here is ended in finish().
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -149,7 +149,7 @@ public class AudioExtrationActivity extends BaseActivity {
         // An empty extra means the name is used directly as a file path. Otherwise the extra is
         // resolved to a content URI for playback.
         if (videoBean.getExtra().equals("")) {
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(AudioExtrationActivity.this, videoBean.getExtra()));
         }
@@ -163,7 +163,7 @@ public class AudioExtrationActivity extends BaseActivity {
                 // The player's duration in milliseconds replaces the start time here.
                 // buildFfmpegCommand later reads this value as the video duration for the fade-out
                 // start, so conversion must not begin before the player is prepared.
-                videoBean.setStartTime(mp.getDuration());
+                videoBean.setDuration(mp.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -398,7 +398,7 @@ public class AudioExtrationActivity extends BaseActivity {
             videoView.pause();
         }
         // 创建输入对话框，使用默认名称
-        String defaultName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String defaultName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         // There is no default branch, so a format outside these five keeps the previous extension.
         switch (audioConfig.getFormat()) {
             case MP3:
@@ -442,9 +442,9 @@ public class AudioExtrationActivity extends BaseActivity {
     private void initOptions() {
         // These are substring matches on the extension. For these containers M4A is not offered
         // and MP3 becomes the default, and the other inputs default to M4A.
-        if (FileUtils.getFileExtension(videoBean.getName()).contains("vob") ||
-                FileUtils.getFileExtension(videoBean.getName()).contains("mpeg") ||
-                FileUtils.getFileExtension(videoBean.getName()).contains("mpg")) {
+        if (FileUtils.getFileExtension(videoBean.getFilePath()).contains("vob") ||
+                FileUtils.getFileExtension(videoBean.getFilePath()).contains("mpeg") ||
+                FileUtils.getFileExtension(videoBean.getFilePath()).contains("mpg")) {
             outputExtension = "mp3";
             formatOptions.add("MP3");
             formatOptions.add("WAV");
@@ -782,11 +782,11 @@ public class AudioExtrationActivity extends BaseActivity {
         TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频-开始");
         // Inputs whose extension does not contain "mp4" never attempt a stream copy. Once this
         // flag is false, it stays false for the life of the activity.
-        if (!FileUtils.getFileExtension(videoBean.getName()).contains("mp4")) {
+        if (!FileUtils.getFileExtension(videoBean.getFilePath()).contains("mp4")) {
             copyCodecAllowed = false;
         }
 
-        runFfmpegCommand(buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime()), outputPath);
+        runFfmpegCommand(buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration()), outputPath);
     }
 
     private void runFfmpegCommand(final String[] cmd, final String outputPath) {
@@ -801,7 +801,7 @@ public class AudioExtrationActivity extends BaseActivity {
                             // Clearing the flag before rebuilding makes the retry take the
                             // re-encode branch in buildFfmpegCommand.
                             copyCodecAllowed = false;
-                            String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime());
+                            String[] cmds = buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration());
                             runFfmpegCommand(cmds, outputPath);
                         } else {
                             TCAgent.onEvent(AudioExtrationActivity.this, "音频提取-提取音频-失败");
@@ -862,7 +862,7 @@ public class AudioExtrationActivity extends BaseActivity {
                         // When the output is unreadable after finishing, the command is rebuilt
                         // with stream copy disabled and run again on the same output path, once.
                         copyCodecAllowed = false;
-                        String[] cmds = buildFfmpegCommand(videoBean.getName(), outputPath, videoBean.getStartTime());
+                        String[] cmds = buildFfmpegCommand(videoBean.getFilePath(), outputPath, videoBean.getDuration());
                         runFfmpegCommand(cmds, outputPath);
                     } else {
                         onError("no duration");

@@ -277,14 +277,14 @@ public class ConversionActivity extends BaseActivity {
         videoFpsText = (TextView) findViewById(R.id.videoFPSText);
         videoFpsText.setText(videoFrame + "（原始帧率）");
         // This is a placeholder until onPrepared replaces it with the real player duration.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
         // The native player libraries must be loaded before the video view creates a player.
         // native_profileBegin here pairs with native_profileEnd in finish().
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         if (videoBean.getExtra().equals("")) {
             videoView.setRender(2);
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(this, videoBean.getExtra()));
         }
@@ -298,7 +298,7 @@ public class ConversionActivity extends BaseActivity {
                 playSeekBar.setMax(((int) iMediaPlayer.getDuration()));
                 // The duration in milliseconds is stored in the start-time slot. showRenameDialog
                 // reads it back for the GIF length limit.
-                videoBean.setStartTime(iMediaPlayer.getDuration());
+                videoBean.setDuration(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -1039,7 +1039,7 @@ public class ConversionActivity extends BaseActivity {
         }
         // The default name is the source path without its extension, plus "_" and the current time
         // in milliseconds, so repeated conversions get distinct names.
-        String newFileName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String newFileName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         InputFileNameDialog renameDialog = new InputFileNameDialog(this, R.style.edit_dialog, "请输入视频文件名称：", newFileName, selectedFormat, new InputFileNameDialog.InputFileNameListener() {
             @Override
             public void onNameChanged(InputFileNameDialog dialog, String name) {
@@ -1064,7 +1064,7 @@ public class ConversionActivity extends BaseActivity {
 
                 // The duration stored in onPrepared is in milliseconds, so 60 * 1000 = 60000 means
                 // 60 seconds. GIF output is refused at or above that length.
-                if (StringUtils.equals(selectedFormat, "gif") && videoBean != null && videoBean.getStartTime() >= (60 * 1000)) {
+                if (StringUtils.equals(selectedFormat, "gif") && videoBean != null && videoBean.getDuration() >= (60 * 1000)) {
                     Toast.makeText(ConversionActivity.this, "视频时长不能超过60秒", Toast.LENGTH_SHORT).show();
                 } else {
                     startConversion(false);
@@ -1265,8 +1265,8 @@ public class ConversionActivity extends BaseActivity {
         // never written.
         String[] commands = (AccountUtils.hasValidAccess(ConversionActivity.this) || rewardUnlocked
                 || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) >= 2) ?
-                buildFfmpegArgs(videoBean.getName(), outputPath, conversionConfig, isSetFr, videoFr, isRetry) :
-                buildFfmpegArgs(videoBean.getName(), hiddenOutputPath, conversionConfig, isSetFr, videoFr, isRetry);
+                buildFfmpegArgs(videoBean.getFilePath(), outputPath, conversionConfig, isSetFr, videoFr, isRetry) :
+                buildFfmpegArgs(videoBean.getFilePath(), hiddenOutputPath, conversionConfig, isSetFr, videoFr, isRetry);
         try {
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
                 @Override
@@ -1322,7 +1322,7 @@ public class ConversionActivity extends BaseActivity {
                         }
                         TCAgent.onEvent(ConversionActivity.this, "视频格式-视频格式转换-失败");
                         Map<String, String> params = new HashMap<>();
-                        params.put("输入格式", FileUtils.getFileExtension(videoBean.getName()));
+                        params.put("输入格式", FileUtils.getFileExtension(videoBean.getFilePath()));
                         params.put("输出格式", selectedFormat);
                         params.put("视频分辨率", videoSizeText.getText().toString());
                         params.put("视频帧率", videoFpsText.getText().toString());

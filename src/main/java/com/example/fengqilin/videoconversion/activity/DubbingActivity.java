@@ -216,14 +216,14 @@ public class DubbingActivity extends BaseActivity {
         endTimeText = (TextView) findViewById(R.id.endTimeText);
         // Shows the duration passed in with the record until the player reports the real one in
         // onPrepared.
-        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getStartTime()));
+        endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        // getExtra() must be non-null. An empty value plays the file path from getName(); any
+        // getExtra() must be non-null. An empty value plays the file path from getFilePath(); any
         // other value is resolved to a content URI.
         if (videoBean.getExtra().equals("")) {
-            videoView.setVideoPath(videoBean.getName());
+            videoView.setVideoPath(videoBean.getFilePath());
         } else {
             videoView.setVideoURI(VideoUriUtils.queryVideoUri(DubbingActivity.this, videoBean.getExtra()));
         }
@@ -237,7 +237,7 @@ public class DubbingActivity extends BaseActivity {
                 playSeekBar.setMax((int) iMediaPlayer.getDuration());
                 // Stores the real duration back into the record. progressBar's max was already set
                 // from the earlier value.
-                videoBean.setStartTime(iMediaPlayer.getDuration());
+                videoBean.setDuration(iMediaPlayer.getDuration());
                 videoView.start();
                 startProgressTimer();
             }
@@ -362,7 +362,7 @@ public class DubbingActivity extends BaseActivity {
         selectImage = (ImageView) findViewById(R.id.selectImage);
         stopRecordText = (TextView) findViewById(R.id.stopRecordText);
 
-        progressBar.setMax((int) videoBean.getStartTime());
+        progressBar.setMax((int) videoBean.getDuration());
         startDubbingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -689,7 +689,7 @@ public class DubbingActivity extends BaseActivity {
 
         }
         // Appending the current time in milliseconds keeps repeated default names distinct.
-        String defaultFileName = FileUtils.removeExtension(videoBean.getPath()) + "_" + System.currentTimeMillis();
+        String defaultFileName = FileUtils.removeExtension(videoBean.getFileName()) + "_" + System.currentTimeMillis();
         InputFileNameDialog inputFileNameDialog = new InputFileNameDialog(DubbingActivity.this,
                 R.style.edit_dialog, "请输入视频文件名称：",
                 defaultFileName, "mp4", new InputFileNameDialog.InputFileNameListener() {
@@ -1036,9 +1036,9 @@ public class DubbingActivity extends BaseActivity {
          // recordVideoPath from it. onFinish tests the same condition again to choose the next
          // step, so the two tests must stay identical.
          if (AccountUtils.hasValidAccess(DubbingActivity.this) || adSkipped || (int) PrefsManager.getInstance().get("REWARDTIMES", 0) > 1) {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, recordVideoPath, mixAudio);
+            command = buildDubCommand(videoBean.getFilePath(), recordFilePath, recordVideoPath, mixAudio);
         } else {
-            command = buildDubCommand(videoBean.getName(), recordFilePath, hideVideoPath, mixAudio);
+            command = buildDubCommand(videoBean.getFilePath(), recordFilePath, hideVideoPath, mixAudio);
         }
 
         try {

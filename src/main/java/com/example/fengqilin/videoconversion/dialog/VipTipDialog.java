@@ -33,10 +33,10 @@ public class VipTipDialog extends Dialog
     private TextView ok_btn;
     private ImageView close_dialog_icon;
     public VipTipListener listener;
-	public static abstract interface VipTipListener {
-		public abstract void onCancel();
-		public abstract void onConfirm();
-		public abstract void onVipClick();
+	public interface VipTipListener {
+		void onCancel();
+		void onConfirm();
+		void onVipClick();
 	}
 
 	public VipTipDialog(Context context, int style, VipTipListener listener) {
@@ -70,8 +70,7 @@ public class VipTipDialog extends Dialog
 		this.tv_time3.setVisibility(View.GONE);
 		this.tv_time3.setText("（观看 " + VipPrefs.getDefaultValue() + " 次视频，可再免费使用一次）");
 		this.timesByQualityChange.setText("免费使用3次");
-		// 8 is View.GONE.
-		this.timesBySpeed.setVisibility(8);
+		this.timesBySpeed.setVisibility(View.GONE);
 		this.close_dialog_icon = ((ImageView)findViewById(R.id.close_dialog_icon));
 		this.close_dialog_icon.setOnClickListener(this);
 	}
@@ -116,7 +115,7 @@ public class VipTipDialog extends Dialog
 	{
 		return super.onTouchEvent(event);
 	}
-	public void setMessage(String string) {
-		this.message = string;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

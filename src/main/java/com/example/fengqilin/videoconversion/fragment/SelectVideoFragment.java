@@ -27,8 +27,8 @@ import java.util.TimerTask;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import tracking.agent.hook.aspect.ClickAspect;
-import tracking.page.analytics.AnalyticsTracker;
+import lib.track.core.aop.ClickAspect;
+import lib.stats.core.AnalyticsTracker;
 
 public class SelectVideoFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -167,7 +167,7 @@ public class SelectVideoFragment extends Fragment {
                stopProgressTimer();
                videoView.setAudio(false);
                if(selectedVideo.getExtra().equals("")){
-                   videoView.setVideoPath(selectedVideo.getName());
+                   videoView.setVideoPath(selectedVideo.getFilePath());
                }else if(getContext()!=null)
                 videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
            }
@@ -206,10 +206,10 @@ public class SelectVideoFragment extends Fragment {
                 videoView.setRender(2);
                 stopProgressTimer();
                 videoView.setAudio(false);
-                // An empty extra means the record is played from its name as a file path.
+                // An empty extra means the record is played from its file path.
                 // Otherwise the extra is turned into a Uri.
                 if(selectedVideo.getExtra().equals("")){
-                     videoView.setVideoPath(selectedVideo.getName());
+                     videoView.setVideoPath(selectedVideo.getFilePath());
                 }else {
                     videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
                 }
@@ -240,10 +240,10 @@ public class SelectVideoFragment extends Fragment {
                 seekBar.setMax((int)mp.getDuration());
 
                 if(selectedVideo!=null) {
-                    // The duration is kept on the record through setStartTime. updateEndTime and
-                    // the restore step in initViews read it back with getStartTime for the end
+                    // The duration is kept on the record through setDuration. updateEndTime and
+                    // the restore step in initViews read it back with getDuration for the end
                     // label.
-                    selectedVideo.setStartTime(mp.getDuration());
+                    selectedVideo.setDuration(mp.getDuration());
                 }
                 playImage.setImageResource(R.drawable.play);
                 // While pendingPlay is set, the video is only prepared, and prepared still becomes
@@ -329,11 +329,11 @@ public class SelectVideoFragment extends Fragment {
             // end time and source are restored.
             if(selectedVideo!=null){
                 adapter.setSelectedVideo(selectedVideo);
-                endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getStartTime()));
+                endTimeText.setText(TimeFormatUtils.formatDuration(selectedVideo.getDuration()));
                 videoView.setAudio(false);
-                // An empty extra means the record is played from its name as a file path.
+                // An empty extra means the record is played from its file path.
                 if(selectedVideo.getExtra().equals("")){
-                    videoView.setVideoPath(selectedVideo.getName());
+                    videoView.setVideoPath(selectedVideo.getFilePath());
                 }else {
                     videoView.setVideoURI(VideoUriUtils.queryVideoUri(getContext(),selectedVideo.getExtra()));//选中视频的Uri
                 }
@@ -347,7 +347,7 @@ public class SelectVideoFragment extends Fragment {
 
     public void updateEndTime(ConvertRecord videoRecord){
         if(endTimeText!=null)
-            endTimeText.setText(TimeFormatUtils.formatDuration(videoRecord.getStartTime()));
+            endTimeText.setText(TimeFormatUtils.formatDuration(videoRecord.getDuration()));
     }
 
     public void setSelectedVideo(ConvertRecord videoRecord){
@@ -376,13 +376,13 @@ public class SelectVideoFragment extends Fragment {
      * 播放视频
      */
   public void playVideo(ConvertRecord videoRecord){
-      // Plays from the record's name as a path and leaves selectedVideo unchanged.
+      // Plays from the record's file path and leaves selectedVideo unchanged.
       prepared=false;
       pendingPlay=true;
       videoView.setRender(2);
       stopProgressTimer();
       videoView.setAudio(false);
-      videoView.setVideoPath(videoRecord.getName());
+      videoView.setVideoPath(videoRecord.getFilePath());
   }
 
     @Override

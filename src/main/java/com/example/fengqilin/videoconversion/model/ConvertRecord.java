@@ -9,16 +9,16 @@ import android.os.Parcelable;
  */
 public class ConvertRecord implements Parcelable
 {
-	private String name;
-	private String path;
-	private long startTime;
-	private long endTime;
+	private String filePath;
+	private String fileName;
 	private long duration;
+	private long size;
+	private long lastModified;
 	private String extra = "";
 	/**
 	 * Reads two strings, three longs and one string, the same order writeToParcel writes them in.
 	 */
-	public static final Parcelable.Creator<ConvertRecord> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<ConvertRecord> CREATOR = new Parcelable.Creator<ConvertRecord>()
 	{
 		public ConvertRecord createFromParcel(Parcel source)
 		{
@@ -37,21 +37,21 @@ public class ConvertRecord implements Parcelable
 		}
 	};
 
-	public ConvertRecord(String name, String path, long startTime, long endTime, long duration, String extra) {
-		this.name = name;
-		this.path = path;
-		this.startTime = startTime;
-		this.endTime = endTime;
+	public ConvertRecord(String filePath, String fileName, long duration, long size, long lastModified, String extra) {
+		this.filePath = filePath;
+		this.fileName = fileName;
 		this.duration = duration;
+		this.size = size;
+		this.lastModified = lastModified;
 		this.extra = extra;
 	}
 
-	public long getStartTime() {
-		return this.startTime;
+	public long getDuration() {
+		return this.duration;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 
 	/**
@@ -62,16 +62,16 @@ public class ConvertRecord implements Parcelable
 		return 0;
 	}
 
-	public String getPath() {
-		return this.path;
+	public String getFileName() {
+		return this.fileName;
 	}
 
-	public String getName() {
-		return this.name;
+	public String getFilePath() {
+		return this.filePath;
 	}
 
-	public long getEndTime() {
-		return this.endTime;
+	public long getSize() {
+		return this.size;
 	}
 
 	public String getExtra() {
@@ -80,23 +80,23 @@ public class ConvertRecord implements Parcelable
 
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(this.name);
-		dest.writeString(this.path);
-		dest.writeLong(this.startTime);
-		dest.writeLong(this.endTime);
+		dest.writeString(this.filePath);
+		dest.writeString(this.fileName);
 		dest.writeLong(this.duration);
+		dest.writeLong(this.size);
+		dest.writeLong(this.lastModified);
 		dest.writeString(this.extra);
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public long getDuration() {
-		return this.duration;
+	public long getLastModified() {
+		return this.lastModified;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 }

@@ -73,9 +73,9 @@ public class FileUtils {
      */
     public static String removeExtension(String fileName) {
         if (fileName != null && fileName.length() > 0) {
-            // 46 is the char code of '.'. Only the last dot is cut, so "a.b.mp4" gives "a.b", and
+            // Only the last dot is cut, so "a.b.mp4" gives "a.b", and
             // a dot inside a directory name also counts.
-            int dot = fileName.lastIndexOf(46);
+            int dot = fileName.lastIndexOf('.');
             if (dot > -1 && dot < fileName.length()) {
                 return fileName.substring(0, dot);
             }
@@ -149,8 +149,8 @@ public class FileUtils {
     /**
      * 移动文件（复制后删除源文件）
      */
-    public static boolean copyFile(File source, File dest) {
-        // Despite the name this moves the file: the source is deleted after a successful copy.
+    public static boolean moveFile(File source, File dest) {
+        // The source is deleted after a successful copy.
         return copyFileInternal(source, dest, true);
     }
 
@@ -249,8 +249,7 @@ public class FileUtils {
                     // Closing flushes the buffer, so a failed last write (e.g. a full disk) fails here.
                     out.close();
 
-                    boolean written = true;
-                    return written;
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -270,10 +269,7 @@ public class FileUtils {
     public static void closeQuietly(Closeable... closeables) {
         if (closeables != null) {
             try {
-                Closeable[] all = closeables;
-                int count = closeables.length;
-                for (int index = 0; index < count; ++index) {
-                    Closeable closeable = all[index];
+                for (Closeable closeable : closeables) {
                     if (closeable != null) {
                         closeable.close();
                     }
