@@ -152,7 +152,7 @@ public class HideVideoCompletion extends BaseActivity {
         });
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Any playback error closes the screen. Returning true marks the error as handled.
                 finish();
                 return true;
@@ -171,11 +171,11 @@ public class HideVideoCompletion extends BaseActivity {
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Timer updates arrive with fromUser false, so they never
                 // seek back.
-                if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) i));
+                if (fromUser) {
+                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
                     videoView.seekTo((int) seekBar.getProgress());
                 }
             }

@@ -625,8 +625,8 @@ public class SelectVideoActivity extends BaseActivity {
             super.onCancelled();
         }
 
-        protected void onPostExecute(List<ConvertRecord> integers) {
-            super.onPostExecute(integers);
+        protected void onPostExecute(List<ConvertRecord> result) {
+            super.onPostExecute(result);
 
             loadingIndicator.setVisibility(View.GONE);
 
@@ -650,8 +650,8 @@ public class SelectVideoActivity extends BaseActivity {
             super.onProgressUpdate(values);
         }
 
-        protected void onCancelled(List<ConvertRecord> integers) {
-            super.onCancelled(integers);
+        protected void onCancelled(List<ConvertRecord> result) {
+            super.onCancelled(result);
         }
     }
 

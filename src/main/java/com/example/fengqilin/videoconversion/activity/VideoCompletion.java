@@ -170,7 +170,7 @@ public class VideoCompletion extends BaseActivity {
         });
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Any playback error closes the screen. Returning true reports the error as
                 // handled.
                 finish();
@@ -190,11 +190,11 @@ public class VideoCompletion extends BaseActivity {
         });
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Only user drags seek the video. The timer's own setProgress calls arrive with b
-                // false and do not loop back into seekTo.
-                if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek the video. The timer's own setProgress calls arrive with
+                // fromUser false and do not loop back into seekTo.
+                if (fromUser) {
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(seekBar.getProgress());//拖动进度条时重设视频播放位置。
                 }
             }
