@@ -254,14 +254,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(String str) {
+    public void Event(String event) {
         LoginManager.getInstance().dismissLoginDialog();
         // A login event closes the login dialog, and it starts a VIP status check only while
         // PayConfig.vipVisible is false.
         if (!PayConfig.vipVisible) {
             LoginManager.getInstance().checkVipStatus(this);
         }
-        Log.i("http", "Event:" + str);
+        Log.i("http", "Event:" + event);
     }
 
     /**

@@ -146,13 +146,13 @@ public class MyFileActivity extends BaseActivity {
         //设置音频操作监听器
         audioFragment.setListener(new AudioListFragment.AudioSelectListener() {
             @Override
-            public void onAudioAction(final Integer[] integers, final String firstText, final String secondText) {
+            public void onAudioAction(final Integer[] which, final String path, final String name) {
                 // The arguments are kept in fields because the permission result arrives later,
                 // through onActivityResult with the request code 1000. A newer action overwrites
                 // any pending one.
-                pendingIntegers = integers;
-                pendingFirstText = firstText;
-                pendingSecondText = secondText;
+                pendingRingtoneTypes = which;
+                pendingPath = path;
+                pendingName = name;
                 //请求修改系统设置权限 (a special permission: granted on the system's settings page, not by a runtime prompt)
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName())), 1000);
@@ -527,8 +527,8 @@ public class MyFileActivity extends BaseActivity {
             boolean hasSystemPermission = android.provider.Settings.System.canWrite(this);
             if (hasSystemPermission) {
                 // Applies the audio action that was stored before the WRITE_SETTINGS request.
-                if (audioFragment != null && pendingIntegers != null && pendingFirstText != null && pendingSecondText != null) {
-                    audioFragment.applyRingtoneSelection(pendingIntegers, pendingFirstText, pendingSecondText);
+                if (audioFragment != null && pendingRingtoneTypes != null && pendingPath != null && pendingName != null) {
+                    audioFragment.applyRingtoneSelection(pendingRingtoneTypes, pendingPath, pendingName);
                 }
             } else {
                 Toast.makeText(this, "权限请求失败，铃声设置失败", Toast.LENGTH_SHORT).show();
@@ -560,9 +560,9 @@ public class MyFileActivity extends BaseActivity {
 
     }
 
-    private Integer[] pendingIntegers;
-    private String pendingFirstText;
-    private String pendingSecondText;
+    private Integer[] pendingRingtoneTypes;
+    private String pendingPath;
+    private String pendingName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

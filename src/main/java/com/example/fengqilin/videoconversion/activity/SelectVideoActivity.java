@@ -86,7 +86,7 @@ public class SelectVideoActivity extends BaseActivity {
     private Timer progressTimer;//视频播放进度条计时器
 
     //压缩相关
-    private float estimatedSize = 0;//预估视频码率
+    private float estimatedVideoBitRate = 0;//预估视频码率
     private int audioBitRate = 0;//音频码率
 
     private ImageView arrowImage;//选择目录箭头
@@ -310,8 +310,8 @@ public class SelectVideoActivity extends BaseActivity {
                             // For example, 10,000,000 bytes over 100,000 ms is 10000/100×8 = 800,
                             // and 800 − 64 = 736. The division is float, so a zero duration yields
                             // Infinity or NaN instead of throwing.
-                            float generalSize = (size / time) * 8;
-                            estimatedSize = generalSize - audioBitRate;//预估视频码率
+                            float totalBitRate = (size / time) * 8;
+                            estimatedVideoBitRate = totalBitRate - audioBitRate;//预估视频码率
                         } else {
                             Pattern p = Pattern.compile("\\d+");
                             Matcher m = p.matcher(audioStr);
@@ -328,13 +328,13 @@ public class SelectVideoActivity extends BaseActivity {
 
                             float size = (float) (selectedVideo.getEndTime() / 1000.0);//文件大小除以1000
                             float time = (float) (selectedVideo.getStartTime() / 1000.0);//取时间 单位改为秒
-                            float generalSize = (size / time) * 8;
-                            estimatedSize = generalSize - audioBitRate;//预估视频码率
+                            float totalBitRate = (size / time) * 8;
+                            estimatedVideoBitRate = totalBitRate - audioBitRate;//预估视频码率
                         }
 
                         // Estimates at or below 134 stop here with a toast and start no
                         // compression screen.
-                        if (estimatedSize <= 134) {
+                        if (estimatedVideoBitRate <= 134) {
                             Toast.makeText(SelectVideoActivity.this, "该视频文件无需压缩", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent compressionIntent = new Intent(SelectVideoActivity.this, CompressionActivity.class);
@@ -583,7 +583,7 @@ public class SelectVideoActivity extends BaseActivity {
                         //大小
                         String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
                         //视频ID
-                        String videoUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                        String videoId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                         // A row without a path or size can't be listed, so it is passed over.
                         if (data == null || size == null) {
                             continue;
@@ -592,7 +592,7 @@ public class SelectVideoActivity extends BaseActivity {
 
                         ConvertRecord videoBean = new ConvertRecord(
                                 file.getAbsolutePath(), file.getName(),
-                                duration, Long.valueOf(size), file.lastModified(), videoUri);
+                                duration, Long.valueOf(size), file.lastModified(), videoId);
                         // Inserting at index 0 reverses the provider's row order, because the query
                         // passes no sort order. The first entry becomes the one auto-selected in
                         // onPostExecute.
@@ -681,10 +681,10 @@ public class SelectVideoActivity extends BaseActivity {
     }
 
     //判断String是否为数字
-    private boolean isNumeric(String str) {
+    private boolean isNumeric(String value) {
         // Matches an optional sign followed by a decimal number, e.g. "29.97", "30" or ".5".
         Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
-        return pattern.matcher(str).matches();
+        return pattern.matcher(value).matches();
     }
 
     @Override

@@ -301,9 +301,9 @@ public class VideoCompletion extends BaseActivity {
             // For example, 5 is shown and stored as 4. The first visit shows the stored value
             // unchanged and only sets the flag. Nothing clamps the count, so a stored 0 becomes
             // -1.
-            int Newest_times = (int) PrefsManager.getInstance().get("new_times", 0);
+            int remainingTimes = (int) PrefsManager.getInstance().get("new_times", 0);
             if (((boolean) PrefsManager.getInstance().get("is_Frist_Login", false))) {
-                Newest_times = Newest_times - 1;
+                remainingTimes = remainingTimes - 1;
 
             } else {
                 PrefsManager.getInstance().put("is_Frist_Login", true);
@@ -314,20 +314,20 @@ public class VideoCompletion extends BaseActivity {
                 if (((boolean) PrefsManager.getInstance().get("isScore", true))) {
                     PrefsManager.getInstance().put("isScore", false);
                 }
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次格式转换次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次格式转换次数";
+                tipText.setText(Html.fromHtml(tipHtml));
             } else if (StringUtils.equals(videoType, "视频配音成功")) {
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次配音次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次配音次数";
+                tipText.setText(Html.fromHtml(tipHtml));
             } else if (StringUtils.equals(videoType, "压缩成功")) {
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次压缩次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次压缩次数";
+                tipText.setText(Html.fromHtml(tipHtml));
 
             } else {
                 tipText.setVisibility(View.GONE);
             }
             // Saved after display, so the next visit starts from the decremented count.
-            PrefsManager.getInstance().put("new_times", Newest_times);
+            PrefsManager.getInstance().put("new_times", remainingTimes);
             PrefsManager.getInstance().put("gold_unlock", false);
             PrefsManager.getInstance().put("video_plays", VipPrefs.getDefaultValue());
         } else {
