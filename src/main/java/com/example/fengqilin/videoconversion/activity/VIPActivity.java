@@ -279,15 +279,15 @@ public class VIPActivity extends BaseActivity {
     private void queryOrder() {
         AccountUtils.syncUserInfo(this, new AccountUtils.LoginCallback() {
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String msg) {
                 purchased=true;
-                ToastUtils.showLong(str);
+                ToastUtils.showLong(msg);
             }
             @Override
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String msg) {
                 purchased=true;
                 ToastUtils.showLong("您已成功订阅VIP服务！");
                 updateExpireText();
@@ -346,10 +346,10 @@ public class VIPActivity extends BaseActivity {
      * to recordEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(String str){
+    public void Event(String channel){
         updateExpireText();
         if (payRequested) {
-            startPayment(str);
+            startPayment(channel);
         } else {
             LoginManager.getInstance().checkVipStatus(this);
         }
@@ -402,7 +402,7 @@ public class VIPActivity extends BaseActivity {
     /**
      * A non-empty stored timeExpire is expected to begin with a 10-character date.
      */
-    private void startPayment(String str) {
+    private void startPayment(String channel) {
         boolean isLifetime =(boolean)  PrefsHelper.getPreference(this,"isLifetime",false);
 
         String expireTime=SPUtils.getInstance("user_info").getString("timeExpire","");
@@ -415,7 +415,7 @@ public class VIPActivity extends BaseActivity {
         if (isLifetime || expireTime.equals("2099-01-01")) {
             ToastUtils.showShort("您已经是永久VIP用户,无需重复购买");
         }else{
-            if (str.equals("ALI")) {
+            if (channel.equals("ALI")) {
                 PayConfig.INSTANCE.startPayment(PayConfig.defaultPlan,this, payCallback);
             } else {
                 PayConfig.INSTANCE.recordEvent(PayConfig.defaultPlan, this);
