@@ -175,7 +175,7 @@ public class AudioCompletion extends BaseActivity {
                 // The timer stops before its last tick, so the bar and the elapsed time are set to
                 // the end here.
                 seekBar.setProgress(seekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) seekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(seekBar.getMax()));
 
             }
         });

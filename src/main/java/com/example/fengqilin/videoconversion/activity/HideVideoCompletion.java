@@ -166,7 +166,7 @@ public class HideVideoCompletion extends BaseActivity {
                 // through start().
                 playButton.setImageResource(R.drawable.stop);
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
             }
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -175,8 +175,8 @@ public class HideVideoCompletion extends BaseActivity {
                 // Only user drags seek. Timer updates arrive with fromUser false, so they never
                 // seek back.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
-                    videoView.seekTo((int) seekBar.getProgress());
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
+                    videoView.seekTo(seekBar.getProgress());
                 }
             }
 
@@ -287,7 +287,7 @@ public class HideVideoCompletion extends BaseActivity {
                     @Override
                     public void run() {
                         if (startTimeText != null) {
-                            startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                            startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                         }
                     }
                 });

@@ -400,7 +400,7 @@ public class SelectVideoActivity extends BaseActivity {
                 stopProgressTimer();
                 // Fills the bar on completion, since the stopped timer will not update it again.
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
             }
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -408,7 +408,7 @@ public class SelectVideoActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags update the text here; the timer updates it during playback.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                 }
             }
 
@@ -503,8 +503,8 @@ public class SelectVideoActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (startTimeText != null) {
-                                startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
-                                Log.v("========time:", TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                                startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
+                                Log.v("========time:", TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                             }
                         }
                     });

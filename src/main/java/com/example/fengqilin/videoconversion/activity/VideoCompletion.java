@@ -118,7 +118,7 @@ public class VideoCompletion extends BaseActivity {
 
         // Once "score" is stored as true, the rating prompt stays hidden on every later visit.
         // Tapping the prompt stores it.
-        if (((boolean) PrefsManager.getInstance().get("score", false))) {
+        if ((boolean) PrefsManager.getInstance().get("score", false)) {
             toScoreLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.toScoreImage).setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class VideoCompletion extends BaseActivity {
             // unchanged and only sets the flag. Nothing clamps the count, so a stored 0 becomes
             // -1.
             int remainingTimes = (int) PrefsManager.getInstance().get("new_times", 0);
-            if (((boolean) PrefsManager.getInstance().get("is_Frist_Login", false))) {
+            if ((boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
                 remainingTimes = remainingTimes - 1;
 
             } else {
@@ -311,7 +311,7 @@ public class VideoCompletion extends BaseActivity {
             // videoType must equal one of these literals exactly. Any other value, including null,
             // hides the tip.
             if (StringUtils.equals(videoType, "格式转换成功")) {
-                if (((boolean) PrefsManager.getInstance().get("isScore", true))) {
+                if ((boolean) PrefsManager.getInstance().get("isScore", true)) {
                     PrefsManager.getInstance().put("isScore", false);
                 }
                 String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次格式转换次数";
@@ -350,7 +350,7 @@ public class VideoCompletion extends BaseActivity {
                 if (isSeeking) {
                     return;
                 }
-                progressSeekBar.setProgress((int) videoView.getCurrentPosition());
+                progressSeekBar.setProgress(videoView.getCurrentPosition());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

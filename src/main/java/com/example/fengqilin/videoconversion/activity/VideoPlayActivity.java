@@ -73,7 +73,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_play);
         AnalyticsTracker.onPageStart(VideoPlayActivity.class.getSimpleName());
         // Must run before initView, which reads the path from videoBean.
-        videoBean = (ConvertRecord) getIntent().getParcelableExtra("videoBean");
+        videoBean = getIntent().getParcelableExtra("videoBean");
         initView();
     }
 
