@@ -308,19 +308,18 @@ public class MainActivity extends BaseActivity {
                     if (2 >= rewardCount) {
                         showRewardAd();
                     } else {
-                        // Toast duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", 1).show();
+                        Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", Toast.LENGTH_LONG).show();
                     }
                 } else if ((Integer) PrefsManager.getInstance().get("new_times", 0) == 4) {
 
-                    Toast.makeText(MainActivity.this, "最多有 4 次免费使用机会！", 1).show();
+                    Toast.makeText(MainActivity.this, "最多有 4 次免费使用机会！", Toast.LENGTH_LONG).show();
 
                 } else {
 
                     if (2 >= rewardCount) {
                         showRewardAd();
                     } else {
-                        Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", 1).show();
+                        Toast.makeText(MainActivity.this, "每天最多领取 3 次免费机会！", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -726,7 +725,7 @@ public class MainActivity extends BaseActivity {
             // non-zero branch writes the count back.
             playCount--;
             if (playCount == 0) {
-                Toast.makeText(this, " 解锁成功 ", 1).show();      //观看次数为0，解锁成功
+                Toast.makeText(this, " 解锁成功 ", Toast.LENGTH_LONG).show();      //观看次数为0，解锁成功
 
                 // Once set, every feature click skips the free-times check, because gold_unlock is
                 // tested before is_Frist_Login and new_times.
@@ -752,7 +751,7 @@ public class MainActivity extends BaseActivity {
 
 
             } else {
-                Toast.makeText(this, " 观看完成！（剩余：" + playCount + " 次 ）", 1).show();      //剩余超过零的观看次数
+                Toast.makeText(this, " 观看完成！（剩余：" + playCount + " 次 ）", Toast.LENGTH_LONG).show();      //剩余超过零的观看次数
                 PrefsManager.getInstance().put("video_plays", playCount);    //设置剩余的观看次数
 
                 showVipDialog();        //再免费获取使用次数
@@ -857,8 +856,7 @@ public class MainActivity extends BaseActivity {
 
         PrefsManager.getInstance().put("new_times", (Integer) PrefsManager.getInstance().get("new_times", 0) + 1);
         PrefsManager.getInstance().put("rewardFrequency", (Integer) PrefsManager.getInstance().get("rewardFrequency", 0) + 1);
-        // Toast duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "观看完成！次数 +1", 0).show();
+        Toast.makeText(this, "观看完成！次数 +1", Toast.LENGTH_SHORT).show();
 
         // Only a reward started from RewardDialog arms the unlock countdown in onResume.
         // startSelectVideo clears videoAdClicked again.
