@@ -77,7 +77,6 @@ public class HideVideoCompletion extends BaseActivity {
 
     private void initView() {
         videoPath = getIntent().getStringExtra("videoPath");
-        getIntent().getStringExtra("videoType");
         videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
         // Top margin equals the status bar height, so the player sits below the translucent bar.
