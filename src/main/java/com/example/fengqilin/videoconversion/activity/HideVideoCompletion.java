@@ -77,23 +77,23 @@ public class HideVideoCompletion extends BaseActivity {
 
     private void initView() {
         videoPath = getIntent().getStringExtra("videoPath");
-        videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
+        videoPlayLayout = findViewById(R.id.videoPlayLayout);
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
         // Top margin equals the status bar height, so the player sits below the translucent bar.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayLayout.getLayoutParams();
         params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         videoPlayLayout.setLayoutParams(params);
 
-        tipText = (TextView) findViewById(R.id.tishiText);
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
+        tipText = findViewById(R.id.tishiText);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
         findViewById(R.id.videoCompletionImage).setVisibility(View.VISIBLE);
-        videoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
-        playButton = (ImageView) findViewById(R.id.playImage);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        videoView = findViewById(R.id.ijkVideoView);
+        playButton = findViewById(R.id.playImage);
+        startTimeText = findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
-        toScoreLayout = (RelativeLayout) findViewById(R.id.toScoreLayout);
+        endTimeText = findViewById(R.id.endTimeText);
+        toScoreLayout = findViewById(R.id.toScoreLayout);
         // The rating prompt stays visible until "score" is stored as true, which happens on the
         // first tap below.
         Boolean isScored = (Boolean) PrefsManager.getInstance().get("score", false);
@@ -117,7 +117,7 @@ public class HideVideoCompletion extends BaseActivity {
                 }
             }
         });
-        TextView myFileText = (TextView) findViewById(R.id.myFileText);
+        TextView myFileText = findViewById(R.id.myFileText);
         myFileText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         myFileText.getPaint().setAntiAlias(true);
         myFileText.setOnClickListener(new View.OnClickListener() {

@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
         PayConfig.yearPrice = 29.99;
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(com.xinmang.videoconvert.R.id.toolbarLayout);
+        LinearLayout linearLayout = findViewById(com.xinmang.videoconvert.R.id.toolbarLayout);
         // 状态栏透明化
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#00000000"));
         // The cast requires toolbarLayout to sit inside a RelativeLayout. The top margin equals

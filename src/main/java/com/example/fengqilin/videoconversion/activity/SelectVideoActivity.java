@@ -114,8 +114,8 @@ public class SelectVideoActivity extends BaseActivity {
      * 初始化页面
      */
     private void initViews() {
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarLayout);
-        RelativeLayout videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
+        RelativeLayout videoPlayLayout = findViewById(R.id.videoPlayLayout);
 
         //状态栏颜色
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
@@ -142,11 +142,11 @@ public class SelectVideoActivity extends BaseActivity {
         backgroundAnimator.setDuration(1000);
         backgroundAnimator.setEvaluator(new ArgbEvaluator());
 
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);//banner广告布局
-        dirRecyclerView = (RecyclerView) findViewById(R.id.dirRecyclerView);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);//banner广告布局
+        dirRecyclerView = findViewById(R.id.dirRecyclerView);
 
-        videoRecyclerView = (RecyclerView) findViewById(R.id.selectVideoRecyclerView);
-        dirLayout = (RelativeLayout) findViewById(R.id.dirLayout);
+        videoRecyclerView = findViewById(R.id.selectVideoRecyclerView);
+        dirLayout = findViewById(R.id.dirLayout);
 
         dirLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,12 +155,12 @@ public class SelectVideoActivity extends BaseActivity {
             }
         });
 
-        arrowImage = (ImageView) findViewById(R.id.arrowImage);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.selectVideoPlayLoad);
+        arrowImage = findViewById(R.id.arrowImage);
+        loadingIndicator = findViewById(R.id.selectVideoPlayLoad);
 
         backView = findViewById(R.id.backView);
 
-        dirText = (TextView) findViewById(R.id.videoDirText);
+        dirText = findViewById(R.id.videoDirText);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         videoAdapter = new SelectVideoAdapter(this);
@@ -354,12 +354,12 @@ public class SelectVideoActivity extends BaseActivity {
         });
 
         //---------------------视频播放窗口------------------
-        videoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
-        playImage = (ImageView) findViewById(R.id.playImage);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        videoView = findViewById(R.id.ijkVideoView);
+        playImage = findViewById(R.id.playImage);
+        startTimeText = findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
+        endTimeText = findViewById(R.id.endTimeText);
 
         //-----------------------------------------------------
         IjkMediaPlayer.loadLibrariesOnce(null);
