@@ -86,7 +86,7 @@ public class SelectVideoActivity extends BaseActivity {
     private Timer progressTimer;//视频播放进度条计时器
 
     //压缩相关
-    private float estimatedSize = 0;//预估视频码率
+    private float estimatedVideoBitRate = 0;//预估视频码率
     private int audioBitRate = 0;//音频码率
 
     private ImageView arrowImage;//选择目录箭头
@@ -114,8 +114,8 @@ public class SelectVideoActivity extends BaseActivity {
      * 初始化页面
      */
     private void initViews() {
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarLayout);
-        RelativeLayout videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
+        RelativeLayout videoPlayLayout = findViewById(R.id.videoPlayLayout);
 
         //状态栏颜色
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
@@ -142,11 +142,11 @@ public class SelectVideoActivity extends BaseActivity {
         backgroundAnimator.setDuration(1000);
         backgroundAnimator.setEvaluator(new ArgbEvaluator());
 
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);//banner广告布局
-        dirRecyclerView = (RecyclerView) findViewById(R.id.dirRecyclerView);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);//banner广告布局
+        dirRecyclerView = findViewById(R.id.dirRecyclerView);
 
-        videoRecyclerView = (RecyclerView) findViewById(R.id.selectVideoRecyclerView);
-        dirLayout = (RelativeLayout) findViewById(R.id.dirLayout);
+        videoRecyclerView = findViewById(R.id.selectVideoRecyclerView);
+        dirLayout = findViewById(R.id.dirLayout);
 
         dirLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,12 +155,12 @@ public class SelectVideoActivity extends BaseActivity {
             }
         });
 
-        arrowImage = (ImageView) findViewById(R.id.arrowImage);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.selectVideoPlayLoad);
+        arrowImage = findViewById(R.id.arrowImage);
+        loadingIndicator = findViewById(R.id.selectVideoPlayLoad);
 
         backView = findViewById(R.id.backView);
 
-        dirText = (TextView) findViewById(R.id.videoDirText);
+        dirText = findViewById(R.id.videoDirText);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         videoAdapter = new SelectVideoAdapter(this);
@@ -310,8 +310,8 @@ public class SelectVideoActivity extends BaseActivity {
                             // For example, 10,000,000 bytes over 100,000 ms is 10000/100×8 = 800,
                             // and 800 − 64 = 736. The division is float, so a zero duration yields
                             // Infinity or NaN instead of throwing.
-                            float generalSize = (size / time) * 8;
-                            estimatedSize = generalSize - audioBitRate;//预估视频码率
+                            float totalBitRate = (size / time) * 8;
+                            estimatedVideoBitRate = totalBitRate - audioBitRate;//预估视频码率
                         } else {
                             Pattern p = Pattern.compile("\\d+");
                             Matcher m = p.matcher(audioStr);
@@ -328,13 +328,13 @@ public class SelectVideoActivity extends BaseActivity {
 
                             float size = (float) (selectedVideo.getSize() / 1000.0);//文件大小除以1000
                             float time = (float) (selectedVideo.getDuration() / 1000.0);//取时间 单位改为秒
-                            float generalSize = (size / time) * 8;
-                            estimatedSize = generalSize - audioBitRate;//预估视频码率
+                            float totalBitRate = (size / time) * 8;
+                            estimatedVideoBitRate = totalBitRate - audioBitRate;//预估视频码率
                         }
 
                         // Estimates at or below 134 stop here with a toast and start no
                         // compression screen.
-                        if (estimatedSize <= 134) {
+                        if (estimatedVideoBitRate <= 134) {
                             Toast.makeText(SelectVideoActivity.this, "该视频文件无需压缩", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent compressionIntent = new Intent(SelectVideoActivity.this, CompressionActivity.class);
@@ -354,12 +354,12 @@ public class SelectVideoActivity extends BaseActivity {
         });
 
         //---------------------视频播放窗口------------------
-        videoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
-        playImage = (ImageView) findViewById(R.id.playImage);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        videoView = findViewById(R.id.ijkVideoView);
+        playImage = findViewById(R.id.playImage);
+        startTimeText = findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
+        endTimeText = findViewById(R.id.endTimeText);
 
         //-----------------------------------------------------
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -400,7 +400,7 @@ public class SelectVideoActivity extends BaseActivity {
                 stopProgressTimer();
                 // Fills the bar on completion, since the stopped timer will not update it again.
                 playSeekBar.setProgress(playSeekBar.getMax());
-                startTimeText.setText(TimeFormatUtils.formatDuration((float) playSeekBar.getMax()));
+                startTimeText.setText(TimeFormatUtils.formatDuration(playSeekBar.getMax()));
             }
         });
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -408,7 +408,7 @@ public class SelectVideoActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags update the text here; the timer updates it during playback.
                 if (fromUser) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration((float) progress));
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                 }
             }
 
@@ -503,8 +503,8 @@ public class SelectVideoActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (startTimeText != null) {
-                                startTimeText.setText(TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
-                                Log.v("========time:", TimeFormatUtils.formatDuration((float) videoView.getCurrentPosition()));
+                                startTimeText.setText(TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
+                                Log.v("========time:", TimeFormatUtils.formatDuration(videoView.getCurrentPosition()));
                             }
                         }
                     });
@@ -583,7 +583,7 @@ public class SelectVideoActivity extends BaseActivity {
                         //大小
                         String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
                         //视频ID
-                        String videoUri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                        String videoId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                         // A row without a path or size can't be listed, so it is passed over.
                         if (data == null || size == null) {
                             continue;
@@ -592,7 +592,7 @@ public class SelectVideoActivity extends BaseActivity {
 
                         ConvertRecord videoBean = new ConvertRecord(
                                 file.getAbsolutePath(), file.getName(),
-                                duration, Long.valueOf(size), file.lastModified(), videoUri);
+                                duration, Long.valueOf(size), file.lastModified(), videoId);
                         // Inserting at index 0 reverses the provider's row order, because the query
                         // passes no sort order. The first entry becomes the one auto-selected in
                         // onPostExecute.
@@ -625,8 +625,8 @@ public class SelectVideoActivity extends BaseActivity {
             super.onCancelled();
         }
 
-        protected void onPostExecute(List<ConvertRecord> integers) {
-            super.onPostExecute(integers);
+        protected void onPostExecute(List<ConvertRecord> result) {
+            super.onPostExecute(result);
 
             loadingIndicator.setVisibility(View.GONE);
 
@@ -650,8 +650,8 @@ public class SelectVideoActivity extends BaseActivity {
             super.onProgressUpdate(values);
         }
 
-        protected void onCancelled(List<ConvertRecord> integers) {
-            super.onCancelled(integers);
+        protected void onCancelled(List<ConvertRecord> result) {
+            super.onCancelled(result);
         }
     }
 
@@ -681,10 +681,10 @@ public class SelectVideoActivity extends BaseActivity {
     }
 
     //判断String是否为数字
-    private boolean isNumeric(String str) {
+    private boolean isNumeric(String value) {
         // Matches an optional sign followed by a decimal number, e.g. "29.97", "30" or ".5".
         Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
-        return pattern.matcher(str).matches();
+        return pattern.matcher(value).matches();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class VideoCompletion extends BaseActivity {
 
         // Once "score" is stored as true, the rating prompt stays hidden on every later visit.
         // Tapping the prompt stores it.
-        if (((boolean) PrefsManager.getInstance().get("score", false))) {
+        if ((boolean) PrefsManager.getInstance().get("score", false)) {
             toScoreLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.toScoreImage).setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class VideoCompletion extends BaseActivity {
         });
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Any playback error closes the screen. Returning true reports the error as
                 // handled.
                 finish();
@@ -190,11 +190,11 @@ public class VideoCompletion extends BaseActivity {
         });
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Only user drags seek the video. The timer's own setProgress calls arrive with b
-                // false and do not loop back into seekTo.
-                if (b) {
-                    startTimeText.setText(TimeFormatUtils.formatDuration(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek the video. The timer's own setProgress calls arrive with
+                // fromUser false and do not loop back into seekTo.
+                if (fromUser) {
+                    startTimeText.setText(TimeFormatUtils.formatDuration(progress));
                     videoView.seekTo(seekBar.getProgress());//拖动进度条时重设视频播放位置。
                 }
             }
@@ -301,9 +301,9 @@ public class VideoCompletion extends BaseActivity {
             // For example, 5 is shown and stored as 4. The first visit shows the stored value
             // unchanged and only sets the flag. Nothing clamps the count, so a stored 0 becomes
             // -1.
-            int Newest_times = (int) PrefsManager.getInstance().get("new_times", 0);
-            if (((boolean) PrefsManager.getInstance().get("is_Frist_Login", false))) {
-                Newest_times = Newest_times - 1;
+            int remainingTimes = (int) PrefsManager.getInstance().get("new_times", 0);
+            if ((boolean) PrefsManager.getInstance().get("is_Frist_Login", false)) {
+                remainingTimes = remainingTimes - 1;
 
             } else {
                 PrefsManager.getInstance().put("is_Frist_Login", true);
@@ -311,23 +311,23 @@ public class VideoCompletion extends BaseActivity {
             // videoType must equal one of these literals exactly. Any other value, including null,
             // hides the tip.
             if (StringUtils.equals(videoType, "格式转换成功")) {
-                if (((boolean) PrefsManager.getInstance().get("isScore", true))) {
+                if ((boolean) PrefsManager.getInstance().get("isScore", true)) {
                     PrefsManager.getInstance().put("isScore", false);
                 }
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次格式转换次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次格式转换次数";
+                tipText.setText(Html.fromHtml(tipHtml));
             } else if (StringUtils.equals(videoType, "视频配音成功")) {
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次配音次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次配音次数";
+                tipText.setText(Html.fromHtml(tipHtml));
             } else if (StringUtils.equals(videoType, "压缩成功")) {
-                String hetext = "今天还剩  <font color='#6076ea'><big><big>" + (Newest_times) + "</big></big></font>" + "  次压缩次数";
-                tipText.setText(Html.fromHtml(hetext));
+                String tipHtml = "今天还剩  <font color='#6076ea'><big><big>" + remainingTimes + "</big></big></font>" + "  次压缩次数";
+                tipText.setText(Html.fromHtml(tipHtml));
 
             } else {
                 tipText.setVisibility(View.GONE);
             }
             // Saved after display, so the next visit starts from the decremented count.
-            PrefsManager.getInstance().put("new_times", Newest_times);
+            PrefsManager.getInstance().put("new_times", remainingTimes);
             PrefsManager.getInstance().put("gold_unlock", false);
             PrefsManager.getInstance().put("video_plays", VipPrefs.getDefaultValue());
         } else {
@@ -350,7 +350,7 @@ public class VideoCompletion extends BaseActivity {
                 if (isSeeking) {
                     return;
                 }
-                progressSeekBar.setProgress((int) videoView.getCurrentPosition());
+                progressSeekBar.setProgress(videoView.getCurrentPosition());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
