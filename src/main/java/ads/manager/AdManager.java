@@ -90,7 +90,7 @@ public class AdManager {
     private Handler timeoutHandler = new Handler(Looper.getMainLooper());
     /**
      * Fires 5 seconds after a showVideoAd2 request. Once canVideoLoaded is cleared, a type 10 or
-     * 11 load that arrives later is not shown by onAdReward. A non-preload load in onAdReward
+     * 11 load that arrives later is not shown by onAdLoad. A non-preload load in onAdLoad
      * cancels this task.
      */
     private Runnable loadTimeoutTask = new Runnable() {
@@ -211,7 +211,7 @@ public class AdManager {
                 if (cachedVideo != null && !cachedVideo.isHasLoaded()) {
                     long diffMinutes = DateUtils.minutesBetween(cachedVideo.getTimestamp(), System.currentTimeMillis());
                     // A record younger than 10 minutes is treated as still loading. The request is
-                    // parked via hasPendingVideo, and onAdReward shows the preload when it
+                    // parked via hasPendingVideo, and onAdLoad shows the preload when it
                     // arrives. Older records are dropped and a fresh request follows.
                     if (diffMinutes < 10) {
                         //缓存视频如果未加载并且未超时，标记为等待播放
@@ -285,7 +285,7 @@ public class AdManager {
                 AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
                 Log.d("adLogger", "before canVideoLoaded :" + canVideoLoaded);
-                // Only types 10 and 11 are gated by the 5 second window. onAdReward shows types 2,
+                // Only types 10 and 11 are gated by the 5 second window. onAdLoad shows types 2,
                 // 3 and 4 whenever a non-preload load arrives.
                 if (oldAdType == 10 || oldAdType == 11) {
                     //广告请求已发起，只等待时间结束
@@ -293,7 +293,7 @@ public class AdManager {
                 }
 
                 pendingActivity = avtivity;
-                // Each request posts the same Runnable again; removeCallbacks in onAdReward
+                // Each request posts the same Runnable again; removeCallbacks in onAdLoad
                 // cancels all pending copies.
                 timeoutHandler.postDelayed(loadTimeoutTask, 5000L);
                 dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
@@ -399,8 +399,8 @@ public class AdManager {
             Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
-            // Every preload adds a not-loaded record. onAdReward replaces it with a loaded one for
-            // type 10 and 11 preloads. onAdError at timeIndex 0, onVideoStart and
+            // Every preload adds a not-loaded record. onAdLoad replaces it with a loaded one for
+            // type 10 and 11 preloads. onAdError at timeIndex 0, onAdShow and
             // onExtendedFailure try to remove the record for this platform and type.
             if (timeIndex == 0) saveVideoCacheRecord(new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType(), false));
 
@@ -418,7 +418,7 @@ public class AdManager {
     private ExtendedAdListener createAdListener(final AdListener listener) {
         return new ExtendedAdListener() {
             @Override
-            public void onAdLoad(AdBean adBean) {
+            public void onAdClose(AdBean adBean) {
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 Log.d("adLogger", "埋点：广告关闭-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_close_click_" + adType + "_" + adBean.getPlatform());
@@ -426,13 +426,13 @@ public class AdManager {
                 //eventbus  关闭开屏
                 SplashAdHolder holder = new SplashAdHolder(adBean);
                 EventBus.getDefault().post(holder);
-                listener.onAdLoad(adBean);
+                listener.onAdClose(adBean);
             }
 
             @Override
-            public void onAdSkip(AdBean adBean) {
+            public void onAdClick(AdBean adBean) {
                 Log.d("adLogger", "埋点：广告点击-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
-                listener.onAdSkip(adBean);
+                listener.onAdClick(adBean);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class AdManager {
             }
 
             @Override
-            public void onVideoStart(AdBean adBean) {
+            public void onAdShow(AdBean adBean) {
 
                 //广告曝光
                 if (10 == adBean.getAdType() && adBean.getTimeIndex() == 0) {
@@ -457,7 +457,7 @@ public class AdManager {
                 VideoCacheRecord record = new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType());
                 Log.d("adLogger", "hasVideoAdCached remove:" + videoCacheRecords.remove(record) +" " + record.toString());
                 Log.d("adLogger", "hasVideoAdCached :" + videoCacheRecords.size());
-                listener.onVideoStart(adBean);
+                listener.onAdShow(adBean);
             }
 
             @Override
@@ -467,37 +467,37 @@ public class AdManager {
             }
 
             @Override
-            public void onAdClose(AdBean adBean) {
+            public void onAdCached(AdBean adBean) {
                 Log.d("adLogger", "埋点：广告缓存完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
-                listener.onAdClose(adBean);
+                listener.onAdCached(adBean);
             }
 
             @Override
-            public void onAdClick(AdBean adBean) {
+            public void onAdTimeout(AdBean adBean) {
                 Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求超时-" + adBean.getTimeIndex());
-                listener.onAdClick(adBean);
+                listener.onAdTimeout(adBean);
             }
 
             @Override
-            public void onAdShow(AdBean adBean) {
+            public void onAdReward(AdBean adBean) {
                 Log.d("adLogger", "埋点：激励视频观看成功-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_reward_verify_" + adBean.getPlatform());
                 showDebugToast(adBean, "onReward");
                 //eventbus 激励回调通知app
                 AdapterHolder holder = new AdapterHolder(adBean);
                 EventBus.getDefault().post(holder);
-                listener.onAdShow(adBean);
+                listener.onAdReward(adBean);
             }
 
             @Override
-            public void onAdReward(AdBean adBean) {
+            public void onAdLoad(AdBean adBean) {
                 if (adBean == null) return;
 
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 Log.d("adLogger", "埋点：广告加载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_require_suc_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onLoaded");
-                listener.onAdReward(adBean);
+                listener.onAdLoad(adBean);
                 //保存缓存表示
                 if (adBean.getAdType() == 10 || adBean.getAdType() == 11) {
                     if (adBean.getTimeIndex() != 0) {

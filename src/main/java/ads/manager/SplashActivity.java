@@ -185,7 +185,7 @@ public abstract class SplashActivity extends FragmentActivity {
         AdManager.getInstance().showAd2(this, splashContainer, 8, 0, 1, new AdListener() {
 
             @Override
-            public void onAdLoad(AdBean adBean) {
+            public void onAdClose(AdBean adBean) {
                 Log.i(TAG, "splash onCloseClick");
                 countDownTimer.cancel();
                 jumpToTarget();
@@ -203,7 +203,7 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdReward(AdBean adBean) {
+            public void onAdLoad(AdBean adBean) {
                 Log.i(TAG, "onLoaded");
                 // After this the timer no longer guards the exit; a close, complete, skip or
                 // timeout callback must end the screen.
@@ -211,12 +211,12 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdShow(AdBean adBean) {
+            public void onAdReward(AdBean adBean) {
 
             }
 
             @Override
-            public void onAdSkip(AdBean bean) {
+            public void onAdClick(AdBean bean) {
                 Log.i(TAG, "onLoaded");
                 // Arms the jump without navigating; a later jumpToTarget or onResume does it.
                 canJump = true;
@@ -224,12 +224,12 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClose(AdBean adBean) {
+            public void onAdCached(AdBean adBean) {
 
             }
 
             @Override
-            public void onVideoStart(AdBean bean) {
+            public void onAdShow(AdBean bean) {
                 Log.i(TAG, "onAdExposure");
                 countDownTimer.cancel();
             }
@@ -249,7 +249,7 @@ public abstract class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdClick(AdBean adBean) {
+            public void onAdTimeout(AdBean adBean) {
                 Log.e(TAG, "onTimeOut");
                 countDownTimer.cancel();
                 jumpToTarget();

@@ -9,35 +9,35 @@ import java.io.Serializable;
 public interface AdListener extends Serializable {
 
     /**
-     * 当广告被点击时回调
+     * 广告请求超时时回调
      *
+     * @param bean 对应的广告
+     */
+    void onAdTimeout(AdBean bean);
+
+    /**
+     * 广告视频缓存完成时回调
+     *  @param bean 对应的广告
+     */
+    void onAdCached(AdBean bean);
+
+    /**
+     * 关闭广告时回调
+     * @param bean 对应的广告
+     */
+    void onAdClose(AdBean bean);
+
+    /**
+     * 当广告被点击时回调
      * @param bean 对应的广告
      */
     void onAdClick(AdBean bean);
 
     /**
-     * 关闭广告时回调
-     *  @param bean 对应的广告
-     */
-    void onAdClose(AdBean bean);
-
-    /**
-     * 广告加载完成时回调
+     * 激励视频奖励回调
      * @param bean 对应的广告
      */
-    void onAdLoad(AdBean bean);
-
-    /**
-     * 当跳过时回调
-     * @param bean 对应的广告
-     */
-    void onAdSkip(AdBean bean);
-
-    /**
-     * 广告展示时回调
-     * @param bean 对应的广告
-     */
-    void onAdShow(AdBean bean);
+    void onAdReward(AdBean bean);
 
     /**
      * 广告出错时回调
@@ -52,10 +52,10 @@ public interface AdListener extends Serializable {
     void onVideoComplete(AdBean bean);
 
     /**
-     * 视频播放开始事件回调
+     * 广告展示时回调
      * @param bean 对应的广告
      */
-    void onVideoStart(AdBean bean);
+    void onAdShow(AdBean bean);
 
     /**
      * 视频播放关闭事件回调
@@ -64,9 +64,9 @@ public interface AdListener extends Serializable {
     void onVideoClose(AdBean bean);
 
     /**
-     * 激励视频奖励回调
+     * 广告加载完成时回调
      * @param bean 对应的广告
      */
-    void onAdReward(AdBean bean);
+    void onAdLoad(AdBean bean);
 
 }

@@ -99,27 +99,27 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADReceive() {
                             Log.i("adLogger", "tencent banner onADReceive");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                             AdTypes.enabled = false;
                         }
 
                         @Override
                         public void onADExposure() {
                             Log.i("adLogger", "tencent banner onADExposure");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                             AdTypes.enabled = false;
                         }
 
                         @Override
                         public void onADClosed() {
                             Log.i("adLogger", "tencent banner onADClosed");
-                            listenerAd.onAdLoad(adBean);
+                            listenerAd.onAdClose(adBean);
                         }
 
                         @Override
                         public void onADClicked() {
                             Log.i("adLogger", "tencent banner onADClicked");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
 
@@ -155,7 +155,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADClicked() {
                             Log.i("adLogger", "tencent splash onADClicked");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
                         @Override
@@ -171,7 +171,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADPresent() {
                             Log.i("adLogger", "tencent splash onADPresent");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                         }
 
                         @Override
@@ -196,7 +196,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADLoaded(long expireTimestamp) {
                             Log.i("adLogger", "tencent splash onADLoaded");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                         }
                     }, 3500);
                     // Splash fetches and shows in one call, so it never goes through showVideoAd.
@@ -209,13 +209,13 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADLoad() {
                             Log.i("adLogger", "tencent reward onADLoad");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                         }
 
                         @Override
                         public void onVideoCached() {
                             Log.i("adLogger", "tencent reward onVideoCached");
-                            listenerAd.onAdClose(adBean);
+                            listenerAd.onAdCached(adBean);
                         }
 
                         @Override
@@ -226,19 +226,19 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADExpose() {
                             Log.i("adLogger", "tencent reward onADExpose");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                         }
 
                         @Override
                         public void onReward() {
                             Log.i("adLogger", "tencent reward onReward");
-                            listenerAd.onAdShow(adBean);
+                            listenerAd.onAdReward(adBean);
                         }
 
                         @Override
                         public void onADClick() {
                             Log.i("adLogger", "tencent reward onADClick");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
                         @Override
@@ -251,7 +251,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADClose() {
                             Log.i("adLogger", "tencent reward onADClose");
-                            listenerAd.onAdLoad(adBean);
+                            listenerAd.onAdClose(adBean);
                         }
 
                         @Override
@@ -356,8 +356,8 @@ public class TencentAdManager implements AdSdk{
                 }
                 // Both callbacks fire even when the list is null or empty. In that case
                 // nativeExpressADView keeps its previous value.
-                listenerAd.onAdReward(adBean);
-                listenerAd.onAdClose(adBean);
+                listenerAd.onAdLoad(adBean);
+                listenerAd.onAdCached(adBean);
             }
 
             @Override
@@ -376,19 +376,19 @@ public class TencentAdManager implements AdSdk{
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADExposure nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onVideoStart(adBean);
+                listenerAd.onAdShow(adBean);
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADClicked nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onAdSkip(adBean);
+                listenerAd.onAdClick(adBean);
             }
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADClosed nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onAdLoad(adBean);
+                listenerAd.onAdClose(adBean);
             }
 
             @Override

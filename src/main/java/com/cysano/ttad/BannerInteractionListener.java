@@ -12,8 +12,8 @@ import com.cysano.adadapter.AdListener;
 import com.cysano.adadapter.ExtendedAdListener;
 
 /**
- * Puts a rendered banner into the container and relays events: click to onAdSkip, render success
- * to onVideoStart, render failure to both error callbacks.
+ * Puts a rendered banner into the container and relays events: click to onAdClick, render success
+ * to onAdShow, render failure to both error callbacks.
  */
 class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final AdBean bean;
@@ -29,7 +29,7 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
     @Override
     public void onAdClicked(View view, int i) {
         Log.i("adLogger", "toutiao banner Interaction onAdClicked type: " + i);
-        listener.onAdSkip(bean);
+        listener.onAdClick(bean);
     }
 
     @Override
@@ -61,7 +61,7 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
         container.addView(view);
         container.addView(clickView, lytParams);
 
-        listener.onVideoStart(bean);
+        listener.onAdShow(bean);
         // A tap on that corner area clears and hides the banner container.
         clickView.setOnClickListener(new BannerClickListener(this));
     }

@@ -35,8 +35,8 @@ class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
         }
 
         task.manager.mTTAd = list.get(0);
-        // onAdReward is reported before render(), so it means loaded, not shown.
-        task.bean.getAdListener().onAdReward(task.bean);
+        // onAdLoad is reported before render(), so it means loaded, not shown.
+        task.bean.getAdListener().onAdLoad(task.bean);
 
         task.manager.mTTAd.setSlideIntervalTime(1000);
         // Listeners must be bound before render(); otherwise onRenderSuccess would not add the

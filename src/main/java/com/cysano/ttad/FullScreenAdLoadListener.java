@@ -31,8 +31,8 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
     @Override
     public void onFullScreenVideoCached() {
         Log.i("adLogger", "toutiao fullscreen onFullScreenVideoCached");
-        // Caching is relayed as onAdClose, matching the reward path.
-        this.listener.onAdClose(bean);
+        // Caching is reported as onAdCached, matching the reward path.
+        this.listener.onAdCached(bean);
     }
 
     @Override
@@ -44,8 +44,8 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
             this.listener.onExtendedCode(0, "ad is null", bean);
             return;
         }
-        // Success goes out as onAdReward before the interaction listener is attached.
-        this.listener.onAdReward(bean);
+        // Success goes out as onAdLoad before the interaction listener is attached.
+        this.listener.onAdLoad(bean);
         manager.mttFullVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 /**
- * Relays full-screen video events: show to onVideoStart, close to onAdLoad, complete to
+ * Relays full-screen video events: show to onAdShow, close to onAdClose, complete to
  * onVideoComplete, skip to onVideoClose. A bar click is only logged.
  */
 class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
@@ -18,7 +18,7 @@ class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVid
     @Override
     public void onAdShow() {
         Log.i("adLogger", "toutiao fullscreen onAdShow");
-        loadListener.listener.onVideoStart(loadListener.bean);
+        loadListener.listener.onAdShow(loadListener.bean);
     }
 
     @Override
@@ -29,7 +29,7 @@ class FullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVid
     @Override
     public void onAdClose() {
         Log.i("adLogger", "toutiao fullscreen onAdClose");
-        loadListener.listener.onAdLoad(loadListener.bean);
+        loadListener.listener.onAdClose(loadListener.bean);
     }
 
     @Override

@@ -50,9 +50,9 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
             return;
         }
 
-        // A successful load is relayed as both onAdReward and onAdClose, in that order.
-        task.bean.getAdListener().onAdReward(task.bean);
-        task.bean.getAdListener().onAdClose(task.bean);
+        // A successful load is reported as both loaded and cached, in that order.
+        task.bean.getAdListener().onAdLoad(task.bean);
+        task.bean.getAdListener().onAdCached(task.bean);
 
         //设置视频播放相关的监听
         if (task.manager.mTTAd != null) {

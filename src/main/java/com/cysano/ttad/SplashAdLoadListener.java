@@ -33,8 +33,8 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     public void onTimeout() {
         Log.e("adLogger", "toutiao splash load onTimeout");
         manager.mHasLoaded = true;
-        // A timeout is relayed as onAdClick, not onAdError, plus onExtendedCode with "timeout".
-        bean.getAdListener().onAdClick(bean);
+        // A timeout goes to onAdTimeout, not onAdError, plus onExtendedCode with "timeout".
+        bean.getAdListener().onAdTimeout(bean);
         ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "timeout", bean);
 
     }
@@ -55,8 +55,8 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
         bean.getViewGroup().removeAllViews();
         bean.getViewGroup().addView(view);
         Log.i("adLogger", "toutiao splash load onLoaded");
-        // Success is relayed as onAdReward after the splash view is already in the container.
-        bean.getAdListener().onAdReward(bean);
+        // Success is reported after the splash view is already in the container.
+        bean.getAdListener().onAdLoad(bean);
         ttSplashAd.setSplashInteractionListener(new SplashInteractionListener(this));
         if (ttSplashAd.getInteractionType() == 4) {
             ttSplashAd.setDownloadListener(new SplashDownloadListener(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 /**
- * Relays splash events with this mapping: click to onAdSkip, show to onVideoStart, skip to
+ * Relays splash events with this mapping: click to onAdClick, show to onAdShow, skip to
  * onVideoClose, end of display time to onVideoComplete.
  */
 class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
@@ -19,13 +19,13 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, int i) {
         Log.i("adLogger", "toutiao splash Interaction onAdClicked type:" + i);
-        loadListener.bean.getAdListener().onAdSkip(loadListener.bean);
+        loadListener.bean.getAdListener().onAdClick(loadListener.bean);
     }
 
     @Override
     public void onAdShow(View view, int i) {
         Log.i("adLogger", "toutiao splash Interaction onAdShow type:" + i);
-        loadListener.bean.getAdListener().onVideoStart(loadListener.bean);
+        loadListener.bean.getAdListener().onAdShow(loadListener.bean);
     }
 
     @Override

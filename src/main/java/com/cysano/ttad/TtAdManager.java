@@ -220,7 +220,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             @Override
                             public void onAdShow() {
                                 Log.i("adLogger", "toutiao reward load Interaction onAdShow");
-                                adBean.getAdListener().onVideoStart(adBean);
+                                adBean.getAdListener().onAdShow(adBean);
                             }
 
                             @Override
@@ -231,10 +231,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             @Override
                             public void onAdClose() {
                                 Log.i("adLogger", "toutiao reward load Interaction onAdClose");
-                                // Closing the video is relayed as onAdLoad. This adapter maps SDK
-                                // events onto differently named AdListener methods, and callers
-                                // must follow this mapping rather than the method names.
-                                adBean.getAdListener().onAdLoad(adBean);
+                                adBean.getAdListener().onAdClose(adBean);
                             }
 
                             @Override
@@ -254,7 +251,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             public void onRewardVerify(boolean b, int i, String s) {
                                 Log.i("adLogger", "toutiao reward load Interaction onRewardVerify verify:" + b + " amount:" + i + " name:" + s);
                                 if (b) {
-                                    adBean.getAdListener().onAdShow(adBean);
+                                    adBean.getAdListener().onAdReward(adBean);
                                 }
                             }
 
@@ -309,16 +306,15 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             }
                         });
 
-                        // Load success goes out as onAdReward, and only after both listeners are
+                        // Load success goes out only after both listeners are
                         // attached, so an immediate show already has them in place.
-                        adBean.getAdListener().onAdReward(adBean);
+                        adBean.getAdListener().onAdLoad(adBean);
                     }
 
                     @Override
                     public void onRewardVideoCached() {
                         Log.i("adLogger", "toutiao reward load onRewardVideoCached");
-                        // Caching of the video is relayed as onAdClose.
-                        adBean.getAdListener().onAdClose(adBean);
+                        adBean.getAdListener().onAdCached(adBean);
                     }
                 });
             } else {
@@ -379,8 +375,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             @Override
             public void onAdClicked(View view, int i) {
                 Log.i("adLogger", "toutiao native Interaction onAdClicked type:" + i);
-                // A click is relayed as onAdSkip.
-                listener.onAdSkip(adBean);
+                listener.onAdClick(adBean);
             }
 
             @Override
@@ -401,8 +396,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                 // Replaces whatever the container held, so only one ad view is shown at a time.
                 container.removeAllViews();
                 container.addView(view);
-                // A successful render is relayed as onVideoStart.
-                listener.onVideoStart(adBean);
+                listener.onAdShow(adBean);
             }
         });
 

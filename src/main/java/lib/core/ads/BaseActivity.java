@@ -93,36 +93,33 @@ public class BaseActivity extends AppCompatActivity {
         AdManager.getInstance().showVideoAd2(this, getAdContainer(), 10, getAdPosition(), 1, new ScreenAdListener());
     }
 
-    /** Hands AdManager's callbacks to the hooks; AdListener's names mean what AdManager logs. */
+    /** Hands AdManager's callbacks to the hooks. */
     private class ScreenAdListener implements AdListener {
         @Override
-        public void onAdReward(AdBean bean) {
-            // loaded
+        public void onAdLoad(AdBean bean) {
             setAdAdapter(bean);
         }
 
         @Override
-        public void onAdShow(AdBean bean) {
-            // reward verified
+        public void onAdReward(AdBean bean) {
             onRewarded(bean);
         }
 
         @Override
-        public void onAdLoad(AdBean bean) {
-            // closed
+        public void onAdClose(AdBean bean) {
             onAdClosed(bean);
         }
 
         @Override
+        public void onAdTimeout(AdBean bean) {
+        }
+
+        @Override
+        public void onAdCached(AdBean bean) {
+        }
+
+        @Override
         public void onAdClick(AdBean bean) {
-        }
-
-        @Override
-        public void onAdClose(AdBean bean) {
-        }
-
-        @Override
-        public void onAdSkip(AdBean bean) {
         }
 
         @Override
@@ -134,7 +131,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onVideoStart(AdBean bean) {
+        public void onAdShow(AdBean bean) {
         }
 
         @Override
