@@ -401,7 +401,7 @@ public class AdManager {
 
             // Every preload adds a not-loaded record. onAdLoad replaces it with a loaded one for
             // type 10 and 11 preloads. onAdError at timeIndex 0, onAdShow and
-            // onExtendedFailure try to remove the record for this platform and type.
+            // onDislikeSelected try to remove the record for this platform and type.
             if (timeIndex == 0) saveVideoCacheRecord(new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType(), false));
 
             dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
@@ -412,7 +412,7 @@ public class AdManager {
 
     /**
      * Wraps the caller's listener. Each callback logs and may record an analytics event and a
-     * debug toast, then forwards to the same-named method. The onExtended* callbacks are not
+     * debug toast, then forwards to the same-named method. The ExtendedAdListener callbacks are not
      * forwarded. listener must not be null.
      */
     private ExtendedAdListener createAdListener(final AdListener listener) {
@@ -595,42 +595,42 @@ public class AdManager {
             }
 
             @Override
-            public void onExtendedStatus(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadActive(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedLoad(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onInstalled(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedShow(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadFinished(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedEvent(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadFailed(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedClick(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadPaused(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedFinish(AdBean adBean) {
+            public void onDownloadIdle(AdBean adBean) {
 
             }
 
             @Override
-            public void onExtendedReady(AdBean adBean) {
+            public void onDislikeCancelled(AdBean adBean) {
                 Log.d("adLogger", "埋点：取消选择不喜欢-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedError(int errorCode, String errorMsg, AdBean adBean) {
+            public void onShowFailed(int errorCode, String errorMsg, AdBean adBean) {
                 Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-展示失败-" + "code:" + errorCode + ",msg:"+errorMsg  + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_show_fail_" + adType + "_" + adBean.getPlatform());
@@ -638,8 +638,8 @@ public class AdManager {
             }
 
             @Override
-            public void onExtendedFailure(int code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + code + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDislikeSelected(int position, String value, AdBean adBean) {
+                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + position + "-" + value + "-" + adBean.getTimeIndex());
                 //删除缓存标志
                 VideoCacheRecord record = new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType());
                 videoCacheRecords.remove(record);
@@ -647,7 +647,7 @@ public class AdManager {
             }
 
             @Override
-            public void onExtendedCode(int errorCode, String errorMsg, AdBean adBean) {
+            public void onRequestFailed(int errorCode, String errorMsg, AdBean adBean) {
                 Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求失败-" + "code:" + errorCode + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_require_fail_" + adType + "_" + adBean.getPlatform());

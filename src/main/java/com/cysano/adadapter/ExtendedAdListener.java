@@ -10,28 +10,28 @@ public interface ExtendedAdListener extends AdListener {
      * Implementers must supply all ten methods below as well as every AdListener method, since
      * none has a default body.
      */
-    void onExtendedError(int code, String message, AdBean bean);
+    void onShowFailed(int code, String message, AdBean bean);
 
 
-    void onExtendedStatus(String type, String message, AdBean bean);
+    void onDownloadActive(String fileName, String appName, AdBean bean);
 
 
-    void onExtendedFailure(int code, String message, AdBean bean);
+    void onDislikeSelected(int position, String value, AdBean bean);
 
-    void onExtendedLoad(String type, String message, AdBean bean);
+    void onInstalled(String fileName, String appName, AdBean bean);
 
 
-    void onExtendedCode(int code, String message, AdBean bean);
+    void onRequestFailed(int code, String message, AdBean bean);
 
-    void onExtendedShow(String code, String message, AdBean bean);
+    void onDownloadFinished(String fileName, String appName, AdBean bean);
 
-    void onExtendedEvent(String type, String message, AdBean bean);
+    void onDownloadFailed(String fileName, String appName, AdBean bean);
 
-    void onExtendedReady(AdBean bean);
+    void onDislikeCancelled(AdBean bean);
 
-    void onExtendedClick(String type, String message, AdBean bean);
+    void onDownloadPaused(String fileName, String appName, AdBean bean);
 
-    void onExtendedFinish(AdBean bean);
+    void onDownloadIdle(AdBean bean);
 
 
 }

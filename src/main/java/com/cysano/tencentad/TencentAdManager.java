@@ -92,7 +92,7 @@ public class TencentAdManager implements AdSdk{
                             // Every error path here casts the listener to ExtendedAdListener, so
                             // callers must pass a listener of that type.
                             listenerAd.onAdError(9, error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
 
                         }
 
@@ -184,7 +184,7 @@ public class TencentAdManager implements AdSdk{
                         public void onNoAD(AdError error) {
                             Log.e("adLogger", "tencent splash onNoAD code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
                             listenerAd.onAdError(error.getErrorCode(), error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
                             // 错误码 6000 时上报统计事件
                             if(error.getErrorCode()==6000){
                                 // Full-width comma and colon are removed from the message before
@@ -258,7 +258,7 @@ public class TencentAdManager implements AdSdk{
                         public void onError(AdError error) {
                             Log.e("adLogger", "tencent reward onError code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
                             listenerAd.onAdError(10, error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
                         }
                     });
                     // This only loads the video. Playback happens later in showVideoAd with type
@@ -293,7 +293,7 @@ public class TencentAdManager implements AdSdk{
                     // onRenderSuccess or onRenderFail.
                     nativeExpressADView.render();
                 } else {
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0,"nativeExpressADView is null", adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0,"nativeExpressADView is null", adBean);
                     Log.e(TAG, "nativeExpressADView is null!");
                 }
                 break;
@@ -306,7 +306,7 @@ public class TencentAdManager implements AdSdk{
                     // replaying the same ad. A fresh showAd is needed to load again.
                     rewardVideoAD = null;
                 } else {
-                    ((ExtendedAdListener) adBean.getAdListener()).onExtendedError(0, "rewardVideoAD is null", adBean);
+                    ((ExtendedAdListener) adBean.getAdListener()).onShowFailed(0, "rewardVideoAD is null", adBean);
                     Log.e("adLogger", "rewardVideoAD is null!");
                     Toast.makeText(adBean.getContext(),"视频播放出错，请重试！",Toast.LENGTH_SHORT).show();
                 }
@@ -335,7 +335,7 @@ public class TencentAdManager implements AdSdk{
             public void onNoAD(AdError error) {
                 Log.e("adLogger", "tencent native onNoAD code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
                 listenerAd.onAdError(typeInterstitial, error.getErrorMsg(), adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class TencentAdManager implements AdSdk{
             public void onRenderFail(NativeExpressADView adView) {
                 Log.e("adLogger", "tencent native onRenderFail nativeExpressADView:" + adView);
                 listenerAd.onAdError(typeInterstitial, "", adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0,"render fail", adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0,"render fail", adBean);
             }
 
             @Override

@@ -41,7 +41,7 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
     public void onRenderFail(View view, String s, int i) {
         Log.e("adLogger", "toutiao banner Interaction onRenderFail code: " + i + ",msg:" + s);
         listener.onAdError(i, s, bean);
-        ((ExtendedAdListener)bean.getAdListener()).onExtendedError(i, s, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onShowFailed(i, s, bean);
     }
 
     @Override

@@ -23,14 +23,14 @@ class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onError(int i, String s) {
         Log.e("adLogger", "toutiao banner onError : " + i + ", " + s);
         task.bean.getAdListener().onAdError(i, s, task.bean);
-        ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(i, s, task.bean);
+        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(i, s, task.bean);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         Log.i("adLogger", "toutiao banner onNativeExpressAdLoad ads:" + ((list == null) ? "null" : list.size()));
         if (list == null || list.size() == 0) {
-            ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(0, "ad is null", task.bean);
+            ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(0, "ad is null", task.bean);
             return;
         }
 

@@ -25,7 +25,7 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
     public void onError(int i, String s) {
         Log.e("adLogger", "toutiao fullscreen onError:" + i + "," + s);
         this.listener.onAdError(i, s, bean);
-        this.listener.onExtendedCode(i, s, bean);
+        this.listener.onRequestFailed(i, s, bean);
     }
 
     @Override
@@ -41,7 +41,7 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
         // Assigned before the null check, so a null result also clears an earlier loaded ad.
         manager.mttFullVideoAd = ttFullScreenVideoAd;
         if (manager.mttFullVideoAd == null) {
-            this.listener.onExtendedCode(0, "ad is null", bean);
+            this.listener.onRequestFailed(0, "ad is null", bean);
             return;
         }
         // Success goes out as onAdLoad before the interaction listener is attached.

@@ -23,7 +23,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onError(int i, String s) {
         Log.e("adLogger", "toutiao native load onError code:" + i + ",msg:" + s);
         task.bean.getAdListener().onAdError(i, s, task.bean);
-        ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(i, s, task.bean);
+        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(i, s, task.bean);
         // A failed load also empties the container, so an earlier ad view disappears.
         task.container.removeAllViews();
 
@@ -33,7 +33,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         Log.i("adLogger", "toutiao native load onNativeExpressAdLoad ads:" + ((list == null) ? "null" : list.size()));
         if (list == null || list.size() == 0) {
-            ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(0, "ad is null", task.bean);
+            ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(0, "ad is null", task.bean);
             return;
         }
 
@@ -46,7 +46,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
         if (task.manager.mTTAd == null) {
             Log.e("adLogger", "toutiao native mTTAd is null");
             task.bean.getAdListener().onAdError(0, "mTTAd is null", task.bean);
-            ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(0, "mTTAd is null", task.bean);
+            ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(0, "mTTAd is null", task.bean);
             return;
         }
 
@@ -60,7 +60,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
             task.manager.mTTAd.setVideoAdListener(new NativeVideoAdListener(this));
             task.manager.bindNativeAdListener(task.bean);
         } else {
-            ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(0, "mTTAd is null", task.bean);
+            ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(0, "mTTAd is null", task.bean);
         }
 
     }

@@ -25,7 +25,7 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     public void onError(int i, String s) {
         Log.e("adLogger", "toutiao splash load onError : " + i + ", " + s);
         bean.getAdListener().onAdError(i, s, bean);
-        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(i, s, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(i, s, bean);
         manager.mHasLoaded = true;
     }
 
@@ -33,9 +33,9 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     public void onTimeout() {
         Log.e("adLogger", "toutiao splash load onTimeout");
         manager.mHasLoaded = true;
-        // A timeout goes to onAdTimeout, not onAdError, plus onExtendedCode with "timeout".
+        // A timeout goes to onAdTimeout, not onAdError, plus onRequestFailed with "timeout".
         bean.getAdListener().onAdTimeout(bean);
-        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "timeout", bean);
+        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(0, "timeout", bean);
 
     }
 
@@ -46,9 +46,9 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
         manager.mHasLoaded = true;
         if (ttSplashAd == null) {
             Log.e("adLogger", "toutiao splash load onSplashAdLoad ad is null");
-            // A null ad is reported with an empty message; the detail goes only to onExtendedCode.
+            // A null ad is reported with an empty message; the detail goes only to onRequestFailed.
             bean.getAdListener().onAdError(0, "", bean);
-            ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "onSplashAdLoad ad is null", bean);
+            ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(0, "onSplashAdLoad ad is null", bean);
             return;
         }
         View view = ttSplashAd.getSplashView();

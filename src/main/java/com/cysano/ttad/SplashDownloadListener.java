@@ -22,11 +22,11 @@ class SplashDownloadListener implements TTAppDownloadListener {
     }
 
     /**
-     * Idle is relayed as onExtendedFinish with no log line.
+     * Idle is relayed as onDownloadIdle with no log line.
      */
     @Override
     public void onIdle() {
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedFinish(loadListener.bean);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadIdle(loadListener.bean);
     }
 
     @Override
@@ -34,31 +34,31 @@ class SplashDownloadListener implements TTAppDownloadListener {
         if (!activeReported) {
             Log.i("adLogger", "toutiao splash download onDownloadActive totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
             activeReported = true;
-            ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedStatus(s, s1, loadListener.bean);
+            ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadActive(s, s1, loadListener.bean);
         }
     }
 
     @Override
     public void onDownloadPaused(long l, long l1, String s, String s1) {
         Log.i("adLogger", "toutiao splash download onDownloadPaused totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedClick(s, s1, loadListener.bean);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadPaused(s, s1, loadListener.bean);
     }
 
     @Override
     public void onDownloadFailed(long l, long l1, String s, String s1) {
         Log.e("adLogger", "toutiao splash download onDownloadFailed totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedEvent(s, s1, loadListener.bean);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFailed(s, s1, loadListener.bean);
     }
 
     @Override
     public void onDownloadFinished(long l, String s, String s1) {
         Log.i("adLogger", "toutiao splash download onDownloadFinished totalBytes:" + l + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedShow(s, s1, loadListener.bean);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFinished(s, s1, loadListener.bean);
     }
 
     @Override
     public void onInstalled(String s, String s1) {
         Log.i("adLogger", "toutiao splash download onDownloadFinished ,fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onExtendedLoad(s, s1, loadListener.bean);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onInstalled(s, s1, loadListener.bean);
     }
 }

@@ -103,10 +103,10 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             }
         }
 
-        // This path reports only onExtendedCode, not onAdError, so a caller listening to
+        // This path reports only onRequestFailed, not onAdError, so a caller listening to
         // AdListener alone never hears of this failure.
         if (mTTAdNative == null) {
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "ttAdNative is null", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "ttAdNative is null", adBean);
             return;
         }
 
@@ -128,7 +128,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
 
         if (mTTAdNative == null) {
             Log.e("adLogger", "toutiao banner mTTAdNative is null");
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "mTTAdNative is null", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "mTTAdNative is null", adBean);
             return;
         }
 
@@ -137,14 +137,14 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
         final ViewGroup container = adBean.getViewGroup();
         if (container == null) {
             Log.e("adLogger", "toutiao banner container is null");
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "container is null", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "container is null", adBean);
             return;
         }
 
         final Activity activity = adBean.getContext();
         if (activity == null) {
             Log.e("adLogger", "toutiao banner context is null");
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "context is null", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "context is null", adBean);
             return;
         }
         // Posted to the container so the slot is built on the UI thread after layouts already
@@ -173,12 +173,12 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             mTTAdNative.loadFullScreenVideoAd(adSlot, new FullScreenAdLoadListener(this, listener, adBean));
         } else {
             Log.e("adLogger", "toutiao fullscreen mTTAdNative is null");
-            listener.onExtendedCode(0, "mTTAdNative is null!", adBean);
+            listener.onRequestFailed(0, "mTTAdNative is null!", adBean);
         }
     }
 
     /**
-     * Any exception in building or starting the load goes to onExtendedCode with e.getMessage(),
+     * Any exception in building or starting the load goes to onRequestFailed with e.getMessage(),
      * which can be null.
      */
     private void toLoadRewardVideoAd(final AdBean adBean) {
@@ -207,7 +207,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                     public void onError(int i, String s) {
                         Log.e("adLogger", "toutiao reward load onError code: " + i + ",msg:" + s);
                         adBean.getAdListener().onAdError(i, s, adBean);
-                        ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(i, s, adBean);
+                        ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(i, s, adBean);
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             public void onVideoError() {
                                 Log.e("adLogger", "toutiao reward load Interaction onVideoError");
                                 adBean.getAdListener().onAdError(0, "onVideoError", adBean);
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0, "onVideoError", adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0, "onVideoError", adBean);
                             }
 
                             @Override
@@ -269,7 +269,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                                 // banner downloads report an active download again only after a
                                 // reward ad goes idle.
                                 mHasShowDownloadActive = false;
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedFinish(adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadIdle(adBean);
                             }
 
                             @Override
@@ -277,32 +277,32 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                                 if (!mHasShowDownloadActive) {
                                     Log.i("adLogger", "toutiao reward download onDownloadActive totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
                                     mHasShowDownloadActive = true;
-                                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedStatus(s, s1, adBean);
+                                    ((ExtendedAdListener)adBean.getAdListener()).onDownloadActive(s, s1, adBean);
                                 }
                             }
 
                             @Override
                             public void onDownloadPaused(long l, long l1, String s, String s1) {
                                 Log.i("adLogger", "toutiao reward download onDownloadPaused totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedClick(s, s1, adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadPaused(s, s1, adBean);
                             }
 
                             @Override
                             public void onDownloadFailed(long l, long l1, String s, String s1) {
                                 Log.e("adLogger", "toutiao reward download onDownloadFailed totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedEvent(s, s1, adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFailed(s, s1, adBean);
                             }
 
                             @Override
                             public void onDownloadFinished(long l, String s, String s1) {
                                 Log.i("adLogger", "toutiao reward download onDownloadFinished totalBytes:" + l + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedShow(s, s1, adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFinished(s, s1, adBean);
                             }
 
                             @Override
                             public void onInstalled(String s, String s1) {
                                 Log.i("adLogger", "toutiao reward download onDownloadFinished fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onExtendedLoad(s, s1, adBean);
+                                ((ExtendedAdListener)adBean.getAdListener()).onInstalled(s, s1, adBean);
                             }
                         });
 
@@ -318,11 +318,11 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                     }
                 });
             } else {
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "mTTAdNative is null", adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "mTTAdNative is null", adBean);
                 Log.e("adLogger", "toutiao reward mTTAdNative is null!");
             }
         } catch (Exception e) {
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, e.getMessage(), adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, e.getMessage(), adBean);
             e.printStackTrace();
         }
     }
@@ -342,7 +342,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
 
         if (mTTAdNative == null) {
             Log.e("adLogger", "toutiao native ttAdManager is null ");
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "mTTAdNative is null", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "mTTAdNative is null", adBean);
             return;
         }
 
@@ -350,7 +350,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
         final ViewGroup container = adBean.getViewGroup();
         if (container == null) {
             Log.e("adLogger", "toutiao native container is null ");
-            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(0, "容器为空", adBean);
+            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(0, "容器为空", adBean);
             return;
         }
 
@@ -387,7 +387,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             public void onRenderFail(View view, String s, int i) {
                 Log.e("adLogger", "toutiao native Interaction onRenderFail code:" + i + ",msg:" + s);
                 listener.onAdError(i, s, adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(i, s, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(i, s, adBean);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             @Override
             public void onSelected(int i, String s) {
                 Log.i("adLogger", "toutiao native dislike onSelected position:" + i + ",value:" + s);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedFailure(i, s, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDislikeSelected(i, s, adBean);
                 // Choosing a dislike option removes the ad from the container at once; cancelling
                 // leaves it in place.
                 adBean.getViewGroup().removeAllViews();
@@ -414,7 +414,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             @Override
             public void onCancel() {
                 Log.i("adLogger", "toutiao native dislike onCancel");
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedReady(adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDislikeCancelled(adBean);
             }
         });
 
@@ -428,7 +428,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
         mTTAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedFinish(adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadIdle(adBean);
             }
 
             @Override
@@ -436,7 +436,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                 if (!mHasShowDownloadActive) {
                     Log.i("adLogger", "toutiao native download onDownloadActive totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
                     mHasShowDownloadActive = true;
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedStatus(fileName, appName, adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onDownloadActive(fileName, appName, adBean);
                 }
 
             }
@@ -444,25 +444,25 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i("adLogger", "toutiao native download onDownloadPaused totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedClick(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadPaused(fileName, appName, adBean);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.e("adLogger", "toutiao native download onDownloadFailed totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedEvent(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFailed(fileName, appName, adBean);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Log.i("adLogger", "toutiao native download onDownloadFinished totalBytes:" + totalBytes + ",fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedShow(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFinished(fileName, appName, adBean);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
                 Log.i("adLogger", "toutiao native download onInstalled fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedLoad(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onInstalled(fileName, appName, adBean);
             }
         });
     }
@@ -486,7 +486,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedFinish(adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadIdle(adBean);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                 if (!mHasShowDownloadActive) {
                     Log.i("adLogger", "toutiao banner download onDownloadActive totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
                     mHasShowDownloadActive = true;
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedStatus(fileName, appName, adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onDownloadActive(fileName, appName, adBean);
                 }
 
             }
@@ -502,25 +502,25 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i("adLogger", "toutiao banner download onDownloadPaused totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedClick(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadPaused(fileName, appName, adBean);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.e("adLogger", "toutiao banner download onDownloadFailed totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedEvent(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFailed(fileName, appName, adBean);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Log.i("adLogger", "toutiao banner download onDownloadFinished fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedShow(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFinished(fileName, appName, adBean);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
                 Log.i("adLogger", "toutiao banner download onDownloadFailed fileName:" + fileName + ",appName:" + appName);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedLoad(fileName, appName, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onInstalled(fileName, appName, adBean);
             }
         });
 
@@ -615,7 +615,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                     mTTAd.render();
                 } else {
                     adBean.getAdListener().onAdError(0, "mTTAd is null", adBean);
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0, "mTTAd is null", adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0, "mTTAd is null", adBean);
                     Log.e("adLogger", "native mTTAd is null!");
                 }
                 break;
@@ -627,7 +627,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                     mttRewardVideoAd = null;
                 } else {
                     adBean.getAdListener().onAdError(0, "mttRewardVideoAd is null", adBean);
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0, "mttRewardVideoAd is null", adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0, "mttRewardVideoAd is null", adBean);
                     Log.e("adLogger", "reward mttRewardVideoAd is null!");
                 }
                 break;
@@ -638,7 +638,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                     mttFullVideoAd = null;
                 } else {
                     adBean.getAdListener().onAdError(0, "mttFullVideoAd is null", adBean);
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0, "mttFullVideoAd is null", adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0, "mttFullVideoAd is null", adBean);
                     Log.e("adLogger", "fullscreen mttFullVideoAd is null!");
                 }
                 break;
