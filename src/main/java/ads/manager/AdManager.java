@@ -148,12 +148,12 @@ public class AdManager {
                 Log.d("adLogger", "platform:" + platform + "  appId:" + appId);
                 // Assigned inside the loop, so it is left unchanged when no platform ids are
                 // configured.
-                AdConfig.emptyValue = AppConfig.instance.extraText;
+                AdConfig.channel = AppConfig.instance.channel;
                 AdSdk tAdSdk = (AdSdk) (Class.forName(adSdkClassName)).newInstance();
                 // The adapter is stored before its init runs, so it stays registered even when
                 // initAdSdk throws.
                 adAdapters.put(platform, tAdSdk);
-                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.sdkKey, AppConfig.instance.isDebug);
+                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.appName, AppConfig.instance.isDebug);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -281,7 +281,7 @@ public class AdManager {
                 Log.d("adLogger", "ad_platform:" + platformsBean.getPlatform());
                 Log.d("adLogger", "ad_platformAppId:" + platformsBean.getPlatformAppId());
                 Log.d("adLogger", "ad_platformAdId:" + platformsBean.getAdId());
-                Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
                 Log.d("adLogger", "before canVideoLoaded :" + canVideoLoaded);
@@ -396,7 +396,7 @@ public class AdManager {
             Log.d("adLogger", "ad_platform:" + platformsBean.getPlatform());
             Log.d("adLogger", "ad_platformAppId:" + platformsBean.getPlatformAppId());
             Log.d("adLogger", "ad_platformAdId:" + platformsBean.getAdId());
-            Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+            Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
             // Every preload adds a not-loaded record. onAdLoad replaces it with a loaded one for
@@ -420,7 +420,7 @@ public class AdManager {
             @Override
             public void onAdClose(AdBean adBean) {
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告关闭-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告关闭-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_close_click_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onCloseClick");
                 //eventbus  关闭开屏
@@ -431,13 +431,13 @@ public class AdManager {
 
             @Override
             public void onAdClick(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告点击-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告点击-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onAdClick(adBean);
             }
 
             @Override
             public void onVideoComplete(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告播放完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告播放完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onVideoComplete(adBean);
             }
 
@@ -449,7 +449,7 @@ public class AdManager {
                     adBean.setTimeIndex(1);
                 }
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告请求成功-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告请求成功-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_show_suc_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onAdExposure");
                 // Drops the cache record for this platform and type once playback starts, so the
@@ -462,25 +462,25 @@ public class AdManager {
 
             @Override
             public void onVideoClose(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告跳过/结束-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告跳过/结束-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onVideoClose(adBean);
             }
 
             @Override
             public void onAdCached(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告缓存完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告缓存完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onAdCached(adBean);
             }
 
             @Override
             public void onAdTimeout(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求超时-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求超时-" + adBean.getTimeIndex());
                 listener.onAdTimeout(adBean);
             }
 
             @Override
             public void onAdReward(AdBean adBean) {
-                Log.d("adLogger", "埋点：激励视频观看成功-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：激励视频观看成功-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_reward_verify_" + adBean.getPlatform());
                 showDebugToast(adBean, "onReward");
                 //eventbus 激励回调通知app
@@ -494,7 +494,7 @@ public class AdManager {
                 if (adBean == null) return;
 
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告加载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告加载完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_require_suc_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onLoaded");
                 listener.onAdLoad(adBean);
@@ -525,7 +525,7 @@ public class AdManager {
 
             @Override
             public void onAdError(int code, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-code:" + code + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-code:" + code + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent(AdConfigManager.getInstance().getAdType(adBean.getAdType()) + "_" + adBean.getPlatform() + "_error_" + code);
                 showDebugToast(adBean, "onLoadFailed-" + code);
                 if(adBean.getTimeIndex() == 0) {
@@ -596,27 +596,27 @@ public class AdManager {
 
             @Override
             public void onDownloadActive(String fileName, String appName, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
             public void onInstalled(String fileName, String appName, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
             public void onDownloadFinished(String fileName, String appName, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
             public void onDownloadFailed(String fileName, String appName, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
             public void onDownloadPaused(String fileName, String appName, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
@@ -626,12 +626,12 @@ public class AdManager {
 
             @Override
             public void onDislikeCancelled(AdBean adBean) {
-                Log.d("adLogger", "埋点：取消选择不喜欢-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：取消选择不喜欢-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             }
 
             @Override
             public void onShowFailed(int errorCode, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-展示失败-" + "code:" + errorCode + ",msg:"+errorMsg  + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-展示失败-" + "code:" + errorCode + ",msg:"+errorMsg  + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_show_fail_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "showFail");
@@ -639,7 +639,7 @@ public class AdManager {
 
             @Override
             public void onDislikeSelected(int position, String value, AdBean adBean) {
-                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + position + "-" + value + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + position + "-" + value + "-" + adBean.getTimeIndex());
                 //删除缓存标志
                 VideoCacheRecord record = new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType());
                 videoCacheRecords.remove(record);
@@ -648,7 +648,7 @@ public class AdManager {
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求失败-" + "code:" + errorCode + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求失败-" + "code:" + errorCode + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_require_fail_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "requireFail");

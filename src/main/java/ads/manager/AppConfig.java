@@ -32,7 +32,7 @@ public class AppConfig {
     /**
      * The app name handed to the ad SDKs.
      */
-    public String sdkKey = "";
+    public String appName = "";
 
     public Class targetClass = null;
 
@@ -40,7 +40,7 @@ public class AppConfig {
 
     public int timeoutSeconds = 10;
 
-    public String extraText = "";
+    public String channel = "";
 
     public boolean autoRefresh = true;
 
@@ -58,7 +58,7 @@ public class AppConfig {
     public int noticeVersion = 0;
     public boolean forceUpdate = false;
     public String noticeTitle = "";
-    public String noticeContent;
+    public String talkingDataAppId;
     /**
      * Passed to the privacy dialog as its permission list.
      */

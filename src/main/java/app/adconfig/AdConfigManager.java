@@ -240,9 +240,9 @@ public final class AdConfigManager {
                 for (RemoteConfigBean.DataBean.AllAdConfigBean config : allAdConfig) {
                     
                     // The loop stops at the first flavor match, so "other" entries after it are
-                    // never read. Example: with flavors ["x", "other"] and extraText "x",
+                    // never read. Example: with flavors ["x", "other"] and channel "x",
                     // fallbackAdConfig is not updated.
-                    if (AppConfig.instance.extraText.equals(config.getFlavor())) {
+                    if (AppConfig.instance.channel.equals(config.getFlavor())) {
                         adConfig = config;
                         break;
                     }else if("other".equals(config.getFlavor())){

@@ -54,7 +54,7 @@ public class AppInitializer {
         SplashController.getInstance().register(application);
 
         TCAgent.LOG_ON=true;
-        TCAgent.init(application, AppConfig.instance.noticeContent, AppConfig.instance.extraText);
+        TCAgent.init(application, AppConfig.instance.talkingDataAppId, AppConfig.instance.channel);
         TCAgent.setReportUncaughtExceptions(true);
         initTracker(application);
     }

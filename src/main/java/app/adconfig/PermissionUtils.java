@@ -133,9 +133,9 @@ public class PermissionUtils {
                         if(showNotTip){
                             PrefsHelper.putPreference(activity, permission , dialog.isNotTipChecked());
                         }
-                        // For the one extraText value checked here, settings are not opened; the
+                        // For the one channel value checked here, settings are not opened; the
                         // choice is still saved above.
-                        if (!AppConfig.instance.extraText.equalsIgnoreCase("xiaomi")) {
+                        if (!AppConfig.instance.channel.equalsIgnoreCase("xiaomi")) {
                             openAppSettings(activity);
                         }
                         if(callback != null){

@@ -10,5 +10,5 @@ public class AdConfig {
     public static String servicePhone = "400-000-0000";
 
 
-    public static String emptyValue = "";
+    public static String channel = "";
 }

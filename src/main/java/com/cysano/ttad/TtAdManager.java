@@ -541,7 +541,7 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
 
         // The two init calls differ only in directDownloadNetworkType: this branch passes no
         // network types, the other passes (4, 3).
-        if (AdConfig.emptyValue.equalsIgnoreCase("huawei")) {
+        if (AdConfig.channel.equalsIgnoreCase("huawei")) {
             TTAdSdk.init(context,
                     new TTAdConfig.Builder().appId(appId)
                     .useTextureView(false)

@@ -34,10 +34,10 @@ public class DemoApplication extends Application {
         appContext = getApplicationContext();
         Utils.init(this);
         AppConfig config = AppConfig.instance;
-        config.extraText = CHANNEL;
+        config.channel = CHANNEL;
         config.targetClass = MainActivity.class;
-        config.sdkKey = getString(R.string.app_name);
-        config.noticeContent = "YOUR_TALKINGDATA_APP_ID";
+        config.appName = getString(R.string.app_name);
+        config.talkingDataAppId = "YOUR_TALKINGDATA_APP_ID";
         config.privacyPolicyUrlZh = "file:///android_asset/policy_cn.html";
         config.privacyPolicyUrlEn = "file:///android_asset/policy_cn.html";
         config.userAgreementUrlZh = "file:///android_asset/protocol_cn.html";
