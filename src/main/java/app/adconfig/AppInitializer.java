@@ -16,7 +16,7 @@ import com.cysano.adadapter.lifecycle.ActivityLifecycleTracker;
 import com.tendcloud.tenddata.TCAgent;
 
 public class AppInitializer {
-    private static final String logTag = "b.m.a.s.b";
+    private static final String logTag = "AppInitializer";
     /**
      * Null until init runs; isDebuggable, getVersionCode and getApplication all depend on it.
      */

@@ -13,7 +13,7 @@ import lib.stats.core.AnalyticsTracker;
  * shown when it returns.
  */
 public class SplashController {
-    private static final String logTag = "a";
+    private static final String logTag = "SplashController";
     private int startedCount=0;
     private boolean isForeground=false;
     /**
