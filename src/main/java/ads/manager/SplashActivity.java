@@ -160,9 +160,9 @@ public abstract class SplashActivity extends FragmentActivity {
      * 启动 Intent 是否带有 targetClass
      */
     private boolean hasTargetClass() {
-        Class isBackToFore = getIntent() != null ? (Class) getIntent().getSerializableExtra("targetClass") : null;
-        Log.i(TAG, "isBackToFore:" + isBackToFore);
-        return isBackToFore != null;
+        Class targetClass = getIntent() != null ? (Class) getIntent().getSerializableExtra("targetClass") : null;
+        Log.i(TAG, "targetClass:" + targetClass);
+        return targetClass != null;
     }
 
     private void loadAndDisplay() {

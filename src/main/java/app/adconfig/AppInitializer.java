@@ -21,7 +21,7 @@ public class AppInitializer {
      * Null until init runs; isDebuggable, getVersionCode and getApplication all depend on it.
      */
     private static Application application;
-    private static ActivityLifecycleTracker adManager = new ActivityLifecycleTracker();
+    private static ActivityLifecycleTracker activityTracker = new ActivityLifecycleTracker();
     /**
      * Read by initTracker, so it must be set before init to reach the tracker config.
      */
@@ -50,7 +50,7 @@ public class AppInitializer {
         StartupManager.getInstance().start();
         // The activity tracker only sees activities started after this registration, so
         // getCurrentActivity reflects nothing earlier.
-        application.registerActivityLifecycleCallbacks(adManager);
+        application.registerActivityLifecycleCallbacks(activityTracker);
         SplashController.getInstance().register(application);
 
         TCAgent.LOG_ON=true;
@@ -92,6 +92,6 @@ public class AppInitializer {
         return versionCode;
     }
     public static Activity getCurrentActivity(){
-        return adManager.getCurrentActivity();
+        return activityTracker.getCurrentActivity();
     }
 }

@@ -116,7 +116,7 @@ public class PermissionUtils {
         builder.setMessage(finalMsg);
         builder.setCancelButton("取消", new PermissionDialog.ClickListener() {
                     @Override
-                    public void onClick2(PermissionDialog dialog, String content) {
+                    public void onClick(PermissionDialog dialog, String content) {
                         if(callback != null){
                             if(showNotTip){
                                 // The checkbox choice is only saved when a callback is given, and
@@ -129,7 +129,7 @@ public class PermissionUtils {
                 });
         builder.setOkButton("去设置", new PermissionDialog.ClickListener() {
                     @Override
-                    public void onClick2(PermissionDialog dialog, String content) {
+                    public void onClick(PermissionDialog dialog, String content) {
                         if(showNotTip){
                             PrefsHelper.putPreference(activity, permission , dialog.isNotTipChecked());
                         }

@@ -1,12 +1,12 @@
 package app.callback;
 
 /**
- * Carries whether the reward condition was met, and the show state.
+ * Carries whether the permission was granted, and the request code it was asked with.
  */
 public interface ResultCallback {
     /**
-     * @param isReward  是否达到奖励条件
-     * @param showState 广告展示状态
+     * @param granted     是否获得权限
+     * @param requestCode 请求码
      */
-    void onResult(boolean isReward, int showState);
+    void onResult(boolean granted, int requestCode);
 }

@@ -29,7 +29,7 @@ public class AppInfo {
      */
     public String getVersionCode() {
         try {
-            int code = getPackageInfo2(context).versionCode;
+            int code = getPackageInfo(context).versionCode;
             return String.valueOf(code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class AppInfo {
 
     public String getVersionName() {
         try {
-            String name = getPackageInfo2(context).versionName;
+            String name = getPackageInfo(context).versionName;
             return name;
 
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class AppInfo {
         return null;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
     }
 

@@ -28,7 +28,7 @@ import lib.track.core.aop.ClickAspect;
 public class PermissionDialog extends Dialog implements
         CompoundButton.OnCheckedChangeListener {
     public interface ClickListener {
-        public void onClick2(PermissionDialog dialog, String btnText);
+        public void onClick(PermissionDialog dialog, String btnText);
     }
 
     public interface DismissListener {
@@ -182,7 +182,7 @@ public class PermissionDialog extends Dialog implements
                     ClickAspect.onClick(v);
                     // With no listener, a click does nothing and the dialog stays open.
                     if (listener != null) {
-                        listener.onClick2(PermissionDialog.this, text);
+                        listener.onClick(PermissionDialog.this, text);
                         dismiss();
                     }
                 }

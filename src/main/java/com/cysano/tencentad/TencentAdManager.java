@@ -321,9 +321,9 @@ public class TencentAdManager implements AdSdk{
 
 
     /**
-     * typeInterstitial is the ad type (2, 3 or 4) reported back through onAdError.
+     * nativeAdType is the ad type (2, 3 or 4) reported back through onAdError.
      */
-    private void getNativeExpressAD(AdBean adBean, int typeInterstitial) {
+    private void getNativeExpressAD(AdBean adBean, int nativeAdType) {
         Activity activity = adBean.getContext();
         mContainer = adBean.getViewGroup();
         String nativeId = adBean.getNativeId();
@@ -334,7 +334,7 @@ public class TencentAdManager implements AdSdk{
             @Override
             public void onNoAD(AdError error) {
                 Log.e("adLogger", "tencent native onNoAD code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
-                listenerAd.onAdError(typeInterstitial, error.getErrorMsg(), adBean);
+                listenerAd.onAdError(nativeAdType, error.getErrorMsg(), adBean);
                 ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
             }
 
@@ -363,7 +363,7 @@ public class TencentAdManager implements AdSdk{
             @Override
             public void onRenderFail(NativeExpressADView adView) {
                 Log.e("adLogger", "tencent native onRenderFail nativeExpressADView:" + adView);
-                listenerAd.onAdError(typeInterstitial, "", adBean);
+                listenerAd.onAdError(nativeAdType, "", adBean);
                 ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0,"render fail", adBean);
             }
 

@@ -16,11 +16,11 @@ class BannerLoadTask implements Runnable {
     final TtAdManager manager;
     final AdBean bean;
 
-    BannerLoadTask(TtAdManager m, AdBean b, Activity a, ViewGroup c) {
-        this.manager = m;
-        this.bean = b;
-        this.activity = a;
-        this.container = c;
+    BannerLoadTask(TtAdManager manager, AdBean bean, Activity activity, ViewGroup container) {
+        this.manager = manager;
+        this.bean = bean;
+        this.activity = activity;
+        this.container = container;
     }
 
     @Override

@@ -18,12 +18,12 @@ class NativeAdLoadTask implements Runnable {
     final TtAdManager manager;
     final AdBean bean;
 
-    NativeAdLoadTask(TtAdManager m, Activity a, ViewGroup c, String id, AdBean b) {
-        this.manager= m;
-        this.activity = a;
-        this.container = c;
-        this.codeId = id;
-        this.bean = b;
+    NativeAdLoadTask(TtAdManager manager, Activity activity, ViewGroup container, String codeId, AdBean bean) {
+        this.manager= manager;
+        this.activity = activity;
+        this.container = container;
+        this.codeId = codeId;
+        this.bean = bean;
     }
 
     @Override

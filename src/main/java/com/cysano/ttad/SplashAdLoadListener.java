@@ -16,9 +16,9 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     final AdBean bean;
     final TtAdManager manager;
 
-    SplashAdLoadListener(TtAdManager m, AdBean b) {
-        this.manager = m;
-        this.bean = b;
+    SplashAdLoadListener(TtAdManager manager, AdBean bean) {
+        this.manager = manager;
+        this.bean = bean;
     }
 
     @Override
