@@ -1,7 +1,6 @@
 package ads.manager;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
@@ -71,18 +70,18 @@ public abstract class SplashActivity extends FragmentActivity {
     //**************** 权限请求 *****************/
     private void requestPermissions() {
         // 申请权限时打点
-        AnalyticsTracker.onEvent((Context) this, "by_checkp", "开屏界面_权限请求", (Bundle) null);
+        AnalyticsTracker.onEvent(this, "by_checkp", "开屏界面_权限请求", (Bundle) null);
         // Permissions are asked one after another; the second request starts whatever the first
         // result was.
         PermissionUtils.requestPermission(this, Manifest.permission.READ_PHONE_STATE, 100, new ResultCallback() {
             @Override
             public void onResult(boolean result, int requestCode) {
                 Log.d(TAG, "checkResult READ_PHONE_STATE: " + result);
-                AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_checkphone", "开屏界面_电话权限授权成功", (Bundle) null);
+                AnalyticsTracker.onEvent(SplashActivity.this, "by_checkphone", "开屏界面_电话权限授权成功", (Bundle) null);
                 PermissionUtils.requestPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101, new ResultCallback() {
                     @Override
                     public void onResult(boolean result, int requestCode) {
-                        AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_checkstorage", "开屏界面_读写权限授权成功", (Bundle) null);
+                        AnalyticsTracker.onEvent(SplashActivity.this, "by_checkstorage", "开屏界面_读写权限授权成功", (Bundle) null);
                             // Runs regardless of the storage result.
                             if (AppConfig.instance.logEnabled) {
                                 loadAndDisplay();
@@ -110,10 +109,10 @@ public abstract class SplashActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     ClickAspect.onClick(v);
-                    AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_policy_agree0", "开屏界面_同意用户协议", (Bundle) null);
+                    AnalyticsTracker.onEvent(SplashActivity.this, "by_policy_agree0", "开屏界面_同意用户协议", (Bundle) null);
                     // Read only to log users who declined earlier and now agree.
                     if (((Boolean) PrefsHelper.getPreference(SplashActivity.this, "isPrivacyPolicyDisagree", false)).booleanValue()) {
-                        AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_policy_agree1", "开屏界面_先不同意后同意用户协议", (Bundle) null);
+                        AnalyticsTracker.onEvent(SplashActivity.this, "by_policy_agree1", "开屏界面_先不同意后同意用户协议", (Bundle) null);
                     }
                     SPStaticUtils.put("isPrivacyPolicyAgree", true);
                     requestPermissions();
@@ -126,7 +125,7 @@ public abstract class SplashActivity extends FragmentActivity {
                     // Declining still continues into the app, without asking for permissions.
                     if (SPStaticUtils.getBoolean("isPrivacyPolicyAgree", false)) {
                     } else {
-                        AnalyticsTracker.onEvent((Context) SplashActivity.this, "by_policy_disagree", "开屏界面_不同意用户协议", (Bundle) null);
+                        AnalyticsTracker.onEvent(SplashActivity.this, "by_policy_disagree", "开屏界面_不同意用户协议", (Bundle) null);
                         PrefsHelper.putPreference(SplashActivity.this, "isPrivacyPolicyDisagree", true);
                     }
                     Log.e("SBI-->", AppConfig.instance.logEnabled + "-----adLogger");
@@ -298,7 +297,7 @@ public abstract class SplashActivity extends FragmentActivity {
 
         setContentView(LayoutIds.activity_splash_ad);
 
-        AnalyticsTracker.onEvent((Context) this, "by_come", "开屏界面_进入", (Bundle) null);
+        AnalyticsTracker.onEvent(this, "by_come", "开屏界面_进入", (Bundle) null);
 
         initView();
     }
@@ -308,7 +307,7 @@ public abstract class SplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.onEvent((Context) this, "by_onDestroy", "开屏界面_结束", (Bundle) null);
+        AnalyticsTracker.onEvent(this, "by_onDestroy", "开屏界面_结束", (Bundle) null);
         canJump = false;
         // Cancelling stops onFinish from jumping after the activity is gone.
         if (countDownTimer != null) {

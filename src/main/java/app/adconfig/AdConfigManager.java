@@ -65,7 +65,7 @@ public final class AdConfigManager {
      * Returns true only when Gson parses the text; parse errors are printed and reported as false.
      */
     private boolean isValidJson(String json) {
-        if (StringUtils.isEmpty((CharSequence) json)) {
+        if (StringUtils.isEmpty(json)) {
             return false;
         }
         try {
@@ -303,7 +303,7 @@ public final class AdConfigManager {
         // isDelay is read before SPStaticUtils.put stores the new json, so it reflects the SPStaticUtils.getString("adLogger")
         // value from before this call.
         boolean isDelay = false;
-        if (StringUtils.isEmpty((CharSequence) SPStaticUtils.getString("adLogger"))) {
+        if (StringUtils.isEmpty(SPStaticUtils.getString("adLogger"))) {
             isDelay = true;
         }
         SPStaticUtils.put("adLogger", json);
@@ -395,7 +395,7 @@ public final class AdConfigManager {
                             boolean isDelay = false;
                             // Same ordering as the local path: the check runs before SPStaticUtils.put stores
                             // the new json.
-                            if (StringUtils.isEmpty((CharSequence) SPStaticUtils.getString("adLogger"))) {
+                            if (StringUtils.isEmpty(SPStaticUtils.getString("adLogger"))) {
                                 isDelay = true;
                             }
                             SPStaticUtils.put("adLogger", json);
@@ -432,7 +432,7 @@ public final class AdConfigManager {
         // Removes every newline and tab, then writes the json again without the whitespace
         // between its tokens, keeping that inside string values. Example: "{ \"a\":
         // \"x y\",\n\t\"b\": 2 }" becomes "{\"a\":\"x y\",\"b\":2}".
-        if (!StringUtils.isEmpty((CharSequence) json)) {
+        if (!StringUtils.isEmpty(json)) {
             json = json.replace("\n", "");
             json = json.replace("\t", "");
             json = new JsonParser().parse(json).toString();

@@ -108,12 +108,11 @@ public class PermissionUtils {
 
         }
 
-        final String finalMsg = msg;
         PermissionDialog.Builder builder = new PermissionDialog.Builder(activity);
         builder.setCancelOnTouchOutside(false);
         builder.setBottom(true);
         builder.setShowNotTip(showNotTip);
-        builder.setMessage(finalMsg);
+        builder.setMessage(msg);
         builder.setCancelButton("取消", new PermissionDialog.ClickListener() {
                     @Override
                     public void onClick(PermissionDialog dialog, String content) {

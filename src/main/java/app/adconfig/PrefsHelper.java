@@ -93,8 +93,7 @@ public class PrefsHelper {
         {
             try
             {
-                Method commitMethod = SharedPreferences.Editor.class.getMethod("apply");
-                return commitMethod;
+                return SharedPreferences.Editor.class.getMethod("apply");
             }
             catch (NoSuchMethodException e)
             {

@@ -40,8 +40,7 @@ public class AppInfo {
 
     public String getVersionName() {
         try {
-            String name = getPackageInfo(context).versionName;
-            return name;
+            return getPackageInfo(context).versionName;
 
         } catch (Exception e) {
             e.printStackTrace();

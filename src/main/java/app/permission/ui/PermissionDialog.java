@@ -147,11 +147,11 @@ public class PermissionDialog extends Dialog implements
         setContentView(LayoutIds.apply_permission_layout);
         // Stays false unless setCancelOnTouchOutside(true) was called on the builder.
         setCanceledOnTouchOutside(cancelOnTouchOutside);
-        cancelButton = (TextView) findViewById(ViewIds.cancel_button);
-        okButton = (TextView) findViewById(ViewIds.ok_button);
-        messageView = (TextView) findViewById(ViewIds.messageTextView);
-        notTipLayout = (LinearLayout) findViewById(ViewIds.ll_notTip);
-        checkBox = (CheckBox) findViewById(ViewIds.checkBox);
+        cancelButton = findViewById(ViewIds.cancel_button);
+        okButton = findViewById(ViewIds.ok_button);
+        messageView = findViewById(ViewIds.messageTextView);
+        notTipLayout = findViewById(ViewIds.ll_notTip);
+        checkBox = findViewById(ViewIds.checkBox);
         checkBox.setOnCheckedChangeListener(this);
         // The row is hidden unless setShowNotTip(true) was called. The checkbox still exists, and
         // isNotTipChecked still reads it.

@@ -70,10 +70,10 @@ public class PrivacyPolicyDialog extends Dialog
         setContentView(LayoutIds.privacy_policy_layout);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        messageView = (TextView) findViewById(ViewIds.message);
-        messageBottomView = (TextView) findViewById(ViewIds.messageBottom);
-        disagreeButton = (TextView) findViewById(ViewIds.disagree);
-        agreeButton = (TextView) findViewById(ViewIds.agree);
+        messageView = findViewById(ViewIds.message);
+        messageBottomView = findViewById(ViewIds.messageBottom);
+        disagreeButton = findViewById(ViewIds.disagree);
+        agreeButton = findViewById(ViewIds.agree);
         initPermissionList();
         disagreeButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class PrivacyPolicyDialog extends Dialog
     }
 
     private void initPermissionList() {
-        permissionList = (RecyclerView) findViewById(ViewIds.permissionRv);
+        permissionList = findViewById(ViewIds.permissionRv);
         PermissionAdapter adapter = new PermissionAdapter();
         // The adapter keeps the list reference from creation time, so later setPermissions calls
         // do not reach it.
