@@ -38,15 +38,15 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        Log.e("adLogger", "toutiao banner Interaction onRenderFail code: " + i + ",msg:" + s);
-        listener.onAdError(i, s, bean);
-        ((ExtendedAdListener)bean.getAdListener()).onShowFailed(i, s, bean);
+    public void onRenderFail(View view, String message, int code) {
+        Log.e("adLogger", "toutiao banner Interaction onRenderFail code: " + code + ",msg:" + message);
+        listener.onAdError(code, message, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onShowFailed(code, message, bean);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
-        Log.i("adLogger", "toutiao banner Interaction onRenderSuccess width: " + v + ",height:" + v1);
+    public void onRenderSuccess(View view, float width, float height) {
+        Log.i("adLogger", "toutiao banner Interaction onRenderSuccess width: " + width + ",height:" + height);
         container.removeAllViews();
         // Undoes the GONE set by BannerClickListener, so a new render shows the container again.
         container.setVisibility(View.VISIBLE);

@@ -20,10 +20,10 @@ class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao banner onError : " + i + ", " + s);
-        task.bean.getAdListener().onAdError(i, s, task.bean);
-        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(i, s, task.bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao banner onError : " + code + ", " + message);
+        task.bean.getAdListener().onAdError(code, message, task.bean);
+        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(code, message, task.bean);
     }
 
     @Override

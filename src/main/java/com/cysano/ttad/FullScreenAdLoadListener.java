@@ -22,10 +22,10 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao fullscreen onError:" + i + "," + s);
-        this.listener.onAdError(i, s, bean);
-        this.listener.onRequestFailed(i, s, bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao fullscreen onError:" + code + "," + message);
+        this.listener.onAdError(code, message, bean);
+        this.listener.onRequestFailed(code, message, bean);
     }
 
     @Override

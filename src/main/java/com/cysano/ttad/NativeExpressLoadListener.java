@@ -20,10 +20,10 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao native load onError code:" + i + ",msg:" + s);
-        task.bean.getAdListener().onAdError(i, s, task.bean);
-        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(i, s, task.bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao native load onError code:" + code + ",msg:" + message);
+        task.bean.getAdListener().onAdError(code, message, task.bean);
+        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(code, message, task.bean);
         // A failed load also empties the container, so an earlier ad view disappears.
         task.container.removeAllViews();
 

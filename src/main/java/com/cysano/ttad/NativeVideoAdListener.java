@@ -22,12 +22,12 @@ class NativeVideoAdListener implements TTNativeExpressAd.ExpressVideoAdListener 
     }
 
     @Override
-    public void onVideoError(int i, int i1) {
+    public void onVideoError(int errorCode, int extraCode) {
         Log.i("adLogger", "toutiao native Interaction onVideoError");
         // onAdError always gets code 0, while the extended error carries both SDK codes. Example:
         // (3, 7) becomes onShowFailed(3, "7").
         expressLoadListener.task.bean.getAdListener().onAdError(0, "onVideoError", expressLoadListener.task.bean);
-        ((ExtendedAdListener)expressLoadListener.task.bean.getAdListener()).onShowFailed(i, i1 + "", expressLoadListener.task.bean);
+        ((ExtendedAdListener)expressLoadListener.task.bean.getAdListener()).onShowFailed(errorCode, extraCode + "", expressLoadListener.task.bean);
     }
 
     @Override

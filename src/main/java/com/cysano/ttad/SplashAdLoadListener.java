@@ -22,10 +22,10 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao splash load onError : " + i + ", " + s);
-        bean.getAdListener().onAdError(i, s, bean);
-        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(i, s, bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao splash load onError : " + code + ", " + message);
+        bean.getAdListener().onAdError(code, message, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(code, message, bean);
         manager.mHasLoaded = true;
     }
 

@@ -204,10 +204,10 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             if (mTTAdNative != null) {
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("adLogger", "toutiao reward load onError code: " + i + ",msg:" + s);
-                        adBean.getAdListener().onAdError(i, s, adBean);
-                        ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(i, s, adBean);
+                    public void onError(int code, String message) {
+                        Log.e("adLogger", "toutiao reward load onError code: " + code + ",msg:" + message);
+                        adBean.getAdListener().onAdError(code, message, adBean);
+                        ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(code, message, adBean);
                     }
 
                     @Override
@@ -248,9 +248,9 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             }
 
                             @Override
-                            public void onRewardVerify(boolean b, int i, String s) {
-                                Log.i("adLogger", "toutiao reward load Interaction onRewardVerify verify:" + b + " amount:" + i + " name:" + s);
-                                if (b) {
+                            public void onRewardVerify(boolean verified, int amount, String name) {
+                                Log.i("adLogger", "toutiao reward load Interaction onRewardVerify verify:" + verified + " amount:" + amount + " name:" + name);
+                                if (verified) {
                                     adBean.getAdListener().onAdReward(adBean);
                                 }
                             }
@@ -384,15 +384,15 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Log.e("adLogger", "toutiao native Interaction onRenderFail code:" + i + ",msg:" + s);
-                listener.onAdError(i, s, adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(i, s, adBean);
+            public void onRenderFail(View view, String message, int code) {
+                Log.e("adLogger", "toutiao native Interaction onRenderFail code:" + code + ",msg:" + message);
+                listener.onAdError(code, message, adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(code, message, adBean);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                Log.i("adLogger", "toutiao native Interaction onRenderSuccess width:" + v + ",height:" + v1);
+            public void onRenderSuccess(View view, float width, float height) {
+                Log.i("adLogger", "toutiao native Interaction onRenderSuccess width:" + width + ",height:" + height);
                 // Replaces whatever the container held, so only one ad view is shown at a time.
                 container.removeAllViews();
                 container.addView(view);
@@ -403,9 +403,9 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
         //dislike设置
         mTTAd.setDislikeCallback(adBean.getContext(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
-                Log.i("adLogger", "toutiao native dislike onSelected position:" + i + ",value:" + s);
-                ((ExtendedAdListener)adBean.getAdListener()).onDislikeSelected(i, s, adBean);
+            public void onSelected(int position, String value) {
+                Log.i("adLogger", "toutiao native dislike onSelected position:" + position + ",value:" + value);
+                ((ExtendedAdListener)adBean.getAdListener()).onDislikeSelected(position, value, adBean);
                 // Choosing a dislike option removes the ad from the container at once; cancelling
                 // leaves it in place.
                 adBean.getViewGroup().removeAllViews();
