@@ -162,12 +162,12 @@ public class AdManager {
         Log.d("adLogger", "finish initAdSdk time:" + new Date());
     }
 
-    public void showVideoAd2(Activity avtivity, ViewGroup container, int oldAdType, int positionIndex, int timeIndex, final AdListener listener) {
+    public void showVideoAd2(Activity activity, ViewGroup container, int oldAdType, int positionIndex, int timeIndex, final AdListener listener) {
         Log.i("adLogger", "showVideoAd:"+container + ",adType:"+oldAdType);
         // Types 10 and 11 may run without a container; other types require one.
         if(oldAdType == 10 || oldAdType == 11 || container != null){
-            if (avtivity != null) {
-                avtivity.runOnUiThread(new Runnable() {
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (container != null) {
@@ -216,7 +216,7 @@ public class AdManager {
                     if (diffMinutes < 10) {
                         //缓存视频如果未加载并且未超时，标记为等待播放
                         hasPendingVideo = true;
-                        Toast.makeText(avtivity, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         hasPendingVideo = false;
@@ -237,7 +237,7 @@ public class AdManager {
                     adBean.setViewGroup(container);
                     adBean.setAdListener(createAdListener(listener));
                     adBean.setAdType(oldAdType);
-                    adBean.setContext(avtivity);
+                    adBean.setContext(activity);
                     adBean.setPlatform(cachedVideo.getPlatform());
                     adBean.setPositionIndex(positionIndex);
                     adAdapters.get(cachedVideo.getPlatform()).showVideoAd(adBean);
@@ -257,18 +257,18 @@ public class AdManager {
                 }
                 // The network check comes after the cache branch, so a cached video can still play
                 // without a connection.
-                if (avtivity != null && !isNetworkAvailable(avtivity)) {
-                    avtivity.runOnUiThread(new Runnable() {
+                if (activity != null && !isNetworkAvailable(activity)) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(avtivity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
                 }
                 AdBean adBean = new AdBean();
 
-                adBean.setContext(avtivity);
+                adBean.setContext(activity);
                 adBean.setTargetClass(targetActivityClass);
                 adBean.setAdType(oldAdType);
                 adBean.setAdListener(createAdListener(listener));
@@ -292,7 +292,7 @@ public class AdManager {
                     canVideoLoaded = true;
                 }
 
-                pendingActivity = avtivity;
+                pendingActivity = activity;
                 // Each request posts the same Runnable again; removeCallbacks in onAdLoad
                 // cancels all pending copies.
                 timeoutHandler.postDelayed(loadTimeoutTask, 5000L);
