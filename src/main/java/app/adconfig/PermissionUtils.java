@@ -41,8 +41,8 @@ public class PermissionUtils {
                         // The preference, keyed by the permission name, holds the user's "don't
                         // remind" choice; when true, denial is reported silently without the
                         // dialog.
-                        boolean ret = (boolean)PrefsHelper.getPreference(activity, permission, false);
-                        if(ret){
+                        boolean dontRemind = (boolean)PrefsHelper.getPreference(activity, permission, false);
+                        if(dontRemind){
                             if(callback != null){
                                 callback.onResult(false , requestCode);
                             }
