@@ -90,7 +90,7 @@ public class AdManager {
     private Handler timeoutHandler = new Handler(Looper.getMainLooper());
     /**
      * Fires 5 seconds after a showVideoAd2 request. Once canVideoLoaded is cleared, a type 10 or
-     * 11 load that arrives later is not shown by onAdReward. A non-preload load in onAdReward
+     * 11 load that arrives later is not shown by onAdLoad. A non-preload load in onAdLoad
      * cancels this task.
      */
     private Runnable loadTimeoutTask = new Runnable() {
@@ -148,12 +148,12 @@ public class AdManager {
                 Log.d("adLogger", "platform:" + platform + "  appId:" + appId);
                 // Assigned inside the loop, so it is left unchanged when no platform ids are
                 // configured.
-                AdConfig.emptyValue = AppConfig.instance.extraText;
+                AdConfig.channel = AppConfig.instance.channel;
                 AdSdk tAdSdk = (AdSdk) (Class.forName(adSdkClassName)).newInstance();
                 // The adapter is stored before its init runs, so it stays registered even when
                 // initAdSdk throws.
                 adAdapters.put(platform, tAdSdk);
-                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.sdkKey, AppConfig.instance.isDebug);
+                tAdSdk.initAdSdk(appContext, appId, AppConfig.instance.appName, AppConfig.instance.isDebug);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,12 +162,12 @@ public class AdManager {
         Log.d("adLogger", "finish initAdSdk time:" + new Date());
     }
 
-    public void showVideoAd2(Activity avtivity, ViewGroup container, int oldAdType, int positionIndex, int timeIndex, final AdListener listener) {
+    public void showVideoAd2(Activity activity, ViewGroup container, int oldAdType, int positionIndex, int timeIndex, final AdListener listener) {
         Log.i("adLogger", "showVideoAd:"+container + ",adType:"+oldAdType);
         // Types 10 and 11 may run without a container; other types require one.
         if(oldAdType == 10 || oldAdType == 11 || container != null){
-            if (avtivity != null) {
-                avtivity.runOnUiThread(new Runnable() {
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (container != null) {
@@ -211,12 +211,12 @@ public class AdManager {
                 if (cachedVideo != null && !cachedVideo.isHasLoaded()) {
                     long diffMinutes = DateUtils.minutesBetween(cachedVideo.getTimestamp(), System.currentTimeMillis());
                     // A record younger than 10 minutes is treated as still loading. The request is
-                    // parked via hasPendingVideo, and onAdReward shows the preload when it
+                    // parked via hasPendingVideo, and onAdLoad shows the preload when it
                     // arrives. Older records are dropped and a fresh request follows.
                     if (diffMinutes < 10) {
                         //缓存视频如果未加载并且未超时，标记为等待播放
                         hasPendingVideo = true;
-                        Toast.makeText(avtivity, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         hasPendingVideo = false;
@@ -237,7 +237,7 @@ public class AdManager {
                     adBean.setViewGroup(container);
                     adBean.setAdListener(createAdListener(listener));
                     adBean.setAdType(oldAdType);
-                    adBean.setContext(avtivity);
+                    adBean.setContext(activity);
                     adBean.setPlatform(cachedVideo.getPlatform());
                     adBean.setPositionIndex(positionIndex);
                     adAdapters.get(cachedVideo.getPlatform()).showVideoAd(adBean);
@@ -257,18 +257,18 @@ public class AdManager {
                 }
                 // The network check comes after the cache branch, so a cached video can still play
                 // without a connection.
-                if (avtivity != null && !isNetworkAvailable(avtivity)) {
-                    avtivity.runOnUiThread(new Runnable() {
+                if (activity != null && !isNetworkAvailable(activity)) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(avtivity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
                 }
                 AdBean adBean = new AdBean();
 
-                adBean.setContext(avtivity);
+                adBean.setContext(activity);
                 adBean.setTargetClass(targetActivityClass);
                 adBean.setAdType(oldAdType);
                 adBean.setAdListener(createAdListener(listener));
@@ -281,19 +281,19 @@ public class AdManager {
                 Log.d("adLogger", "ad_platform:" + platformsBean.getPlatform());
                 Log.d("adLogger", "ad_platformAppId:" + platformsBean.getPlatformAppId());
                 Log.d("adLogger", "ad_platformAdId:" + platformsBean.getAdId());
-                Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
                 Log.d("adLogger", "before canVideoLoaded :" + canVideoLoaded);
-                // Only types 10 and 11 are gated by the 5 second window. onAdReward shows types 2,
+                // Only types 10 and 11 are gated by the 5 second window. onAdLoad shows types 2,
                 // 3 and 4 whenever a non-preload load arrives.
                 if (oldAdType == 10 || oldAdType == 11) {
                     //广告请求已发起，只等待时间结束
                     canVideoLoaded = true;
                 }
 
-                pendingActivity = avtivity;
-                // Each request posts the same Runnable again; removeCallbacks in onAdReward
+                pendingActivity = activity;
+                // Each request posts the same Runnable again; removeCallbacks in onAdLoad
                 // cancels all pending copies.
                 timeoutHandler.postDelayed(loadTimeoutTask, 5000L);
                 dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
@@ -396,12 +396,12 @@ public class AdManager {
             Log.d("adLogger", "ad_platform:" + platformsBean.getPlatform());
             Log.d("adLogger", "ad_platformAppId:" + platformsBean.getPlatformAppId());
             Log.d("adLogger", "ad_platformAdId:" + platformsBean.getAdId());
-            Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+            Log.d("adLogger", "埋点：发起广告请求-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             AnalyticsTracker.onEvent("ad_require_" + adType + "_" + adBean.getPlatform());
 
-            // Every preload adds a not-loaded record. onAdReward replaces it with a loaded one for
-            // type 10 and 11 preloads. onAdError at timeIndex 0, onVideoStart and
-            // onExtendedFailure try to remove the record for this platform and type.
+            // Every preload adds a not-loaded record. onAdLoad replaces it with a loaded one for
+            // type 10 and 11 preloads. onAdError at timeIndex 0, onAdShow and
+            // onDislikeSelected try to remove the record for this platform and type.
             if (timeIndex == 0) saveVideoCacheRecord(new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType(), false));
 
             dispatchAdAction(adBean, platformsBean.getPlatform(), 1);
@@ -412,44 +412,44 @@ public class AdManager {
 
     /**
      * Wraps the caller's listener. Each callback logs and may record an analytics event and a
-     * debug toast, then forwards to the same-named method. The onExtended* callbacks are not
+     * debug toast, then forwards to the same-named method. The ExtendedAdListener callbacks are not
      * forwarded. listener must not be null.
      */
     private ExtendedAdListener createAdListener(final AdListener listener) {
         return new ExtendedAdListener() {
             @Override
-            public void onAdLoad(AdBean adBean) {
+            public void onAdClose(AdBean adBean) {
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告关闭-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告关闭-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_close_click_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onCloseClick");
                 //eventbus  关闭开屏
                 SplashAdHolder holder = new SplashAdHolder(adBean);
                 EventBus.getDefault().post(holder);
-                listener.onAdLoad(adBean);
+                listener.onAdClose(adBean);
             }
 
             @Override
-            public void onAdSkip(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告点击-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
-                listener.onAdSkip(adBean);
+            public void onAdClick(AdBean adBean) {
+                Log.d("adLogger", "埋点：广告点击-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                listener.onAdClick(adBean);
             }
 
             @Override
             public void onVideoComplete(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告播放完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告播放完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onVideoComplete(adBean);
             }
 
             @Override
-            public void onVideoStart(AdBean adBean) {
+            public void onAdShow(AdBean adBean) {
 
                 //广告曝光
                 if (10 == adBean.getAdType() && adBean.getTimeIndex() == 0) {
                     adBean.setTimeIndex(1);
                 }
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告请求成功-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告请求成功-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_show_suc_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onAdExposure");
                 // Drops the cache record for this platform and type once playback starts, so the
@@ -457,47 +457,47 @@ public class AdManager {
                 VideoCacheRecord record = new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType());
                 Log.d("adLogger", "hasVideoAdCached remove:" + videoCacheRecords.remove(record) +" " + record.toString());
                 Log.d("adLogger", "hasVideoAdCached :" + videoCacheRecords.size());
-                listener.onVideoStart(adBean);
+                listener.onAdShow(adBean);
             }
 
             @Override
             public void onVideoClose(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告跳过/结束-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告跳过/结束-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 listener.onVideoClose(adBean);
             }
 
             @Override
-            public void onAdClose(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告缓存完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
-                listener.onAdClose(adBean);
+            public void onAdCached(AdBean adBean) {
+                Log.d("adLogger", "埋点：广告缓存完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                listener.onAdCached(adBean);
             }
 
             @Override
-            public void onAdClick(AdBean adBean) {
-                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求超时-" + adBean.getTimeIndex());
-                listener.onAdClick(adBean);
+            public void onAdTimeout(AdBean adBean) {
+                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求超时-" + adBean.getTimeIndex());
+                listener.onAdTimeout(adBean);
             }
 
             @Override
-            public void onAdShow(AdBean adBean) {
-                Log.d("adLogger", "埋点：激励视频观看成功-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+            public void onAdReward(AdBean adBean) {
+                Log.d("adLogger", "埋点：激励视频观看成功-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_reward_verify_" + adBean.getPlatform());
                 showDebugToast(adBean, "onReward");
                 //eventbus 激励回调通知app
                 AdapterHolder holder = new AdapterHolder(adBean);
                 EventBus.getDefault().post(holder);
-                listener.onAdShow(adBean);
+                listener.onAdReward(adBean);
             }
 
             @Override
-            public void onAdReward(AdBean adBean) {
+            public void onAdLoad(AdBean adBean) {
                 if (adBean == null) return;
 
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
-                Log.d("adLogger", "埋点：广告加载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告加载完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent("ad_require_suc_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "onLoaded");
-                listener.onAdReward(adBean);
+                listener.onAdLoad(adBean);
                 //保存缓存表示
                 if (adBean.getAdType() == 10 || adBean.getAdType() == 11) {
                     if (adBean.getTimeIndex() != 0) {
@@ -525,7 +525,7 @@ public class AdManager {
 
             @Override
             public void onAdError(int code, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-code:" + code + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
+                Log.d("adLogger", "埋点：广告请求失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-code:" + code + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
                 AnalyticsTracker.onEvent(AdConfigManager.getInstance().getAdType(adBean.getAdType()) + "_" + adBean.getPlatform() + "_error_" + code);
                 showDebugToast(adBean, "onLoadFailed-" + code);
                 if(adBean.getTimeIndex() == 0) {
@@ -595,51 +595,51 @@ public class AdManager {
             }
 
             @Override
-            public void onExtendedStatus(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadActive(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告开始下载-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedLoad(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onInstalled(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告安装完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedShow(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadFinished(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载完成-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedEvent(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadFailed(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载失败-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedClick(String code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDownloadPaused(String fileName, String appName, AdBean adBean) {
+                Log.d("adLogger", "埋点：广告下载暂停-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + appName + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedFinish(AdBean adBean) {
+            public void onDownloadIdle(AdBean adBean) {
 
             }
 
             @Override
-            public void onExtendedReady(AdBean adBean) {
-                Log.d("adLogger", "埋点：取消选择不喜欢-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
+            public void onDislikeCancelled(AdBean adBean) {
+                Log.d("adLogger", "埋点：取消选择不喜欢-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + adBean.getTimeIndex());
             }
 
             @Override
-            public void onExtendedError(int errorCode, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-展示失败-" + "code:" + errorCode + ",msg:"+errorMsg  + "-" + adBean.getTimeIndex());
+            public void onShowFailed(int errorCode, String errorMsg, AdBean adBean) {
+                Log.d("adLogger", "埋点：" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-展示失败-" + "code:" + errorCode + ",msg:"+errorMsg  + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_show_fail_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "showFail");
             }
 
             @Override
-            public void onExtendedFailure(int code, String msg, AdBean adBean) {
-                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + code + "-" + msg + "-" + adBean.getTimeIndex());
+            public void onDislikeSelected(int position, String value, AdBean adBean) {
+                Log.d("adLogger", "埋点：标记不喜欢广告-" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-" + position + "-" + value + "-" + adBean.getTimeIndex());
                 //删除缓存标志
                 VideoCacheRecord record = new VideoCacheRecord(adBean.getPlatform(), adBean.getAdType());
                 videoCacheRecords.remove(record);
@@ -647,8 +647,8 @@ public class AdManager {
             }
 
             @Override
-            public void onExtendedCode(int errorCode, String errorMsg, AdBean adBean) {
-                Log.d("adLogger", "埋点：" + AdConfig.emptyValue + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求失败-" + "code:" + errorCode + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
+            public void onRequestFailed(int errorCode, String errorMsg, AdBean adBean) {
+                Log.d("adLogger", "埋点：" + AdConfig.channel + "-" + AdTypes.getTypeName(adBean.getAdType()) + "-" + adBean.getPlatform() + "-请求失败-" + "code:" + errorCode + ",msg:"+errorMsg + "-" + adBean.getTimeIndex());
                 String adType = AdConfigManager.getInstance().getAdType(adBean.getAdType());
                 AnalyticsTracker.onEvent("ad_require_fail_" + adType + "_" + adBean.getPlatform());
                 showDebugToast(adBean, "requireFail");

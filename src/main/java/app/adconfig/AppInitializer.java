@@ -16,12 +16,12 @@ import com.cysano.adadapter.lifecycle.ActivityLifecycleTracker;
 import com.tendcloud.tenddata.TCAgent;
 
 public class AppInitializer {
-    private static final String logTag = "b.m.a.s.b";
+    private static final String logTag = "AppInitializer";
     /**
      * Null until init runs; isDebuggable, getVersionCode and getApplication all depend on it.
      */
     private static Application application;
-    private static ActivityLifecycleTracker adManager = new ActivityLifecycleTracker();
+    private static ActivityLifecycleTracker activityTracker = new ActivityLifecycleTracker();
     /**
      * Read by initTracker, so it must be set before init to reach the tracker config.
      */
@@ -50,11 +50,11 @@ public class AppInitializer {
         StartupManager.getInstance().start();
         // The activity tracker only sees activities started after this registration, so
         // getCurrentActivity reflects nothing earlier.
-        application.registerActivityLifecycleCallbacks(adManager);
+        application.registerActivityLifecycleCallbacks(activityTracker);
         SplashController.getInstance().register(application);
 
         TCAgent.LOG_ON=true;
-        TCAgent.init(application, AppConfig.instance.noticeContent, AppConfig.instance.extraText);
+        TCAgent.init(application, AppConfig.instance.talkingDataAppId, AppConfig.instance.channel);
         TCAgent.setReportUncaughtExceptions(true);
         initTracker(application);
     }
@@ -92,6 +92,6 @@ public class AppInitializer {
         return versionCode;
     }
     public static Activity getCurrentActivity(){
-        return adManager.getCurrentActivity();
+        return activityTracker.getCurrentActivity();
     }
 }

@@ -41,8 +41,8 @@ public class PermissionUtils {
                         // The preference, keyed by the permission name, holds the user's "don't
                         // remind" choice; when true, denial is reported silently without the
                         // dialog.
-                        boolean ret = (boolean)PrefsHelper.getPreference(activity, permission, false);
-                        if(ret){
+                        boolean dontRemind = (boolean)PrefsHelper.getPreference(activity, permission, false);
+                        if(dontRemind){
                             if(callback != null){
                                 callback.onResult(false , requestCode);
                             }
@@ -108,15 +108,14 @@ public class PermissionUtils {
 
         }
 
-        final String finalMsg = msg;
         PermissionDialog.Builder builder = new PermissionDialog.Builder(activity);
         builder.setCancelOnTouchOutside(false);
         builder.setBottom(true);
         builder.setShowNotTip(showNotTip);
-        builder.setMessage(finalMsg);
+        builder.setMessage(msg);
         builder.setCancelButton("取消", new PermissionDialog.ClickListener() {
                     @Override
-                    public void onClick2(PermissionDialog dialog, String content) {
+                    public void onClick(PermissionDialog dialog, String content) {
                         if(callback != null){
                             if(showNotTip){
                                 // The checkbox choice is only saved when a callback is given, and
@@ -129,13 +128,13 @@ public class PermissionUtils {
                 });
         builder.setOkButton("去设置", new PermissionDialog.ClickListener() {
                     @Override
-                    public void onClick2(PermissionDialog dialog, String content) {
+                    public void onClick(PermissionDialog dialog, String content) {
                         if(showNotTip){
                             PrefsHelper.putPreference(activity, permission , dialog.isNotTipChecked());
                         }
-                        // For the one extraText value checked here, settings are not opened; the
+                        // For the one channel value checked here, settings are not opened; the
                         // choice is still saved above.
-                        if (!AppConfig.instance.extraText.equalsIgnoreCase("xiaomi")) {
+                        if (!AppConfig.instance.channel.equalsIgnoreCase("xiaomi")) {
                             openAppSettings(activity);
                         }
                         if(callback != null){

@@ -92,34 +92,34 @@ public class TencentAdManager implements AdSdk{
                             // Every error path here casts the listener to ExtendedAdListener, so
                             // callers must pass a listener of that type.
                             listenerAd.onAdError(9, error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
 
                         }
 
                         @Override
                         public void onADReceive() {
                             Log.i("adLogger", "tencent banner onADReceive");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                             AdTypes.enabled = false;
                         }
 
                         @Override
                         public void onADExposure() {
                             Log.i("adLogger", "tencent banner onADExposure");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                             AdTypes.enabled = false;
                         }
 
                         @Override
                         public void onADClosed() {
                             Log.i("adLogger", "tencent banner onADClosed");
-                            listenerAd.onAdLoad(adBean);
+                            listenerAd.onAdClose(adBean);
                         }
 
                         @Override
                         public void onADClicked() {
                             Log.i("adLogger", "tencent banner onADClicked");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
 
@@ -155,7 +155,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADClicked() {
                             Log.i("adLogger", "tencent splash onADClicked");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
                         @Override
@@ -171,7 +171,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADPresent() {
                             Log.i("adLogger", "tencent splash onADPresent");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                         }
 
                         @Override
@@ -184,7 +184,7 @@ public class TencentAdManager implements AdSdk{
                         public void onNoAD(AdError error) {
                             Log.e("adLogger", "tencent splash onNoAD code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
                             listenerAd.onAdError(error.getErrorCode(), error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
                             // 错误码 6000 时上报统计事件
                             if(error.getErrorCode()==6000){
                                 // Full-width comma and colon are removed from the message before
@@ -196,7 +196,7 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADLoaded(long expireTimestamp) {
                             Log.i("adLogger", "tencent splash onADLoaded");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                         }
                     }, 3500);
                     // Splash fetches and shows in one call, so it never goes through showVideoAd.
@@ -209,13 +209,13 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADLoad() {
                             Log.i("adLogger", "tencent reward onADLoad");
-                            listenerAd.onAdReward(adBean);
+                            listenerAd.onAdLoad(adBean);
                         }
 
                         @Override
                         public void onVideoCached() {
                             Log.i("adLogger", "tencent reward onVideoCached");
-                            listenerAd.onAdClose(adBean);
+                            listenerAd.onAdCached(adBean);
                         }
 
                         @Override
@@ -226,19 +226,19 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADExpose() {
                             Log.i("adLogger", "tencent reward onADExpose");
-                            listenerAd.onVideoStart(adBean);
+                            listenerAd.onAdShow(adBean);
                         }
 
                         @Override
                         public void onReward() {
                             Log.i("adLogger", "tencent reward onReward");
-                            listenerAd.onAdShow(adBean);
+                            listenerAd.onAdReward(adBean);
                         }
 
                         @Override
                         public void onADClick() {
                             Log.i("adLogger", "tencent reward onADClick");
-                            listenerAd.onAdSkip(adBean);
+                            listenerAd.onAdClick(adBean);
                         }
 
                         @Override
@@ -251,14 +251,14 @@ public class TencentAdManager implements AdSdk{
                         @Override
                         public void onADClose() {
                             Log.i("adLogger", "tencent reward onADClose");
-                            listenerAd.onAdLoad(adBean);
+                            listenerAd.onAdClose(adBean);
                         }
 
                         @Override
                         public void onError(AdError error) {
                             Log.e("adLogger", "tencent reward onError code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
                             listenerAd.onAdError(10, error.getErrorMsg(), adBean);
-                            ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                            ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
                         }
                     });
                     // This only loads the video. Playback happens later in showVideoAd with type
@@ -293,7 +293,7 @@ public class TencentAdManager implements AdSdk{
                     // onRenderSuccess or onRenderFail.
                     nativeExpressADView.render();
                 } else {
-                    ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0,"nativeExpressADView is null", adBean);
+                    ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0,"nativeExpressADView is null", adBean);
                     Log.e(TAG, "nativeExpressADView is null!");
                 }
                 break;
@@ -306,7 +306,7 @@ public class TencentAdManager implements AdSdk{
                     // replaying the same ad. A fresh showAd is needed to load again.
                     rewardVideoAD = null;
                 } else {
-                    ((ExtendedAdListener) adBean.getAdListener()).onExtendedError(0, "rewardVideoAD is null", adBean);
+                    ((ExtendedAdListener) adBean.getAdListener()).onShowFailed(0, "rewardVideoAD is null", adBean);
                     Log.e("adLogger", "rewardVideoAD is null!");
                     Toast.makeText(adBean.getContext(),"视频播放出错，请重试！",Toast.LENGTH_SHORT).show();
                 }
@@ -321,9 +321,9 @@ public class TencentAdManager implements AdSdk{
 
 
     /**
-     * typeInterstitial is the ad type (2, 3 or 4) reported back through onAdError.
+     * nativeAdType is the ad type (2, 3 or 4) reported back through onAdError.
      */
-    private void getNativeExpressAD(AdBean adBean, int typeInterstitial) {
+    private void getNativeExpressAD(AdBean adBean, int nativeAdType) {
         Activity activity = adBean.getContext();
         mContainer = adBean.getViewGroup();
         String nativeId = adBean.getNativeId();
@@ -334,8 +334,8 @@ public class TencentAdManager implements AdSdk{
             @Override
             public void onNoAD(AdError error) {
                 Log.e("adLogger", "tencent native onNoAD code:"+error.getErrorCode()+",msg:"+error.getErrorMsg());
-                listenerAd.onAdError(typeInterstitial, error.getErrorMsg(), adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedCode(error.getErrorCode(),error.getErrorMsg(), adBean);
+                listenerAd.onAdError(nativeAdType, error.getErrorMsg(), adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onRequestFailed(error.getErrorCode(),error.getErrorMsg(), adBean);
             }
 
             @Override
@@ -356,15 +356,15 @@ public class TencentAdManager implements AdSdk{
                 }
                 // Both callbacks fire even when the list is null or empty. In that case
                 // nativeExpressADView keeps its previous value.
-                listenerAd.onAdReward(adBean);
-                listenerAd.onAdClose(adBean);
+                listenerAd.onAdLoad(adBean);
+                listenerAd.onAdCached(adBean);
             }
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
                 Log.e("adLogger", "tencent native onRenderFail nativeExpressADView:" + adView);
-                listenerAd.onAdError(typeInterstitial, "", adBean);
-                ((ExtendedAdListener)adBean.getAdListener()).onExtendedError(0,"render fail", adBean);
+                listenerAd.onAdError(nativeAdType, "", adBean);
+                ((ExtendedAdListener)adBean.getAdListener()).onShowFailed(0,"render fail", adBean);
             }
 
             @Override
@@ -376,19 +376,19 @@ public class TencentAdManager implements AdSdk{
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADExposure nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onVideoStart(adBean);
+                listenerAd.onAdShow(adBean);
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADClicked nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onAdSkip(adBean);
+                listenerAd.onAdClick(adBean);
             }
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 Log.i("adLogger", "tencent native onADClosed nativeExpressADView:" + nativeExpressADView);
-                listenerAd.onAdLoad(adBean);
+                listenerAd.onAdClose(adBean);
             }
 
             @Override

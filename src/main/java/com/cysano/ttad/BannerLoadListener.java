@@ -20,23 +20,23 @@ class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao banner onError : " + i + ", " + s);
-        task.bean.getAdListener().onAdError(i, s, task.bean);
-        ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(i, s, task.bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao banner onError : " + code + ", " + message);
+        task.bean.getAdListener().onAdError(code, message, task.bean);
+        ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(code, message, task.bean);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         Log.i("adLogger", "toutiao banner onNativeExpressAdLoad ads:" + ((list == null) ? "null" : list.size()));
         if (list == null || list.size() == 0) {
-            ((ExtendedAdListener)task.bean.getAdListener()).onExtendedCode(0, "ad is null", task.bean);
+            ((ExtendedAdListener)task.bean.getAdListener()).onRequestFailed(0, "ad is null", task.bean);
             return;
         }
 
         task.manager.mTTAd = list.get(0);
-        // onAdReward is reported before render(), so it means loaded, not shown.
-        task.bean.getAdListener().onAdReward(task.bean);
+        // onAdLoad is reported before render(), so it means loaded, not shown.
+        task.bean.getAdListener().onAdLoad(task.bean);
 
         task.manager.mTTAd.setSlideIntervalTime(1000);
         // Listeners must be bound before render(); otherwise onRenderSuccess would not add the

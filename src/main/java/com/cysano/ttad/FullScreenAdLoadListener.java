@@ -22,17 +22,17 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao fullscreen onError:" + i + "," + s);
-        this.listener.onAdError(i, s, bean);
-        this.listener.onExtendedCode(i, s, bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao fullscreen onError:" + code + "," + message);
+        this.listener.onAdError(code, message, bean);
+        this.listener.onRequestFailed(code, message, bean);
     }
 
     @Override
     public void onFullScreenVideoCached() {
         Log.i("adLogger", "toutiao fullscreen onFullScreenVideoCached");
-        // Caching is relayed as onAdClose, matching the reward path.
-        this.listener.onAdClose(bean);
+        // Caching is reported as onAdCached, matching the reward path.
+        this.listener.onAdCached(bean);
     }
 
     @Override
@@ -41,11 +41,11 @@ class FullScreenAdLoadListener implements TTAdNative.FullScreenVideoAdListener {
         // Assigned before the null check, so a null result also clears an earlier loaded ad.
         manager.mttFullVideoAd = ttFullScreenVideoAd;
         if (manager.mttFullVideoAd == null) {
-            this.listener.onExtendedCode(0, "ad is null", bean);
+            this.listener.onRequestFailed(0, "ad is null", bean);
             return;
         }
-        // Success goes out as onAdReward before the interaction listener is attached.
-        this.listener.onAdReward(bean);
+        // Success goes out as onAdLoad before the interaction listener is attached.
+        this.listener.onAdLoad(bean);
         manager.mttFullVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
     }
 }

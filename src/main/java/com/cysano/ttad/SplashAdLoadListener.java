@@ -16,16 +16,16 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     final AdBean bean;
     final TtAdManager manager;
 
-    SplashAdLoadListener(TtAdManager m, AdBean b) {
-        this.manager = m;
-        this.bean = b;
+    SplashAdLoadListener(TtAdManager manager, AdBean bean) {
+        this.manager = manager;
+        this.bean = bean;
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("adLogger", "toutiao splash load onError : " + i + ", " + s);
-        bean.getAdListener().onAdError(i, s, bean);
-        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(i, s, bean);
+    public void onError(int code, String message) {
+        Log.e("adLogger", "toutiao splash load onError : " + code + ", " + message);
+        bean.getAdListener().onAdError(code, message, bean);
+        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(code, message, bean);
         manager.mHasLoaded = true;
     }
 
@@ -33,9 +33,9 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
     public void onTimeout() {
         Log.e("adLogger", "toutiao splash load onTimeout");
         manager.mHasLoaded = true;
-        // A timeout is relayed as onAdClick, not onAdError, plus onExtendedCode with "timeout".
-        bean.getAdListener().onAdClick(bean);
-        ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "timeout", bean);
+        // A timeout goes to onAdTimeout, not onAdError, plus onRequestFailed with "timeout".
+        bean.getAdListener().onAdTimeout(bean);
+        ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(0, "timeout", bean);
 
     }
 
@@ -46,17 +46,17 @@ class SplashAdLoadListener implements TTAdNative.SplashAdListener {
         manager.mHasLoaded = true;
         if (ttSplashAd == null) {
             Log.e("adLogger", "toutiao splash load onSplashAdLoad ad is null");
-            // A null ad is reported with an empty message; the detail goes only to onExtendedCode.
+            // A null ad is reported with an empty message; the detail goes only to onRequestFailed.
             bean.getAdListener().onAdError(0, "", bean);
-            ((ExtendedAdListener)bean.getAdListener()).onExtendedCode(0, "onSplashAdLoad ad is null", bean);
+            ((ExtendedAdListener)bean.getAdListener()).onRequestFailed(0, "onSplashAdLoad ad is null", bean);
             return;
         }
         View view = ttSplashAd.getSplashView();
         bean.getViewGroup().removeAllViews();
         bean.getViewGroup().addView(view);
         Log.i("adLogger", "toutiao splash load onLoaded");
-        // Success is relayed as onAdReward after the splash view is already in the container.
-        bean.getAdListener().onAdReward(bean);
+        // Success is reported after the splash view is already in the container.
+        bean.getAdListener().onAdLoad(bean);
         ttSplashAd.setSplashInteractionListener(new SplashInteractionListener(this));
         if (ttSplashAd.getInteractionType() == 4) {
             ttSplashAd.setDownloadListener(new SplashDownloadListener(this));
