@@ -25,7 +25,7 @@ public class DefaultDownloadImpl {
         return new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                a_2.Extra extra = new a_2.Extra();
+                AgentWebDownloader.Extra extra = new AgentWebDownloader.Extra();
                 if (listener != null && listener.onStart(url, userAgent, contentDisposition, mimetype, contentLength, extra)) {
                     return;
                 }

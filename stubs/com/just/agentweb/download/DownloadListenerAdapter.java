@@ -6,7 +6,7 @@ package com.just.agentweb.download;
  */
 public class DownloadListenerAdapter {
     /** True when the listener handles the download itself. */
-    public boolean onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, a_2.Extra extra) {
+    public boolean onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, AgentWebDownloader.Extra extra) {
         return false;
     }
 

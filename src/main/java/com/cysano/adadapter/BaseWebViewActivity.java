@@ -32,6 +32,7 @@ import com.just.agentweb.MiddlewareWebClientBase;
 import com.just.agentweb.PermissionInterceptor;
 import com.just.agentweb.PreAgentWeb;
 import com.just.agentweb.WebListenerManager;
+import com.just.agentweb.download.AgentWebDownloader;
 import com.just.agentweb.download.DefaultDownloadImpl;
 import com.just.agentweb.download.DownloadListenerAdapter;
 import com.just.agentweb.download.DownloadingService;
@@ -409,7 +410,7 @@ public class BaseWebViewActivity extends Activity {
     protected DownloadListenerAdapter downloadListener = new DownloadListenerAdapter() {
 
         @Override
-        public boolean onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, com.just.agentweb.download.a_2.Extra params) {
+        public boolean onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, AgentWebDownloader.Extra params) {
             params.setOpenBreakPointDownload(true);
             params.setIcon(Drawables.ic_file_download_black_24dp);
             params.setConnectTimeOut(6000);

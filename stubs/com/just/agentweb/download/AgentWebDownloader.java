@@ -3,8 +3,8 @@ package com.just.agentweb.download;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for AgentWeb's download task holder (shrunk name a_2). */
-public class a_2 {
+/** Stand-in for AgentWeb's AgentWebDownloader, the holder of a download's Extra settings. */
+public class AgentWebDownloader {
     /**
      * The download's settings (Extra) a listener may change in onStart. The platform's
      * DownloadManager does the download: it takes the headers; the tuning settings (break-point,
