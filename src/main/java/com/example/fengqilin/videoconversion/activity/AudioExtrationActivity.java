@@ -112,7 +112,7 @@ public class AudioExtrationActivity extends BaseActivity {
 
     private void initView() {
         videoBean = getIntent().getParcelableExtra("videoBean");
-        RelativeLayout playLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
+        RelativeLayout playLayout = findViewById(R.id.videoPlayLayout);
 
         //设置状态栏透明
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
@@ -124,19 +124,19 @@ public class AudioExtrationActivity extends BaseActivity {
         playLayout.setLayoutParams(layoutParams);
         //设置白色字体
         StatusBarUtils.setStatusBarDarkMode(this, false);
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-        videoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
-        playImage = (ImageView) findViewById(R.id.playImage);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
+        videoView = findViewById(R.id.ijkVideoView);
+        playImage = findViewById(R.id.playImage);
+        startTimeText = findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
-        conversionText = (TextView) findViewById(R.id.conversionText);
-        samplingRateText = (TextView) findViewById(R.id.samplingRateText);
-        bitRateText = (TextView) findViewById(R.id.bitRateText);
-        fadeInText = (TextView) findViewById(R.id.fadeInText);
-        fadeOutText = (TextView) findViewById(R.id.fadeOutText);
-        startButton = (Button) findViewById(R.id.startAudioExtration);
+        endTimeText = findViewById(R.id.endTimeText);
+        conversionText = findViewById(R.id.conversionText);
+        samplingRateText = findViewById(R.id.samplingRateText);
+        bitRateText = findViewById(R.id.bitRateText);
+        fadeInText = findViewById(R.id.fadeInText);
+        fadeOutText = findViewById(R.id.fadeOutText);
+        startButton = findViewById(R.id.startAudioExtration);
 
         // Before preparation this shows whatever start time came in the intent. onPrepared
         // replaces it with the real duration.

@@ -224,7 +224,7 @@ public class ConversionActivity extends BaseActivity {
 
     private void initView() {
         startConversionLayout = findViewById(R.id.startConversionBtn_q);
-        startConversionBtn = (Button) this.findViewById(R.id.startConversionBtn);
+        startConversionBtn = this.findViewById(R.id.startConversionBtn);
         removeWatermarkMode = EventLogger.getConfig("remove_watermark", "");
         // The watermark-free button is offered only to users without valid access, when the remote
         // mode is not "rear", and while fewer than 2 rewards have been earned. In every other case
@@ -259,22 +259,22 @@ public class ConversionActivity extends BaseActivity {
         StatusBarUtils.setStatusBarDarkMode(this, false);
         bannerAdLayout = findViewById(R.id.bannerAdLayout);
         videoOptionLayout = findViewById(R.id.ll_video_option);
-        videoView = (IjkVideoView) this.findViewById(R.id.ijkVideoView);
-        playImage = (ImageView) this.findViewById(R.id.playImage);
-        startTimeText = (TextView) this.findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        videoView = this.findViewById(R.id.ijkVideoView);
+        playImage = this.findViewById(R.id.playImage);
+        startTimeText = this.findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) this.findViewById(R.id.endTimeText);
-        TextView videoStyleText = (TextView) this.findViewById(R.id.videoStyleText);
+        endTimeText = this.findViewById(R.id.endTimeText);
+        TextView videoStyleText = this.findViewById(R.id.videoStyleText);
         videoStyleText.setText(Html.fromHtml("（当前视频格式为" + "<font color='#6076ea'>" + videoStyle + "</font>）"));
-        selectConversionText = (TextView) this.findViewById(R.id.selectConversionText);
-        videoSizeText = (TextView) findViewById(R.id.videoSizeText);
+        selectConversionText = this.findViewById(R.id.selectConversionText);
+        videoSizeText = findViewById(R.id.videoSizeText);
         videoSizeText.setText("（原始分辨率）");
-        videoBitText = (TextView) findViewById(R.id.videoBitText);
+        videoBitText = findViewById(R.id.videoBitText);
         if (videoBit != null) {
             videoBitText.setText(videoBit + "（原始码率）");
         }
-        videoFpsText = (TextView) findViewById(R.id.videoFPSText);
+        videoFpsText = findViewById(R.id.videoFPSText);
         videoFpsText.setText(videoFrame + "（原始帧率）");
         // This is a placeholder until onPrepared replaces it with the real player duration.
         endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));

@@ -160,8 +160,8 @@ public class DubbingActivity extends BaseActivity {
 
     private void initView() {
 
-        startDubbingLayout = (LinearLayout) findViewById(R.id.startDubbing_q);
-        startDubbingBtn = (Button) findViewById(R.id.startDubbing);
+        startDubbingLayout = findViewById(R.id.startDubbing_q);
+        startDubbingBtn = findViewById(R.id.startDubbing);
         removeWatermarkMode = EventLogger.getConfig("remove_watermark", "");
 
         // The watermark button shows unless the user has valid access, the remote
@@ -199,7 +199,7 @@ public class DubbingActivity extends BaseActivity {
         });
         videoBean = getIntent().getParcelableExtra("videoBean");
         isAudio = getIntent().getBooleanExtra("isAudio", true);
-        RelativeLayout videoPlayLayout = (RelativeLayout) findViewById(R.id.videoPlayLayout);
+        RelativeLayout videoPlayLayout = findViewById(R.id.videoPlayLayout);
         StatusBarUtils.setTranslucentStatusBar(this, Color.parseColor("#000000"));
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) videoPlayLayout.getLayoutParams();
         relativeParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
@@ -207,13 +207,13 @@ public class DubbingActivity extends BaseActivity {
         StatusBarUtils.setStatusBarDarkMode(this, false);
 
 
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-        videoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
-        playImage = (ImageView) findViewById(R.id.playImage);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
+        videoView = findViewById(R.id.ijkVideoView);
+        playImage = findViewById(R.id.playImage);
+        startTimeText = findViewById(R.id.startTimeText);
+        playSeekBar = findViewById(R.id.playSeekBar);
         playSeekBar.setThumbOffset(0);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
+        endTimeText = findViewById(R.id.endTimeText);
         // Shows the duration passed in with the record until the player reports the real one in
         // onPrepared.
         endTimeText.setText(TimeFormatUtils.formatDuration(videoBean.getDuration()));
@@ -358,9 +358,9 @@ public class DubbingActivity extends BaseActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        selectImage = (ImageView) findViewById(R.id.selectImage);
-        stopRecordText = (TextView) findViewById(R.id.stopRecordText);
+        progressBar = findViewById(R.id.progressBar);
+        selectImage = findViewById(R.id.selectImage);
+        stopRecordText = findViewById(R.id.stopRecordText);
 
         progressBar.setMax((int) videoBean.getDuration());
         startDubbingBtn.setOnClickListener(new View.OnClickListener() {
@@ -432,8 +432,8 @@ public class DubbingActivity extends BaseActivity {
                 stopRecording();
             }
         });
-        recordTimeText = (TextView) findViewById(R.id.recordTimeText);
-        auditionBtn = (Button) findViewById(R.id.auditionBtn);
+        recordTimeText = findViewById(R.id.recordTimeText);
+        auditionBtn = findViewById(R.id.auditionBtn);
         auditionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -445,7 +445,7 @@ public class DubbingActivity extends BaseActivity {
                 auditionRecord();
             }
         });
-        startRecordBtn = (Button) findViewById(R.id.startRecordBtn);
+        startRecordBtn = findViewById(R.id.startRecordBtn);
         startRecordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

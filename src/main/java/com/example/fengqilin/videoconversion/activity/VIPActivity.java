@@ -261,7 +261,7 @@ public class VIPActivity extends BaseActivity {
                 PayConfig.yearPrice= DemoApplication.price;
                 yearPriceText.setText(""+ PayConfig.yearPrice);
 
-                TextView oldPriceText = (TextView) findViewById(R.id.oldPriceText);
+                TextView oldPriceText = findViewById(R.id.oldPriceText);
 
                 oldPriceText.setVisibility(View.VISIBLE);
                 oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

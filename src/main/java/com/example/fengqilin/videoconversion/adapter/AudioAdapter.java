@@ -105,11 +105,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
         AudioHolder(View view) {
             super(view);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.audioLayout);
-            nameText = (TextView) view.findViewById(R.id.myAudioNameText);
-            timeText = (TextView) view.findViewById(R.id.myAudioTimeText);
-            sizeText = (TextView) view.findViewById(R.id.myAudioSizeText);
-            moreImage = (ImageView) view.findViewById(R.id.myAudioMoreImage);
+            itemLayout = view.findViewById(R.id.audioLayout);
+            nameText = view.findViewById(R.id.myAudioNameText);
+            timeText = view.findViewById(R.id.myAudioTimeText);
+            sizeText = view.findViewById(R.id.myAudioSizeText);
+            moreImage = view.findViewById(R.id.myAudioMoreImage);
         }
     }
 

@@ -122,9 +122,9 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
 
         DirectoryHolder(View view) {
             super(view);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.dirItemLayout);
-            dirImage = (ImageView) view.findViewById(R.id.dirImage);
-            dirText = (TextView) view.findViewById(R.id.dirText);
+            itemLayout = view.findViewById(R.id.dirItemLayout);
+            dirImage = view.findViewById(R.id.dirImage);
+            dirText = view.findViewById(R.id.dirText);
         }
     }
 }

@@ -82,7 +82,7 @@ public class InputFileNameDialog extends AppCompatDialog
 			// outside it through showError.
 			this.nameEditor.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		}
-		TextView suffixView = (TextView)findViewById(R.id.suffixText);
+		TextView suffixView = findViewById(R.id.suffixText);
 		// Numeric mode shows the suffix as given. File-name mode prepends a dot, so "mp3" is shown
 		// as ".mp3".
 		if (this.numericOnly)

@@ -70,7 +70,7 @@ public class MyVideoFragment extends Fragment {
         View view= inflater.inflate(R.layout.fragment_my_video, container, false);
         // Page timing starts when the view is built and ends in onDestroy.
         AnalyticsTracker.onPageStart(MyVideoFragment.class.getSimpleName());
-        videoRecyclerView= (RecyclerView) view.findViewById(R.id.myVideoRecycclerView);
+        videoRecyclerView= view.findViewById(R.id.myVideoRecycclerView);
         adapter=new MyVideoAdapter(context,getActivity(),dirPath);
         //设置列表的布局管理者，有三种布局（分别为LinearLayoutManager列表布局、GridLayoutManager网格布局、StaggeredGridLayoutManager）瀑布流布局
         LinearLayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);

@@ -45,7 +45,7 @@ public class SelectAudioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_select_audio, container, false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.selectAudioRecyclerView);
+        recyclerView=view.findViewById(R.id.selectAudioRecyclerView);
         adapter=new AudioAdapter2(context,getActivity());
         AnalyticsTracker.onPageStart(SelectAudioFragment.class.getSimpleName());
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

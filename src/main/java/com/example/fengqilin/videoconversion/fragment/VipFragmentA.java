@@ -476,21 +476,21 @@ public class VipFragmentA extends Fragment implements View.OnClickListener {
         purchaseInfo = view.findViewById(R.id.tv_purchase_info);
         purchaseButton = view.findViewById(R.id.bt_purchase);
         vipTitle = view.findViewById(R.id.tv_vip_title);
-        takeCouponView = (TextView) view.findViewById(R.id.tv_take_coupon);
-        yearContainer = (ConstraintLayout) view.findViewById(R.id.cl_year_container);
-        seasonContainer = (ConstraintLayout) view.findViewById(R.id.cl_season_container);
-        monthContainer = (ConstraintLayout) view.findViewById(R.id.cl_month_container);
+        takeCouponView = view.findViewById(R.id.tv_take_coupon);
+        yearContainer = view.findViewById(R.id.cl_year_container);
+        seasonContainer = view.findViewById(R.id.cl_season_container);
+        monthContainer = view.findViewById(R.id.cl_month_container);
 
 
-        yearPriceView = (TextView) view.findViewById(R.id.tv_year_price);
-        seasonPriceView = (TextView) view.findViewById(R.id.tv_season_price);
-        monthPriceView = (TextView) view.findViewById(R.id.tv_month_price);
-        yearOriginalPriceView = (TextView) view.findViewById(R.id.tv_tv_year_ori_price);
-        seasonOriginalPriceView = (TextView) view.findViewById(R.id.tv_tv_season_ori_price);
-        monthOriginalPriceView = (TextView) view.findViewById(R.id.tv_tv_month_ori_price);
-        purchaseYearDiscountsView = (TextView) view.findViewById(R.id.tv_purchase_year_discounts);
-        yearDiscountsView = (TextView) view.findViewById(R.id.tv_year_discounts);
-        couponContainer = (ConstraintLayout) view.findViewById(R.id.couponCl);
+        yearPriceView = view.findViewById(R.id.tv_year_price);
+        seasonPriceView = view.findViewById(R.id.tv_season_price);
+        monthPriceView = view.findViewById(R.id.tv_month_price);
+        yearOriginalPriceView = view.findViewById(R.id.tv_tv_year_ori_price);
+        seasonOriginalPriceView = view.findViewById(R.id.tv_tv_season_ori_price);
+        monthOriginalPriceView = view.findViewById(R.id.tv_tv_month_ori_price);
+        purchaseYearDiscountsView = view.findViewById(R.id.tv_purchase_year_discounts);
+        yearDiscountsView = view.findViewById(R.id.tv_year_discounts);
+        couponContainer = view.findViewById(R.id.couponCl);
 
 
         PayConfig.defaultPlan = "oneYear";
