@@ -159,8 +159,8 @@ public class TencentAdManager implements AdSdk{
                         }
 
                         @Override
-                        public void onADTick(long l) {
-                            Log.i("adLogger", "tencent splash onADTick : " + l);
+                        public void onADTick(long millisUntilFinished) {
+                            Log.i("adLogger", "tencent splash onADTick : " + millisUntilFinished);
                         }
 
                         @Override

@@ -30,35 +30,35 @@ class SplashDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadActive(long l, long l1, String s, String s1) {
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         if (!activeReported) {
-            Log.i("adLogger", "toutiao splash download onDownloadActive totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
+            Log.i("adLogger", "toutiao splash download onDownloadActive totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
             activeReported = true;
-            ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadActive(s, s1, loadListener.bean);
+            ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadActive(fileName, appName, loadListener.bean);
         }
     }
 
     @Override
-    public void onDownloadPaused(long l, long l1, String s, String s1) {
-        Log.i("adLogger", "toutiao splash download onDownloadPaused totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadPaused(s, s1, loadListener.bean);
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+        Log.i("adLogger", "toutiao splash download onDownloadPaused totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadPaused(fileName, appName, loadListener.bean);
     }
 
     @Override
-    public void onDownloadFailed(long l, long l1, String s, String s1) {
-        Log.e("adLogger", "toutiao splash download onDownloadFailed totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFailed(s, s1, loadListener.bean);
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+        Log.e("adLogger", "toutiao splash download onDownloadFailed totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFailed(fileName, appName, loadListener.bean);
     }
 
     @Override
-    public void onDownloadFinished(long l, String s, String s1) {
-        Log.i("adLogger", "toutiao splash download onDownloadFinished totalBytes:" + l + ",fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFinished(s, s1, loadListener.bean);
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+        Log.i("adLogger", "toutiao splash download onDownloadFinished totalBytes:" + totalBytes + ",fileName:" + fileName + ",appName:" + appName);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onDownloadFinished(fileName, appName, loadListener.bean);
     }
 
     @Override
-    public void onInstalled(String s, String s1) {
-        Log.i("adLogger", "toutiao splash download onDownloadFinished ,fileName:" + s + ",appName:" + s1);
-        ((ExtendedAdListener) loadListener.bean.getAdListener()).onInstalled(s, s1, loadListener.bean);
+    public void onInstalled(String fileName, String appName) {
+        Log.i("adLogger", "toutiao splash download onDownloadFinished ,fileName:" + fileName + ",appName:" + appName);
+        ((ExtendedAdListener) loadListener.bean.getAdListener()).onInstalled(fileName, appName, loadListener.bean);
     }
 }

@@ -273,36 +273,36 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
                             }
 
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s1) {
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!mHasShowDownloadActive) {
-                                    Log.i("adLogger", "toutiao reward download onDownloadActive totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
+                                    Log.i("adLogger", "toutiao reward download onDownloadActive totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
                                     mHasShowDownloadActive = true;
-                                    ((ExtendedAdListener)adBean.getAdListener()).onDownloadActive(s, s1, adBean);
+                                    ((ExtendedAdListener)adBean.getAdListener()).onDownloadActive(fileName, appName, adBean);
                                 }
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
-                                Log.i("adLogger", "toutiao reward download onDownloadPaused totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadPaused(s, s1, adBean);
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                                Log.i("adLogger", "toutiao reward download onDownloadPaused totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadPaused(fileName, appName, adBean);
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s1) {
-                                Log.e("adLogger", "toutiao reward download onDownloadFailed totalBytes:" + l + ", currBytes:" + l1 + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFailed(s, s1, adBean);
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                                Log.e("adLogger", "toutiao reward download onDownloadFailed totalBytes:" + totalBytes + ", currBytes:" + currBytes + ",fileName:" + fileName + ",appName:" + appName);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFailed(fileName, appName, adBean);
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s1) {
-                                Log.i("adLogger", "toutiao reward download onDownloadFinished totalBytes:" + l + ",fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFinished(s, s1, adBean);
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                                Log.i("adLogger", "toutiao reward download onDownloadFinished totalBytes:" + totalBytes + ",fileName:" + fileName + ",appName:" + appName);
+                                ((ExtendedAdListener)adBean.getAdListener()).onDownloadFinished(fileName, appName, adBean);
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
-                                Log.i("adLogger", "toutiao reward download onDownloadFinished fileName:" + s + ",appName:" + s1);
-                                ((ExtendedAdListener)adBean.getAdListener()).onInstalled(s, s1, adBean);
+                            public void onInstalled(String fileName, String appName) {
+                                Log.i("adLogger", "toutiao reward download onDownloadFinished fileName:" + fileName + ",appName:" + appName);
+                                ((ExtendedAdListener)adBean.getAdListener()).onInstalled(fileName, appName, adBean);
                             }
                         });
 
