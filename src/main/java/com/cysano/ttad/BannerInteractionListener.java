@@ -27,14 +27,14 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
-        Log.i("adLogger", "toutiao banner Interaction onAdClicked type: " + i);
+    public void onAdClicked(View view, int type) {
+        Log.i("adLogger", "toutiao banner Interaction onAdClicked type: " + type);
         listener.onAdClick(bean);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
-        Log.i("adLogger", "toutiao banner Interaction onAdShow type: " + i);
+    public void onAdShow(View view, int type) {
+        Log.i("adLogger", "toutiao banner Interaction onAdShow type: " + type);
     }
 
     @Override

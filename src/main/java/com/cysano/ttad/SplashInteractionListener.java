@@ -17,14 +17,14 @@ class SplashInteractionListener implements TTSplashAd.AdInteractionListener {
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
-        Log.i("adLogger", "toutiao splash Interaction onAdClicked type:" + i);
+    public void onAdClicked(View view, int type) {
+        Log.i("adLogger", "toutiao splash Interaction onAdClicked type:" + type);
         loadListener.bean.getAdListener().onAdClick(loadListener.bean);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
-        Log.i("adLogger", "toutiao splash Interaction onAdShow type:" + i);
+    public void onAdShow(View view, int type) {
+        Log.i("adLogger", "toutiao splash Interaction onAdShow type:" + type);
         loadListener.bean.getAdListener().onAdShow(loadListener.bean);
     }
 

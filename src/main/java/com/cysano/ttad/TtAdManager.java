@@ -373,14 +373,14 @@ public class TtAdManager implements AdSdk, WeakHandler.IHandler {
 
         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
-                Log.i("adLogger", "toutiao native Interaction onAdClicked type:" + i);
+            public void onAdClicked(View view, int type) {
+                Log.i("adLogger", "toutiao native Interaction onAdClicked type:" + type);
                 listener.onAdClick(adBean);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
-                Log.i("adLogger", "toutiao native Interaction onAdShow type:" + i);
+            public void onAdShow(View view, int type) {
+                Log.i("adLogger", "toutiao native Interaction onAdShow type:" + type);
             }
 
             @Override
