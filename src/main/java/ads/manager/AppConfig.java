@@ -20,7 +20,7 @@ public class AppConfig {
     /**
      * Read by SplashActivity: true loads the splash ad, false skips straight to the target screen.
      */
-    public boolean logEnabled = true;
+    public boolean loadSplashAd = true;
 
     public boolean showSplash = true;
 

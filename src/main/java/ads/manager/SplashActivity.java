@@ -83,7 +83,7 @@ public abstract class SplashActivity extends FragmentActivity {
                     public void onResult(boolean result, int requestCode) {
                         AnalyticsTracker.onEvent(SplashActivity.this, "by_checkstorage", "开屏界面_读写权限授权成功", (Bundle) null);
                             // Runs regardless of the storage result.
-                            if (AppConfig.instance.logEnabled) {
+                            if (AppConfig.instance.loadSplashAd) {
                                 loadAndDisplay();
                             } else {
                                 //跳转
@@ -128,8 +128,8 @@ public abstract class SplashActivity extends FragmentActivity {
                         AnalyticsTracker.onEvent(SplashActivity.this, "by_policy_disagree", "开屏界面_不同意用户协议", (Bundle) null);
                         PrefsHelper.putPreference(SplashActivity.this, "isPrivacyPolicyDisagree", true);
                     }
-                    Log.e("SBI-->", AppConfig.instance.logEnabled + "-----adLogger");
-                    if (AppConfig.instance.logEnabled) {
+                    Log.e("SBI-->", AppConfig.instance.loadSplashAd + "-----adLogger");
+                    if (AppConfig.instance.loadSplashAd) {
                         loadAndDisplay();
                     } else {
                         canJump = true;

@@ -676,14 +676,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Recomputed on every pause, so a purchase made while away turns off splash and logging as
+        // Recomputed on every pause, so a purchase made while away turns off the splash ad as
         // the app leaves this screen.
         if (AccountUtils.hasValidAccess(this)) {
             AppConfig.instance.showSplash = false;
-            AppConfig.instance.logEnabled = false;
+            AppConfig.instance.loadSplashAd = false;
         } else {
             AppConfig.instance.showSplash = true;
-            AppConfig.instance.logEnabled = true;
+            AppConfig.instance.loadSplashAd = true;
         }
 
     }
